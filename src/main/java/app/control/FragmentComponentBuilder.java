@@ -1,0 +1,41 @@
+package app.control;
+
+import androidx.fragment.app.Fragment;
+
+import com.selnolix.tool.media.ui.ScreenImageFragment;
+import com.selnolix.tool.media.ui.ScreenVideoFragment;
+
+/**
+ * Fragment-level component: injects the screen fragments.
+ */
+public final class FragmentComponentBuilder extends FragmentComponentBase {
+    public final SingletonComponentImpl singleton;
+    public final ActivityComponentBuilder activityComponent;
+
+    public FragmentComponentBuilder(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained, ActivityComponentBuilder activityComponent, Fragment fragment) {
+        this.singleton = singleton;
+        this.activityComponent = activityComponent;
+    }
+
+    /**
+     * Delegates to the activity component, so fragments see the same view model key set as their
+     * activity.
+     */
+    @Override
+    public i5.a_2.c a() {
+        return activityComponent.a();
+    }
+
+    /**
+     * Both fragments and ScreenActivity take their view model from the same singleton provider.
+     */
+    @Override
+    public void inject(ScreenImageFragment screenImageFragment) {
+        screenImageFragment.viewModel = singleton.screenViewModelProvider.get();
+    }
+
+    @Override
+    public void inject(ScreenVideoFragment screenVideoFragment) {
+        screenVideoFragment.viewModel = singleton.screenViewModelProvider.get();
+    }
+}

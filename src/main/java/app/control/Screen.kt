@@ -1,0 +1,6 @@
+package app.control
+
+/**
+ * Selects which of MainEntry and Controller MainContent shows.
+ */
+enum class Screen { MainEntry, Controller }

@@ -1,0 +1,8 @@
+package app.device.model
+
+interface PacketListener {
+    /**
+     * ListenerDispatcher calls this with Message.what and the packet bytes.
+     */
+    fun onPacket(what: Int, packet: ByteArray)
+}

@@ -1,0 +1,18 @@
+package app.device.model
+
+/**
+ * Searching and Complete both carry a device list; Error carries the failure.
+ */
+sealed interface SearchState {
+    data class Complete(val devices: List<Device2>) : SearchState
+
+    data class Error(val e: Throwable) : SearchState
+
+    object IdleState : SearchState
+
+    object ConnectingState : SearchState
+
+    object ConnectedState : SearchState
+
+    data class Searching(val devices: List<Device2>) : SearchState
+}

@@ -1,0 +1,238 @@
+package app.fileserver;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * StaticFileHttpServer
+ *
+ * Serves files from the file system and the content URI shared through UriHandler on port 8087.
+ */
+public class StaticFileHttpServer extends BaseHttpServer {
+
+  // Parent of the Android root directory
+  public File homeDir = Environment.getRootDirectory().getParentFile();
+
+  public StaticFileHttpServer() {
+    super(8087);
+  }
+
+  @Override
+  public HttpResponse serve(HttpSessionInterface session) {
+    HttpSession httpSession = (HttpSession) session;
+    int method = httpSession.method;
+    String uri = httpSession.uri;
+    Map<String, String> headers = httpSession.headers;
+    Log.d("HttpServer", android.support.v4.media.a_2.r(method) + " uri:'" + uri + "'");
+
+    HttpResponse response;
+
+    // Start FILE HANDLER
+    if (!homeDir.isDirectory()) {
+      response = createTextResponse(HttpResponse.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR:  given homeDir is not a directory.");
+    } else {
+      response = null;
+
+      // Check the path without URL arguments for parent references
+      String path = uri.trim().replace(File.separatorChar, '/');
+      if (path.indexOf('?') >= 0) {
+        path = path.substring(0, path.indexOf('?'));
+      }
+      if (path.startsWith("..") || path.endsWith("..") || path.indexOf("../") >= 0) {
+        response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Won't serve ../ for security reasons.");
+      }
+    }
+    // find the file in the file system
+    File f = new File(homeDir, uri);
+
+    if (!f.exists()) {
+      response = createTextResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+    }
+
+    String androidUri = httpSession.params.get("android_uri");
+    Log.d("HttpServer", android.support.v4.media.a_2.r(method) + " android_uri:'" + androidUri + "'");
+    if (androidUri != null) {
+      Uri uriIntent = Uri.parse(androidUri);
+      Log.d("UriHandler", "checkUri: this=" + UriHandler.uri);
+      // Only the content URI currently shared through UriHandler is served
+      if (Uri.decode(String.valueOf(UriHandler.uri)).equals(Uri.decode(uriIntent.toString()))) {
+        try {
+          Context context = UriHandler.context;
+          if (context == null || UriHandler.uri == null) {
+            response = createTextResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+          } else {
+            ContentResolver contentResolver = context.getContentResolver();
+            String mimeType = contentResolver.getType(UriHandler.uri);
+            InputStream inputStream = UriHandler.context.getContentResolver().openInputStream(UriHandler.uri);
+            long length;
+            try (AssetFileDescriptor assetFileDescriptor = UriHandler.context.getContentResolver().openAssetFileDescriptor(UriHandler.uri, "r")) {
+              length = assetFileDescriptor != null ? assetFileDescriptor.getLength() : -1L;
+            }
+
+            response = createStreamResponse(HttpResponse.Status.OK, mimeType, inputStream, length);
+          }
+        } catch (Exception e) {
+          response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+        }
+      }
+    }
+
+    if (response == null) {
+
+      if (f.isDirectory()) { // Browse directory
+
+        String indexFile = "index.html";
+        // Redirect if the dir-URI doesn't end with a slash
+        if (!uri.endsWith("/")) {
+          uri = uri + "/";
+          response = createTextResponse(HttpResponse.Status.REDIRECT, "text/html", "<html><body>Redirected: <a href=\"" + TextUtils.htmlEncode(uri) + "\">" + TextUtils.htmlEncode(uri) + "</a></body></html>");
+          response.headers.put("Location", uri);
+        }
+        if (new File(f, indexFile).exists()) {
+          f = new File(homeDir, uri + "/" + indexFile);
+        } else if (new File(f, "index.htm").exists()) {
+          f = new File(homeDir, uri + "/index.htm");
+        } else if (!f.canRead()) {
+          response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: No directory listing.");
+        } else {
+          // Create directory listing
+          String[] children = f.list();
+          String msg = "<html><body><h1>Directory " + TextUtils.htmlEncode(uri) + "</h1><br/>";
+
+          if (uri.length() > 1) {
+            String u = uri.substring(0, uri.length() - 1);
+            int slash = u.lastIndexOf('/');
+            if (slash >= 0 && slash < u.length())
+              msg += "<b><a href=\"" + TextUtils.htmlEncode(uri.substring(0, slash + 1)) + "\">..</a></b><br/>";
+          }
+
+          if (children != null) {
+            for (int i = 0; i < children.length; i++) {
+              File curFile = new File(f, children[i]);
+              boolean dir = curFile.isDirectory();
+              if (dir) {
+                msg += "<b>";
+                children[i] += "/";
+              }
+
+              msg += "<a href=\"" + encodeUri(uri + children[i]) + "\">" + TextUtils.htmlEncode(children[i]) + "</a>";
+
+              // Show file size
+              if (curFile.isFile()) {
+                long len = curFile.length();
+                msg += " &nbsp;<font size=2>(";
+                if (len < 1024)
+                  msg += len + " bytes";
+                else if (len < 1024 * 1024)
+                  msg += len / 1024 + "." + (len % 1024 / 10 % 100) + " KB";
+                else
+                  msg += len / (1024 * 1024) + "." + len % (1024 * 1024) / 10 % 100 + " MB";
+
+                msg += ")</font>";
+              }
+              msg += "<br/>";
+              if (dir)
+                msg += "</b>";
+            }
+          }
+          msg += "</body></html>";
+          response = createTextResponse(HttpResponse.Status.OK, "text/html", msg);
+        }
+      } // if directory
+    } // if response == null
+
+    // Try to serve the file as a real file
+    if (response == null) {
+
+      // Look up the MIME type by file extension
+      String mime = null;
+      int dot = uri.lastIndexOf('.');
+      if (dot >= 0) {
+        mime = (String) MIME_TYPES.get(uri.substring(dot + 1).toLowerCase());
+      }
+      if (mime == null) {
+        mime = "application/octet-stream";
+      }
+
+      String etag = Integer.toHexString((f.getAbsolutePath() + f.lastModified() + f.length()).hashCode());
+
+      long startFrom = 0;
+      long endAt = -1;
+      String range = headers.get("range");
+      if (range != null) {
+        if (range.startsWith("bytes=")) {
+          range = range.substring("bytes=".length());
+          int minus = range.indexOf('-');
+          try {
+            if (minus > 0) {
+              startFrom = Long.parseLong(range.substring(0, minus));
+              endAt = Long.parseLong(range.substring(minus + 1));
+            }
+          } catch (NumberFormatException ignored) {
+          }
+        }
+      }
+
+      // Change return code and add Content-Range header when skipping is requested
+      final long fileLen = f.length();
+      if (range != null && startFrom >= 0) {
+        if (startFrom >= fileLen) {
+          response = createTextResponse(HttpResponse.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+          response.headers.put("Content-Range", "bytes 0-0/" + fileLen);
+          response.headers.put("ETag", etag);
+        } else {
+          if (endAt < 0) {
+            endAt = fileLen - 1;
+          }
+          long newLen = endAt - startFrom + 1;
+          if (newLen < 0) {
+            newLen = 0;
+          }
+
+          final long dataLen = newLen;
+          FileInputStream fis = null;
+          try {
+            fis = new LengthReportingFileInputStream(StaticFileHttpServer.this, f, dataLen);
+
+            Log.d("HttpServer", "skip: " + fis.skip(startFrom));
+
+            response = createStreamResponse(HttpResponse.Status.PARTIAL_CONTENT, mime, fis, dataLen);
+            response.headers.put("content-length", "" + dataLen);
+            response.headers.put("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
+            response.headers.put("ETag", etag);
+          } catch (IOException ioe) {
+            response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+          }
+        }
+      } else {
+        try {
+          if (etag.equals(headers.get("if-none-match"))) {
+            response = createTextResponse(HttpResponse.Status.NOT_MODIFIED, mime, "");
+          } else {
+            FileInputStream fis = new FileInputStream(f);
+            response = createStreamResponse(HttpResponse.Status.OK, mime, fis, fileLen);
+            response.headers.put("content-length", "" + fileLen);
+            response.headers.put("ETag", etag);
+          }
+        } catch (IOException ioe) {
+          response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+        }
+      }
+    }
+
+    response.headers.put("Accept-Ranges", "bytes");
+    return response;
+  }
+
+} // class StaticFileHttpServer

@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.command.CommandSender;
+
+import com.selnolix.tool.R;
+import com.selnolix.tool.file.CastingFragment;
+import com.selnolix.tool.screen.control.ScreenControlActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind picks the behaviour. With 0, owner must be a CastingFragment. With any other value, owner
+ * must be a ScreenControlActivity. A mismatch fails the cast with ClassCastException.
+ */
+public final class ScreenTouchListener implements View.OnTouchListener {
+   public final int kind;
+   public final Object owner;
+
+   public ScreenTouchListener(Object owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      switch(this.kind){
+         case 0: {
+            CastingFragment fragment = (CastingFragment)this.owner;
+            int initialFlag = CastingFragment.INITIAL_FLAG;
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            int action = event.getAction();
+            // 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action returns false and is not
+            // consumed.
+            if (action != 0) {
+               if (action != 1) {
+                  return false;
+               }
+
+               // On release, stop the laser pen and unregister both sensor listeners, so tilt no
+               // longer drives it once the finger lifts.
+               CommandSender.Holder.INSTANCE.stopLaserPen();
+               view.setAlpha(1.0F);
+               TiltController tiltController = fragment.tiltController;
+               SensorManager sensorManager = fragment.sensorManager;
+               if (sensorManager == null) {
+                  Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
+                  throw null;
+               }
+
+               sensorManager.unregisterListener(tiltController.gravityListener);
+               sensorManager.unregisterListener(tiltController.gyroscopeListener);
+               ((ImageView)view).setImageResource(R.drawable.ic_laser_pen);
+            } else {
+               TiltController tiltController = fragment.tiltController;
+               SensorManager sensorManager = fragment.sensorManager;
+               if (sensorManager == null) {
+                  Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
+                  throw null;
+               }
+
+               // Sensor type 9 is gravity, 4 is gyroscope.
+               sensorManager.registerListener(tiltController.gravityListener, sensorManager.getDefaultSensor(9), 1);
+               sensorManager.registerListener(tiltController.gyroscopeListener, sensorManager.getDefaultSensor(4), 1);
+               CommandSender.Holder.INSTANCE.startLaserPen();
+               view.setAlpha(0.6F);
+               ((ImageView)view).setImageResource(R.drawable.ic_laser_pen_press);
+            }
+
+            // Consuming the down event keeps the rest of the gesture, including the up, coming to
+            // this listener.
+            return true;
+         }
+
+         default: {
+            ScreenControlActivity activity = (ScreenControlActivity)this.owner;
+            int initialFlag = ScreenControlActivity.INITIAL_FLAG;
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            if (activity.touchControlEnabled && !activity.controlsShown) {
+               activity.showControls(true);
+            }
+
+            // Returns false so the touch still goes on to the view's normal handling after the
+            // controls are shown.
+            return false;
+         }
+      }
+   }
+}

@@ -1,0 +1,90 @@
+package app.screenshot
+
+import a7.i0_2
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import app.compose.ValueHelpers
+import app.device.model.AlivePacketSender
+import app.device.model.DeviceState
+import com.bumptech.glide.Glide
+import com.selnolix.tool.image.capture.ScreenShotActivity
+import j.l_2
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import kotlin.jvm.internal.Ref
+
+/**
+ * Writes false into saveImageSuccess on a caught failure and returns its element, so an untouched
+ * element comes back unchanged.
+ */
+internal fun saveBitmapCoroutine(activity: ScreenShotActivity, saveImageSuccess: Ref.ObjectRef<Boolean?>): Boolean? {
+    // Without a connected device the code stays empty, no download is tried, and the captured
+    // bitmap is saved.
+    val stbCode = (AlivePacketSender.connectionState.value as? DeviceState.Connected)?.device?.tenCodes ?: ""
+    val downloadedImage = if (stbCode.isNotEmpty()) {
+        try {
+            // Any download failure gives null, which also falls back to the captured bitmap.
+            Glide.with(activity).load(activity.imageUrl).g(l_2.a).g0(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+        } catch (e: Exception) { null }
+    } else null
+
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val relativePath = Environment.DIRECTORY_PICTURES + File.separator + activity.applicationContext.packageName
+        val fileName = ScreenShotActivity.createFileName(activity, activity.capturedBitmap!!)
+        // Built by hand from the relative path rather than taken from the inserted uri.
+        activity.savedPath = ValueHelpers.concatStrings("/storage/emulated/0/", relativePath)
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.TITLE, fileName)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+            put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis())
+            put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
+        }
+        val contentResolver = activity.contentResolver
+        var uri: Uri? = null
+        var stream: OutputStream? = null
+        try {
+            uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            stream = contentResolver.openOutputStream(uri!!)
+            if (downloadedImage != null) stream!!.write(downloadedImage.readBytes())
+            else activity.capturedBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream!!)
+            stream!!.flush()
+        } catch (e: Exception) {
+            // Removes the just-inserted row so a failed write leaves no empty gallery entry.
+            if (uri != null) contentResolver.delete(uri, null, null)
+            saveImageSuccess.element = false
+            e.printStackTrace()
+        } finally {
+            try { if (stream != null) stream.close() } catch (e: IOException) { e.printStackTrace() }
+        }
+    } else {
+        val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.applicationContext.packageName)
+        if (!directory.exists()) directory.mkdirs()
+        val fileName = ScreenShotActivity.createFileName(activity, activity.capturedBitmap!!) + ".jpg"
+        val file = File(directory, fileName)
+        activity.savedPath = directory.toString()
+        try {
+            val stream = FileOutputStream(file)
+            if (downloadedImage != null) stream.write(downloadedImage.readBytes())
+            else activity.capturedBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            stream.flush()
+            stream.close()
+            // Before Q the file is written directly, so scanning is what makes it show in the
+            // gallery.
+            MediaScannerConnection.scanFile(activity, arrayOf(file.path), null, null)
+        } catch (e: FileNotFoundException) {
+            saveImageSuccess.element = false
+            e.printStackTrace()
+        }
+    }
+    i0_2.k(activity)
+    return saveImageSuccess.element
+}

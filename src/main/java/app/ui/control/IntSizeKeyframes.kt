@@ -1,0 +1,9 @@
+package app.ui.control
+
+import androidx.compose.animation.core.KeyframesSpec
+import androidx.compose.ui.unit.IntSize
+
+/**
+ * Animation content: set the animation duration to 300ms.
+ */
+val intSizeKeyframes: KeyframesSpec.KeyframesSpecConfig<IntSize>.() -> Unit = { durationMillis = 300 }

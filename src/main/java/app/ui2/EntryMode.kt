@@ -1,0 +1,3 @@
+package app.ui2
+
+enum class EntryMode { MainEntry, Controller }

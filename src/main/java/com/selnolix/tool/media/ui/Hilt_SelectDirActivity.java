@@ -1,0 +1,50 @@
+package com.selnolix.tool.media.ui;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.selnolix.common.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import app.media.listeners.SelectDirActivityContextListener;
+
+import app.util.provider.Provider;
+
+import viewmodel.ViewModelFactories;
+
+public abstract class Hilt_SelectDirActivity extends BaseActivity implements Provider {
+
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    /**
+     * The listener runs once the activity's context becomes available, not during construction.
+     */
+    public Hilt_SelectDirActivity() {
+        addOnContextAvailableListener(new SelectDirActivityContextListener(this));
+    }
+
+    @Override
+    public final Object get() {
+        // Double-checked locking. componentManager is volatile and is checked again under the
+        // lock, so at most one manager is created across threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.forActivity(
+                this,
+                super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,9 @@
+package com.selnolix.yimultiscreen
+
+/**
+ * Sealed, so a `when` over it can cover every case without an else.
+ */
+sealed interface ControlState {
+    object HomeState : ControlState
+    object BackPressed : ControlState
+}

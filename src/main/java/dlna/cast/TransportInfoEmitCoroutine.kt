@@ -1,0 +1,11 @@
+package dlna.cast
+
+import com.selnolix.tool.media.dlna.DlnaCastViewModel
+import org.fourthline.cling.support.model.TransportInfo
+
+/**
+ * Forwards the value, null included, to the model's transport flow.
+ */
+suspend fun emitTransportInfo(model: DlnaCastViewModel, transportInfo: TransportInfo?) {
+    model.transportInfo.emit(transportInfo)
+}

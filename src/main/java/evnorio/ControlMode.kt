@@ -1,0 +1,9 @@
+package evnorio
+
+/**
+ * Two input styles: a direction pad or mouse-style movement.
+ */
+enum class ControlMode {
+    DirectionPad,
+    Mouse,
+}

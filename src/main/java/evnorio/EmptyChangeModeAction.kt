@@ -1,0 +1,9 @@
+package evnorio
+
+/**
+ * No-op default for onChangeModeTap, so a mode tap does nothing.
+ */
+object EmptyChangeModeAction : ()->Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package evnorio
+
+/**
+ * No-op default for onCloseTap, so a close tap does nothing.
+ */
+object EmptyCloseAction : ()->Unit {
+    override fun invoke() {
+    }
+}

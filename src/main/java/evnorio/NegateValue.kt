@@ -1,0 +1,8 @@
+package evnorio
+
+/**
+ * Always flips the sign, whatever the side, so 5 becomes -5.
+ */
+private object NegateValue : Function1<Int, Int> {
+    override fun invoke(value: Int): Int = -value
+}

@@ -1,0 +1,17 @@
+package net.io
+
+import java.io.Closeable
+import java.io.Flushable
+
+/**
+ * Being Closeable lets callers release a sink with Kotlin's use block.
+ */
+interface WriteSink : Closeable, Flushable {
+    fun write(source: Buffer, byteCount: Long)
+
+    override fun flush()
+
+    fun timeout(): Timeout
+
+    override fun close()
+}

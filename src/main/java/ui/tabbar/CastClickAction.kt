@@ -1,0 +1,48 @@
+package ui.tabbar
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.State
+import app.compose.GlUtils
+import app.network.AppState
+import com.selnolix.tool.media.ui.SelectDirActivity
+import com.selnolix.yimultiscreen.SmartControlViewModel
+import com.dravenor.projectorcontrol.R
+
+/**
+ * Checks run in order: remote mode, connection, Wi-Fi, cast allowed, then cast-only. Only the last
+ * path opens SelectDirActivity.
+ */
+internal class CastClickAction(
+    private val remoteState: State<Boolean>,
+    private val context: Context,
+    private val model: SmartControlViewModel,
+    private val castState: State<Boolean>,
+    private val castOnlyState: State<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Remote mode returns before runIfConnected, so no connection check runs.
+        if (remoteState.value) {
+            GlUtils.showShortToastRes(context, R.string.i0)
+        } else {
+            model.runIfConnected {
+                // hasWifi is nullable; null counts as no Wi-Fi.
+                if (AppState.Holder.instance.hasWifi.value == true) {
+                    if (!castState.value) {
+                        GlUtils.showShortToastRes(context, R.string.b7)
+                    } else if (castOnlyState.value) {
+                        GlUtils.showShortToastRes(context, R.string.jd)
+                    } else {
+                        val intent = Intent(context, SelectDirActivity::class.java).apply {
+                            this.putExtra("shareType", 1)
+                            this.putExtra("refreshScreen", false)
+                        }
+                        context.startActivity(intent)
+                    }
+                } else {
+                    GlUtils.showShortToastRes(context, R.string.bj)
+                }
+            }
+        }
+    }
+}

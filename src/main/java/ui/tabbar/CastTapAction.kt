@@ -1,0 +1,56 @@
+package ui.tabbar
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.State
+import app.compose.GlUtils
+import app.network.AppState
+import com.selnolix.tool.media.ui.SelectDirActivity
+import com.selnolix.yimultiscreen.SmartControlViewModel
+import com.dravenor.projectorcontrol.R
+
+/**
+ * Same remote guard as WifiTapAction, then the media-share checks inside runIfConnected.
+ */
+internal class CastTapAction(
+    private val remoteState: State<Boolean>,
+    private val context: Context,
+    private val model: SmartControlViewModel,
+    private val castState: State<Boolean>,
+    private val castOnlyState: State<Boolean>,
+) : () -> Unit {
+
+    override fun invoke() {
+
+        if (remoteState.value) {
+            GlUtils.showShortToastRes(context, R.string.i0)
+            return
+        }
+
+        model.runIfConnected {
+            // A null flag counts as disabled and falls through to the disabled toast.
+            if (AppState.instance.mediaShareEnabled.value == true) {
+                // Checks run in order: castState false toasts first, then castOnlyState true. The
+                // directory picker opens only when castState is true and castOnlyState is false.
+                if (!castState.value) {
+                    GlUtils.showShortToastRes(context, R.string.b7)
+                    return@runIfConnected
+                }
+
+                if (castOnlyState.value) {
+                    GlUtils.showShortToastRes(context, R.string.jd)
+                    return@runIfConnected
+                }
+
+                val intent = Intent(context, SelectDirActivity::class.java).apply {
+                    // The picker is started with shareType 0 and refreshScreen false.
+                    putExtra("shareType", 0)
+                    putExtra("refreshScreen", false)
+                }
+                context.startActivity(intent)
+            } else {
+                GlUtils.showShortToastRes(context, R.string.bj)
+            }
+        }
+    }
+}

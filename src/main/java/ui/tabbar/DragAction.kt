@@ -1,0 +1,10 @@
+package ui.tabbar
+
+/**
+ * Groups start, end and update callbacks; onDrag takes a Float.
+ */
+internal data class DragAction(
+    val onDragStart: () -> Unit,
+    val onDragEnd: () -> Unit,
+    val onDrag: (Float) -> Unit,
+)

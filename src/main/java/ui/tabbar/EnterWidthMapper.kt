@@ -1,0 +1,12 @@
+package ui.tabbar
+
+import androidx.compose.ui.unit.IntSize
+
+/**
+ * Keeps the full width and collapses the height to 0 for the enter animation.
+ */
+internal object EnterWidthMapper : (IntSize) -> IntSize {
+    override fun invoke(p1: IntSize): IntSize {
+        return IntSize(p1.width, 0)
+    }
+}

@@ -1,0 +1,20 @@
+package ui.tabbar
+
+import androidx.constraintlayout.compose.ConstrainScope
+import app.theme.dpToPx
+
+/**
+ * Pins the top edge 8 below the parent's top.
+ */
+object TopAlignConstraint : Function1<ConstrainScope, Unit> {
+    override fun invoke(constrainScope: ConstrainScope) {
+        val top = constrainScope.top
+        val parent = constrainScope.parent
+        val parentTop = parent.top
+        val margin = 8.dpToPx()
+        top.linkTo(
+            anchor = parentTop,
+            margin = margin
+        )
+    }
+}
