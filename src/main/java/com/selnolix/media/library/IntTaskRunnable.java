@@ -7,8 +7,8 @@ public final class IntTaskRunnable
     public final int arg;
 
     /**
-     * The argument order is target, arg, kind. Kind 0 sends arg to BasePlayerFlow$2.dispatchError,
-     * and any other kind sends it to BaseSourceFlow$1.dispatchOnError.
+     * The argument order is target, arg, kind. Kind 0 sends arg to PlayerListener.onError, and
+     * any other kind sends it to SourceListener.onError.
      */
     public IntTaskRunnable(Object object, int n, int n2) {
         this.kind = n2;
@@ -20,11 +20,11 @@ public final class IntTaskRunnable
     public final void run() {
         switch (this.kind) {
             default: {
-                BaseSourceFlow$1.dispatchOnError((BaseSourceFlow$1) this.target, this.arg);
+                ((SourceListener) this.target).onError(this.arg);
                 return;
             }
             case 0: 
         }
-        BasePlayerFlow$2.dispatchError((BasePlayerFlow$2) this.target, this.arg);
+        ((PlayerListener) this.target).onError(this.arg);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnolix.media.library;
 
 /**
- * Kind 0 dispatches first-frame-rendered on a BasePlayerFlow$2 target. Any other kind runs
+ * Kind 0 dispatches first-frame-rendered on a PlayerListener target. Any other kind runs
  * ScreenSink.runEventControl. A target of the wrong type throws ClassCastException.
  */
 public final class TaskRunnable
@@ -23,6 +23,6 @@ public final class TaskRunnable
             }
             case 0: 
         }
-        BasePlayerFlow$2.dispatchFirstFrameRendered((BasePlayerFlow$2) this.target);
+        ((PlayerListener) this.target).onFirstFrameRendered();
     }
 }

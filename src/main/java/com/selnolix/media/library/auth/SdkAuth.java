@@ -54,6 +54,8 @@ public class SdkAuth {
         Log.d(TAG, "sdkHttpPost channel: " + channelId + ",  appKey: " + key
                 + ",  macAddress: " + deviceId);
         URL url; //url地址
+        // the system property "sdkauth.api" points the call at another server
+        String api = System.getProperty("sdkauth.api", API);
         String timeStamp = String.valueOf(System.currentTimeMillis());
         // The signature is the MD5 of "/sdk/channel/key/timestamp/secret". The secret itself is
         // never sent, and the same millisecond timestamp appears in the URL, so both sides can
@@ -61,9 +63,9 @@ public class SdkAuth {
         String sign = md5(String.format("/sdk/%s/%s/%s/%s", channelId, key, timeStamp, secret));
 
         String postBoday = String.format("{\"deviceId\":\"%s\"}", deviceId);
-        url = new URL(String.format("%s/sdk-auth-api/sdk/%s/%s/%s/%s/api", API, channelId, key, timeStamp, sign));
+        url = new URL(String.format("%s/sdk-auth-api/sdk/%s/%s/%s/%s/api", api, channelId, key, timeStamp, sign));
 
-        Log.d(TAG, "url: " + String.format("%s/sdk-auth-api/sdk/%s/%s/%s/%s/api", API, channelId, key, timeStamp, sign));
+        Log.d(TAG, "url: " + String.format("%s/sdk-auth-api/sdk/%s/%s/%s/%s/api", api, channelId, key, timeStamp, sign));
 
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // Connecting and reading each get up to 15 seconds.
