@@ -56,14 +56,14 @@ public class ScreenSink extends BasePlayerFlow {
             // A hash match still has to pass equals, so any other string maps to UNKNOWN.
             // toUpperCase makes "srt" and "Srt" match too, and a null protocol throws.
             switch (upperCase.hashCode()) {
-                case 83496:
+                case 82389:
                     if (upperCase.equals("SRT")) {
                         c = 0;
                         break;
                     }
                     c = 65535;
                     break;
-                case 84353:
+                case 83873:
                     if (upperCase.equals("UDP")) {
                         c = 1;
                         break;
