@@ -10,6 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import java.io.DataInputStream;
 import java.net.InetAddress;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSinkTest {
@@ -76,5 +78,39 @@ public class ScreenSinkTest {
         } finally {
             System.clearProperty("medialibrary.stub.backControlPort");
         }
+    }
+
+    @Test
+    public void sinkStartedOnAHolderWaitsUntilItsSurfaceIsCreated() {
+        Surface[] surface = {null};
+        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface[0];
+            }
+        };
+        ScreenSink sink = new ScreenSink(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        sink.setPlayerListener(new PlayerListener() {
+            @Override
+            public void onPrepared() {
+                events.add("prepared");
+            }
+        });
+        assertTrue(sink.init("127.0.0.1"));
+        sink.start(holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), events);
+        assertEquals(ScreenSink.SinkState.INIT, sink.getState());
+
+        surface[0] = new Surface(new SurfaceTexture(0));
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("prepared"), events);
+        assertEquals(ScreenSink.SinkState.START, sink.getState());
+        sink.stop();
+        sink.release();
     }
 }
