@@ -13,13 +13,18 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.StringTokenizer;
+
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * StaticFileHttpServer
  *
- * Serves files from the file system and the content URI shared through UriHandler on port 8087.
+ * Serves files from the file system and the content URI shared through AppContextHolder on port 8087.
  */
-public class StaticFileHttpServer extends BaseHttpServer {
+public class StaticFileHttpServer extends NanoHTTPD {
 
   // Parent of the Android root directory
   public File homeDir = Environment.getRootDirectory().getParentFile();
@@ -29,18 +34,17 @@ public class StaticFileHttpServer extends BaseHttpServer {
   }
 
   @Override
-  public HttpResponse serve(HttpSessionInterface session) {
-    HttpSession httpSession = (HttpSession) session;
-    int method = httpSession.method;
-    String uri = httpSession.uri;
-    Map<String, String> headers = httpSession.headers;
-    Log.d("HttpServer", android.support.v4.media.a_2.r(method) + " uri:'" + uri + "'");
+  public Response serve(IHTTPSession session) {
+    Method method = session.getMethod();
+    String uri = session.getUri();
+    Map<String, String> headers = session.getHeaders();
+    Log.d("HttpServer", method + " uri:'" + uri + "'");
 
-    HttpResponse response;
+    Response response;
 
     // Start FILE HANDLER
     if (!homeDir.isDirectory()) {
-      response = createTextResponse(HttpResponse.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR:  given homeDir is not a directory.");
+      response = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR:  given homeDir is not a directory.");
     } else {
       response = null;
 
@@ -50,40 +54,40 @@ public class StaticFileHttpServer extends BaseHttpServer {
         path = path.substring(0, path.indexOf('?'));
       }
       if (path.startsWith("..") || path.endsWith("..") || path.indexOf("../") >= 0) {
-        response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Won't serve ../ for security reasons.");
+        response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Won't serve ../ for security reasons.");
       }
     }
     // find the file in the file system
     File f = new File(homeDir, uri);
 
     if (!f.exists()) {
-      response = createTextResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+      response = newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
     }
 
-    String androidUri = httpSession.params.get("android_uri");
-    Log.d("HttpServer", android.support.v4.media.a_2.r(method) + " android_uri:'" + androidUri + "'");
+    String androidUri = session.getParms().get("android_uri");
+    Log.d("HttpServer", method + " android_uri:'" + androidUri + "'");
     if (androidUri != null) {
       Uri uriIntent = Uri.parse(androidUri);
-      Log.d("UriHandler", "checkUri: this=" + UriHandler.uri);
-      // Only the content URI currently shared through UriHandler is served
-      if (Uri.decode(String.valueOf(UriHandler.uri)).equals(Uri.decode(uriIntent.toString()))) {
+      Log.d("AppContextHolder", "checkUri: this=" + AppContextHolder.uri);
+      // Only the content URI currently shared through AppContextHolder is served
+      if (Uri.decode(String.valueOf(AppContextHolder.uri)).equals(Uri.decode(uriIntent.toString()))) {
         try {
-          Context context = UriHandler.context;
-          if (context == null || UriHandler.uri == null) {
-            response = createTextResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+          Context context = AppContextHolder.context;
+          if (context == null || AppContextHolder.uri == null) {
+            response = newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
           } else {
             ContentResolver contentResolver = context.getContentResolver();
-            String mimeType = contentResolver.getType(UriHandler.uri);
-            InputStream inputStream = UriHandler.context.getContentResolver().openInputStream(UriHandler.uri);
+            String mimeType = contentResolver.getType(AppContextHolder.uri);
+            InputStream inputStream = AppContextHolder.context.getContentResolver().openInputStream(AppContextHolder.uri);
             long length;
-            try (AssetFileDescriptor assetFileDescriptor = UriHandler.context.getContentResolver().openAssetFileDescriptor(UriHandler.uri, "r")) {
+            try (AssetFileDescriptor assetFileDescriptor = AppContextHolder.context.getContentResolver().openAssetFileDescriptor(AppContextHolder.uri, "r")) {
               length = assetFileDescriptor != null ? assetFileDescriptor.getLength() : -1L;
             }
 
-            response = createStreamResponse(HttpResponse.Status.OK, mimeType, inputStream, length);
+            response = newFixedLengthResponse(Response.Status.OK, mimeType, inputStream, length);
           }
         } catch (Exception e) {
-          response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+          response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
         }
       }
     }
@@ -96,15 +100,15 @@ public class StaticFileHttpServer extends BaseHttpServer {
         // Redirect if the dir-URI doesn't end with a slash
         if (!uri.endsWith("/")) {
           uri = uri + "/";
-          response = createTextResponse(HttpResponse.Status.REDIRECT, "text/html", "<html><body>Redirected: <a href=\"" + TextUtils.htmlEncode(uri) + "\">" + TextUtils.htmlEncode(uri) + "</a></body></html>");
-          response.headers.put("Location", uri);
+          response = newFixedLengthResponse(Response.Status.REDIRECT, "text/html", "<html><body>Redirected: <a href=\"" + TextUtils.htmlEncode(uri) + "\">" + TextUtils.htmlEncode(uri) + "</a></body></html>");
+          response.addHeader("Location", uri);
         }
         if (new File(f, indexFile).exists()) {
           f = new File(homeDir, uri + "/" + indexFile);
         } else if (new File(f, "index.htm").exists()) {
           f = new File(homeDir, uri + "/index.htm");
         } else if (!f.canRead()) {
-          response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: No directory listing.");
+          response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: No directory listing.");
         } else {
           // Create directory listing
           String[] children = f.list();
@@ -147,7 +151,7 @@ public class StaticFileHttpServer extends BaseHttpServer {
             }
           }
           msg += "</body></html>";
-          response = createTextResponse(HttpResponse.Status.OK, "text/html", msg);
+          response = newFixedLengthResponse(Response.Status.OK, "text/html", msg);
         }
       } // if directory
     } // if response == null
@@ -159,7 +163,7 @@ public class StaticFileHttpServer extends BaseHttpServer {
       String mime = null;
       int dot = uri.lastIndexOf('.');
       if (dot >= 0) {
-        mime = (String) MIME_TYPES.get(uri.substring(dot + 1).toLowerCase());
+        mime = mimeTypes().get(uri.substring(dot + 1).toLowerCase());
       }
       if (mime == null) {
         mime = "application/octet-stream";
@@ -188,9 +192,9 @@ public class StaticFileHttpServer extends BaseHttpServer {
       final long fileLen = f.length();
       if (range != null && startFrom >= 0) {
         if (startFrom >= fileLen) {
-          response = createTextResponse(HttpResponse.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
-          response.headers.put("Content-Range", "bytes 0-0/" + fileLen);
-          response.headers.put("ETag", etag);
+          response = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+          response.addHeader("Content-Range", "bytes 0-0/" + fileLen);
+          response.addHeader("ETag", etag);
         } else {
           if (endAt < 0) {
             endAt = fileLen - 1;
@@ -207,32 +211,52 @@ public class StaticFileHttpServer extends BaseHttpServer {
 
             Log.d("HttpServer", "skip: " + fis.skip(startFrom));
 
-            response = createStreamResponse(HttpResponse.Status.PARTIAL_CONTENT, mime, fis, dataLen);
-            response.headers.put("content-length", "" + dataLen);
-            response.headers.put("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
-            response.headers.put("ETag", etag);
+            response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mime, fis, dataLen);
+            response.addHeader("content-length", "" + dataLen);
+            response.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
+            response.addHeader("ETag", etag);
           } catch (IOException ioe) {
-            response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+            response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
           }
         }
       } else {
         try {
           if (etag.equals(headers.get("if-none-match"))) {
-            response = createTextResponse(HttpResponse.Status.NOT_MODIFIED, mime, "");
+            response = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mime, "");
           } else {
             FileInputStream fis = new FileInputStream(f);
-            response = createStreamResponse(HttpResponse.Status.OK, mime, fis, fileLen);
-            response.headers.put("content-length", "" + fileLen);
-            response.headers.put("ETag", etag);
+            response = newFixedLengthResponse(Response.Status.OK, mime, fis, fileLen);
+            response.addHeader("content-length", "" + fileLen);
+            response.addHeader("ETag", etag);
           }
         } catch (IOException ioe) {
-          response = createTextResponse(HttpResponse.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+          response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
         }
       }
     }
 
-    response.headers.put("Accept-Ranges", "bytes");
+    response.addHeader("Accept-Ranges", "bytes");
     return response;
+  }
+
+  // Encodes each path segment and keeps the slashes; a space becomes %20.
+  private String encodeUri(String uri) {
+    StringBuilder encoded = new StringBuilder();
+    StringTokenizer st = new StringTokenizer(uri, "/ ", true);
+    while (st.hasMoreTokens()) {
+      String token = st.nextToken();
+      if (token.equals("/")) {
+        encoded.append('/');
+      } else if (token.equals(" ")) {
+        encoded.append("%20");
+      } else {
+        try {
+          encoded.append(URLEncoder.encode(token, "UTF-8"));
+        } catch (UnsupportedEncodingException ignored) {
+        }
+      }
+    }
+    return encoded.toString();
   }
 
 } // class StaticFileHttpServer

@@ -1,22 +1,22 @@
 package dlna.cast
 
 import app.upnp.AndroidUpnpConfiguration
-import org.fourthline.cling.UpnpService
-import org.fourthline.cling.UpnpServiceConfiguration
-import org.fourthline.cling.UpnpServiceImpl
-import org.fourthline.cling.model.NetworkAddress
-import org.fourthline.cling.model.message.IncomingDatagramMessage
-import org.fourthline.cling.model.message.OutgoingDatagramMessage
-import org.fourthline.cling.model.message.StreamRequestMessage
-import org.fourthline.cling.model.message.StreamResponseMessage
-import org.fourthline.cling.protocol.ProtocolFactory
-import org.fourthline.cling.registry.Registry
-import org.fourthline.cling.transport.Router
-import org.fourthline.cling.transport.RouterException
-import org.fourthline.cling.transport.spi.InitializationException
-import org.fourthline.cling.transport.spi.StreamClient
-import org.fourthline.cling.transport.spi.StreamClientConfiguration
-import org.fourthline.cling.transport.spi.UpnpStream
+import org.jupnp.UpnpService
+import org.jupnp.UpnpServiceConfiguration
+import org.jupnp.UpnpServiceImpl
+import org.jupnp.model.NetworkAddress
+import org.jupnp.model.message.IncomingDatagramMessage
+import org.jupnp.model.message.OutgoingDatagramMessage
+import org.jupnp.model.message.StreamRequestMessage
+import org.jupnp.model.message.StreamResponseMessage
+import org.jupnp.protocol.ProtocolFactory
+import org.jupnp.registry.Registry
+import org.jupnp.transport.Router
+import org.jupnp.transport.RouterException
+import org.jupnp.transport.spi.InitializationException
+import org.jupnp.transport.spi.StreamClient
+import org.jupnp.transport.spi.StreamClientConfiguration
+import org.jupnp.transport.spi.UpnpStream
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 /**
- * Wraps a Cling UpnpServiceImpl whose router only carries outgoing HTTP requests; datagrams,
+ * Wraps a jUPnP UpnpServiceImpl whose router only carries outgoing HTTP requests; datagrams,
  * broadcasts and incoming streams are dropped.
  */
 class DlnaCastUpnpService {
@@ -41,7 +41,11 @@ class DlnaCastUpnpService {
      */
     lateinit var streamClient: StreamClient<StreamClientConfiguration>
 
-    val upnpService: UpnpService = object : UpnpServiceImpl(AndroidUpnpConfiguration(), *emptyArray()) {
+    val upnpService: UpnpService = object : UpnpServiceImpl(AndroidUpnpConfiguration()) {
+        init {
+            startup()
+        }
+
         override fun createRouter(factory: ProtocolFactory?, registry: Registry?): Router {
             val mConfiguration = configuration
             val mProtocolFactory = protocolFactory

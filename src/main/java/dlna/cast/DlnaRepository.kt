@@ -9,10 +9,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import org.fourthline.cling.model.meta.RemoteDevice
-import org.fourthline.cling.model.meta.RemoteDeviceIdentity
-import org.fourthline.cling.model.types.UDN
-import org.fourthline.cling.protocol.RetrieveRemoteDescriptors
+import org.jupnp.model.meta.RemoteDevice
+import org.jupnp.model.meta.RemoteDeviceIdentity
+import org.jupnp.model.types.UDN
 import java.net.URL
 
 object DlnaRepository {

@@ -1,12 +1,12 @@
 package dlna.cast
 
 import android.util.Log
-import org.fourthline.cling.model.action.ActionInvocation
-import org.fourthline.cling.model.message.UpnpResponse
-import org.fourthline.cling.model.meta.Device
-import org.fourthline.cling.model.meta.Service
-import org.fourthline.cling.support.avtransport.callback.GetPositionInfo
-import org.fourthline.cling.support.model.PositionInfo
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Device
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.GetPositionInfo
+import org.jupnp.support.model.PositionInfo
 
 /**
  * Passes every received position, possibly null, to listener. Failures are only logged and never

@@ -1,17 +1,16 @@
 package dlna.cast
 
 import android.util.Log
-import app.compose.StaticHelpers
-import org.fourthline.cling.model.action.ActionInvocation
-import org.fourthline.cling.model.message.UpnpResponse
-import org.fourthline.cling.model.meta.Device
-import org.fourthline.cling.model.meta.Service
-import org.fourthline.cling.support.avtransport.callback.GetTransportInfo
-import org.fourthline.cling.support.model.TransportInfo
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Device
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.GetTransportInfo
+import org.jupnp.support.model.TransportInfo
 
 /**
- * Hands each received transport info, possibly null, to listener. Failures are logged through
- * StaticHelpers and do not call listener.
+ * Hands each received transport info, possibly null, to listener. Failures are only logged and
+ * do not call listener.
  */
 class GetTransportInfoCallback(
     service: Service<out Device<*, *, *>, out Service<*, *>>,
@@ -28,6 +27,6 @@ class GetTransportInfoCallback(
         operation: UpnpResponse?,
         defaultMsg: String?
     ) {
-        StaticHelpers.logMessage("GetTransportInfo: failure ", defaultMsg, dlnaDevice.tag)
+        Log.d(dlnaDevice.tag, "GetTransportInfo: failure " + defaultMsg)
     }
 }

@@ -75,7 +75,8 @@ fun getDataColumn(context: Context, uri: Uri?, selection: String?, selectionArgs
 /**
  * 得到路径信息
  */
-    fun getPath(uri: Uri, context: Context): String? {
+    fun Uri.getPath(context: Context): String? {
+        val uri = this
         var ip = NetworkMonitor.getLocalIpAddress()
         val url = StringBuilder("http://").append(ip).append(File.pathSeparator).append(8087)
         var path : String? = null

@@ -2,21 +2,21 @@ package dlna.cast
 
 import android.net.Uri
 import android.util.Log
-import org.fourthline.cling.controlpoint.ControlPoint
-import org.fourthline.cling.model.action.ActionInvocation
-import org.fourthline.cling.model.message.UpnpResponse
-import org.fourthline.cling.model.meta.Device
-import org.fourthline.cling.model.meta.Service
-import org.fourthline.cling.model.types.UDAServiceType
-import org.fourthline.cling.support.avtransport.callback.Seek
-import org.fourthline.cling.support.avtransport.callback.SetAVTransportURI
-import org.fourthline.cling.support.avtransport.callback.Stop
-import org.fourthline.cling.support.model.DIDLObject
-import org.fourthline.cling.support.model.Res
-import org.fourthline.cling.support.model.item.AudioItem
-import org.fourthline.cling.support.model.item.ImageItem
-import org.fourthline.cling.support.model.item.VideoItem
-import org.seamless.util.MimeType
+import org.jupnp.controlpoint.ControlPoint
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Device
+import org.jupnp.model.meta.Service
+import org.jupnp.model.types.UDAServiceType
+import org.jupnp.support.avtransport.callback.Seek
+import org.jupnp.support.avtransport.callback.SetAVTransportURI
+import org.jupnp.support.avtransport.callback.Stop
+import org.jupnp.support.model.DIDLObject
+import org.jupnp.support.model.Res
+import org.jupnp.support.model.item.AudioItem
+import org.jupnp.support.model.item.ImageItem
+import org.jupnp.support.model.item.VideoItem
+import org.jupnp.util.MimeType
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,6 +32,11 @@ class MediaRenderer(val device: Device<*, *, *>, val controlPoint: ControlPoint)
     fun play(callback:(Boolean)->Unit = {}){
         val service = device.findService(UDAServiceType("AVTransport"))
         controlPoint.execute(PlayCallback(service,callback,this))
+    }
+
+    fun pause(callback: (Boolean) -> Unit = {}) {
+        val service = device.findService(UDAServiceType("AVTransport"))
+        controlPoint.execute(PauseCallback(service, callback, this))
     }
 
     /**

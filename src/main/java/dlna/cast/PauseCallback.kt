@@ -1,12 +1,11 @@
 package dlna.cast
 
 import android.util.Log
-import app.compose.StaticHelpers
-import org.fourthline.cling.model.action.ActionInvocation
-import org.fourthline.cling.model.message.UpnpResponse
-import org.fourthline.cling.model.meta.Device
-import org.fourthline.cling.model.meta.Service
-import org.fourthline.cling.support.avtransport.callback.Pause
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Device
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.Pause
 
 /**
  * Reports the Pause outcome to callback: true on success, false on failure.
@@ -24,6 +23,6 @@ class PauseCallback(
 
     override fun failure(invocation: ActionInvocation<out Service<*, *>>?, operation: UpnpResponse?, defaultMsg: String?) {
         callback(false)
-        StaticHelpers.logMessage("Pause: failure ", defaultMsg, dlnaDevice.tag)
+        Log.d(dlnaDevice.tag, "Pause: failure " + defaultMsg)
     }
 }

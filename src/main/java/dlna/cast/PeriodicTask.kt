@@ -4,13 +4,13 @@ import android.os.Handler
 import android.os.Looper
 
 internal class PeriodicTask(val interval: Long, val action: () -> Unit) {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * Each run reposts itself after action returns, so action repeats on the main thread every
      * interval milliseconds until cancel removes the pending post.
      */
-    private val ticker: Runnable = object : Runnable {
+    val runnable: Runnable = object : Runnable {
         override fun run() {
             action()
             handler.postDelayed(this, interval)
@@ -18,6 +18,6 @@ internal class PeriodicTask(val interval: Long, val action: () -> Unit) {
     }
 
     fun cancel() {
-        handler.removeCallbacks(ticker)
+        handler.removeCallbacks(runnable)
     }
 }

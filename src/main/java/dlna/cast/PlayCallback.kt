@@ -1,10 +1,10 @@
 package dlna.cast
 
 import android.util.Log
-import org.fourthline.cling.model.action.ActionInvocation
-import org.fourthline.cling.model.message.UpnpResponse
-import org.fourthline.cling.model.meta.Service
-import org.fourthline.cling.support.avtransport.callback.Play
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.Play
 
 /**
  * Sends the AVTransport Play action and reports the outcome to callback: true on success, false on

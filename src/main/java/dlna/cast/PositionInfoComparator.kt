@@ -2,7 +2,7 @@ package dlna.cast
 
 import android.util.Log
 import com.selnolix.tool.media.dlna.DlnaCastViewModel
-import org.fourthline.cling.support.model.PositionInfo
+import org.jupnp.support.model.PositionInfo
 
 /**
  * Two updates are equal only when both relative time and track duration match. Two nulls count as

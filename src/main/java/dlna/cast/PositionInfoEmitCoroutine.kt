@@ -1,7 +1,7 @@
 package dlna.cast
 
 import com.selnolix.tool.media.dlna.DlnaCastViewModel
-import org.fourthline.cling.support.model.PositionInfo
+import org.jupnp.support.model.PositionInfo
 
 /**
  * Forwards the value, null included, to the model's position flow.

@@ -1,6 +1,6 @@
 package dlna.cast
 
-import org.fourthline.cling.support.model.TransportInfo
+import org.jupnp.support.model.TransportInfo
 
 /**
  * Updates are equal when the transport state matches; other fields are ignored. Two nulls are
