@@ -1,0 +1,87 @@
+package dlna.cast
+
+import android.net.Uri
+import app.device.model.Device2
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.jupnp.model.types.UDAServiceType
+import org.jupnp.support.model.PositionInfo
+import org.jupnp.support.model.TransportInfo
+import org.jupnp.support.model.TransportState
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tv.dlna.StandInRenderer
+import app.fileserver.StaticFileHttpServer
+import java.net.URL
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DlnaCastTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val tv = Device2.SDK8("TV", "127.0.0.1", "02:00:00:00:00:01")
+
+    private fun <T> await(action: ((T) -> Unit) -> Unit): T {
+        val result = CompletableFuture<T>()
+        action { result.complete(it) }
+        return result.get(15, TimeUnit.SECONDS)
+    }
+
+    private fun MediaRenderer.transportState(): TransportState? = await<TransportInfo?> { done ->
+        controlPoint.execute(GetTransportInfoCallback(device.findService(UDAServiceType("AVTransport")), this, done))
+    }?.currentTransportState
+
+    private fun MediaRenderer.relTime(): String? = await<PositionInfo?> { done ->
+        controlPoint.execute(GetPositionInfoCallback(device.findService(UDAServiceType("AVTransport")), this, done))
+    }?.relTime
+
+    @Test
+    fun castsAFileOfThePhonesServerAndControlsTheRenderer() {
+        val photo = tmp.newFile("photo 1.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val renderer = StandInRenderer().apply { start() }
+        val server = StaticFileHttpServer().apply { start(5000, true) }
+        try {
+            runBlocking { DlnaRepository.connectAndBuildDevice(tv, 3) }
+            assertNotNull(DlnaRepository.devices.value)
+            val media = DlnaRepository.device!!
+
+            // The URL names the phone's own address; the stand-in TV reaches the phone on loopback.
+            val shared = URL(Uri.fromFile(photo).getPath(RuntimeEnvironment.getApplication()))
+            assertEquals(8087, shared.port)
+            val url = "http://127.0.0.1:8087" + shared.file
+            assertTrue(await { media.pushMedia(url, 3, it) })
+            assertEquals(url, renderer.transport.uri)
+            assertEquals(3000L, renderer.transport.fetchedBytes)
+            assertEquals("image/jpeg", renderer.transport.fetchedType)
+            assertEquals(TransportState.PLAYING, media.transportState())
+
+            assertTrue(await { media.pause(it) })
+            assertEquals(TransportState.PAUSED_PLAYBACK, media.transportState())
+            assertTrue(await { media.play(it) })
+            assertEquals(TransportState.PLAYING, media.transportState())
+
+            media.seek("00:01:30")
+            val deadline = System.currentTimeMillis() + 10_000
+            while (media.relTime() != "00:01:30" && System.currentTimeMillis() < deadline) Thread.sleep(100)
+            assertEquals("00:01:30", media.relTime())
+        } finally {
+            server.stop()
+            renderer.stop()
+        }
+    }
+
+    @Test
+    fun noRendererLeavesNoDevice() {
+        runBlocking { DlnaRepository.connectAndBuildDevice(tv, 0) }
+        assertNull(DlnaRepository.device)
+    }
+}
