@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
-import app.media.MediaType
+import media.MediaType
 import com.selnolix.tool.R
 import com.selnolix.tool.media.bean.MediaInfo
 
