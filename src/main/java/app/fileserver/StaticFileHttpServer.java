@@ -68,7 +68,7 @@ public class StaticFileHttpServer extends NanoHTTPD {
     Log.d("HttpServer", method + " android_uri:'" + androidUri + "'");
     if (androidUri != null) {
       Uri uriIntent = Uri.parse(androidUri);
-      Log.d("AppContextHolder", "checkUri: this=" + AppContextHolder.uri);
+      Log.d("UriHandler", "checkUri: this=" + AppContextHolder.uri);
       // Only the content URI currently shared through AppContextHolder is served
       if (Uri.decode(String.valueOf(AppContextHolder.uri)).equals(Uri.decode(uriIntent.toString()))) {
         try {

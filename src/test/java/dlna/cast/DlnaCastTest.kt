@@ -60,6 +60,7 @@ class DlnaCastTest {
             val url = "http://127.0.0.1:8087" + shared.file
             assertTrue(await { media.pushMedia(url, 3, it) })
             assertEquals(url, renderer.transport.uri)
+            assertTrue(renderer.transport.metadata.contains("<upnp:class>object.item.imageItem</upnp:class>"))
             assertEquals(3000L, renderer.transport.fetchedBytes)
             assertEquals("image/jpeg", renderer.transport.fetchedType)
             assertEquals(TransportState.PLAYING, media.transportState())
