@@ -1,7 +1,13 @@
 package dlna.cast
 
 import android.net.Uri
+import android.os.Looper
 import app.device.model.Device2
+import app.fileserver.StaticFileHttpServer
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,11 +23,8 @@ import org.jupnp.support.model.TransportInfo
 import org.jupnp.support.model.TransportState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tv.dlna.StandInRenderer
-import app.fileserver.StaticFileHttpServer
-import java.net.URL
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DlnaCastTest {
@@ -78,6 +81,18 @@ class DlnaCastTest {
             server.stop()
             renderer.stop()
         }
+    }
+
+    @Test
+    fun pollRepeatsEverySecondUntilCancelled() {
+        var polls = 0
+        val task = PeriodicTask(1000L) { polls++ }
+        task.handler.post(task.runnable)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(3, polls)
+        task.cancel()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        assertEquals(3, polls)
     }
 
     @Test
