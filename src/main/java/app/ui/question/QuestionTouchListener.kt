@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.RelativeLayout
-import app.media.ui.BottomMarginUpdater
 import com.selnolix.yimultiscreen.databinding.ItemQuestionBinding
 import com.selnolix.yimultiscreen.person.question.QuestionAdapter
 
@@ -80,7 +79,7 @@ class QuestionTouchListener(private val binding: ItemQuestionBinding, private va
 
                 val animator =
                     ValueAnimator.ofInt(0, -biding.questionRoot.getHeight())
-                animator.addUpdateListener(BottomMarginUpdater(biding, 1))
+                animator.addUpdateListener(TopMarginUpdater(biding))
 
                 // 文本动画
                 val textAnimator = ObjectAnimator.ofFloat(biding.questionTitle, "alpha", 1f, 0f)

@@ -57,7 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.selnolix.common.DataBinderMapperImpl());
-    result.add(new com.selnolix.tool.DataBinderMapperImpl());
+    // The tool module's mapper is added by name in androidx.databinding.DataBinderMapperImpl: it
+    // compiles only once all of the tool module's bindings do.
     return result;
   }
 

@@ -49,7 +49,7 @@ class MyPageAboutEntry(private val activity: MyPageActivity) : @Composable () ->
             bgColor = Color(0x59D2D2D2),
             lineColor = Color.White,
             onClick = OpenAboutAction(activity),                     // action
-            viewContent = AboutRowContent(activity)               // view
+            viewContent = { AboutRowContent(activity)() }          // view
         )
     }
 

@@ -52,7 +52,7 @@ class MyPageQuestionEntry(private val activity: MyPageActivity) : @Composable ()
             bgColor = Color(0x59D2D2D2),
             lineColor = Color.White,
             onClick = OpenQuestionAction(activity),                     // action
-            viewContent = QuestionRowContent(activity)               // view
+            viewContent = { QuestionRowContent(activity)() }        // view
         )
     }
 

@@ -69,4 +69,9 @@ public abstract class ActivityAboutBinding extends ViewDataBinding {
    * binds as idle with no update.
    */
   public abstract void setAboutViewModel(@Nullable AboutViewModel aboutViewModel);
+
+  @Nullable
+  public AboutViewModel getAboutViewModel() {
+    return mAboutViewModel;
+  }
 }

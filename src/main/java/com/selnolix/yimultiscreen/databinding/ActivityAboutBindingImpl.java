@@ -111,7 +111,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding {
 
         if (aboutViewModel != null) {
           // read aboutViewModel.isLoading
-          aboutViewModelIsLoading = aboutViewModel.isLoading;
+          aboutViewModelIsLoading = aboutViewModel.isLoading();
         }
         // Points slot 0 at the current model's LiveData, so later value changes arrive through
         // onFieldChange with localFieldId 0.
@@ -142,7 +142,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding {
 
         if (aboutViewModel != null) {
           // read aboutViewModel.updateAvailable
-          aboutViewModelUpdateAvailable = aboutViewModel.updateAvailable;
+          aboutViewModelUpdateAvailable = aboutViewModel.getUpdateAvailable();
         }
         updateLiveDataRegistration(1, aboutViewModelUpdateAvailable);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media.R;
+import com.dravenor.projectorcontrol.R;
 
 public class DialogClearDataBindingImpl extends DialogClearDataBinding {
 

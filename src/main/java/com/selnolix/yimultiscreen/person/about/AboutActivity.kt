@@ -34,7 +34,7 @@ class AboutActivity : BaseActivity(), UpdateManager.Listener {
         super.onCreate(savedInstanceState)
         try {
             val manager = packageManager
-            versionName = manager.getPackageInfo(packageName, 0).versionName
+            versionName = manager.getPackageInfo(packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
@@ -52,11 +52,11 @@ class AboutActivity : BaseActivity(), UpdateManager.Listener {
 
         viewModel = ViewModelProvider(this).get(AboutViewModel::class.java)
 
-        val binding = DataBindingUtil.setContentView<ActivityAboutBinding>(this, R.layout.a2).apply {
+        val binding = DataBindingUtil.setContentView<ActivityAboutBinding>(this, R.layout.activity_about).apply {
             lifecycleOwner = this@AboutActivity
             aboutViewModel = viewModel
         }
-        StatusBarStyle.setupStatusBar(
+        StatusBarStyle.applyDefaultStatusBar(
             this,
             binding.root
         )

@@ -24,7 +24,7 @@ class WebActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView<ActivityWebBinding>(this, R.layout.ad)
+        binding = DataBindingUtil.setContentView<ActivityWebBinding>(this, R.layout.activity_web)
         StatusBarStyle.applyDefaultStatusBar(
             this,
             binding.root

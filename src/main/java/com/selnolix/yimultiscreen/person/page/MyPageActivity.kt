@@ -15,15 +15,15 @@ class MyPageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView<ActivityMyPageBinding>(this, R.layout.a6)
+        binding = DataBindingUtil.setContentView<ActivityMyPageBinding>(this, R.layout.activity_my_page)
 
         StatusBarStyle.applyDefaultStatusBar(
             this,
-            binding.layout
+            binding.rootLayout
         )
 
-        binding.questionView.setContent { MyPageQuestionEntry() }
-        binding.aboutView.setContent { MyPageAboutEntry() }
+        binding.lifecycleMenu.setContent { MyPageQuestionEntry(this)() }
+        binding.bottomMenu.setContent { MyPageAboutEntry(this)() }
     }
 
     companion object {

@@ -23,7 +23,7 @@ class QuestionActivity : BaseActivity() {
     //界面创建
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.a7)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_normal_question)
         StatusBarStyle.applyDefaultStatusBar(this,binding.root)
 
 

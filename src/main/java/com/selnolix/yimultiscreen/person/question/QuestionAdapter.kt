@@ -44,7 +44,7 @@ class QuestionAdapter(private val context: Context) : RecyclerView.Adapter<ViewH
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.bn, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_question, parent, false)
         return QuestionHolder(view)
     }
 
