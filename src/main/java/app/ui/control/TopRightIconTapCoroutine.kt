@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.dravenor.projectorcontrol.page.MyPageActivity
+import com.selnolix.yimultiscreen.person.page.MyPageActivity
 
 class TopRightIconTapCoroutine(private val context: Context) {
     suspend fun invoke(scope: PointerInputScope) {

@@ -32,7 +32,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.dravenor.projectorcontrol.R
-import com.dravenor.projectorcontrol.page.QuestionActivity
+import com.selnolix.yimultiscreen.person.question.QuestionActivity
 import app.theme.ColorResources
 import theme.toDp
 import theme.toSp
