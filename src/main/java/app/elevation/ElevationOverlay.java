@@ -7,10 +7,10 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
 
-import color.ThemeColors;
-import theme.ThemeAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Computes a surface tint color based on the applied theme/style.
@@ -32,10 +32,10 @@ public class ElevationOverlay {
      * that don't resolve fall back to the defaults passed: disabled and color 0.
      */
     public ElevationOverlay(@NonNull Context context) {
-        boolean enabled = ThemeAttributes.resolveBoolean(context, R$attr.elevationOverlayEnabled, false);
-        int overlayColor = ThemeColors.getColor(context, R$attr.elevationOverlayColor, 0);
-        int accentColor = ThemeColors.getColor(context, R$attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = ThemeColors.getColor(context, R$attr.colorSurface, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         float density = context.getResources().getDisplayMetrics().density;
 
         this.enabled = enabled;
@@ -68,7 +68,7 @@ public class ElevationOverlay {
         }
         int originalAlpha = Color.alpha(baseColor);
         int opaqueBase = ColorUtils.setAlphaComponent(baseColor, 255);
-        int tintedColor = ThemeColors.blend(opaqueBase, this.overlayColor, overlayAlphaFraction);
+        int tintedColor = MaterialColors.layer(opaqueBase, this.overlayColor, overlayAlphaFraction);
         // The accent is layered on only when there is some elevation and an accent is set; color 0
         // means none.
         if (overlayAlphaFraction > 0.0f && this.accentColor != 0) {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Shapes
 import androidx.compose.ui.unit.dp
 
+object AppShapes {
 /**
  * Large components get square corners, while small and medium share a 4 dp radius.
  */
@@ -18,3 +19,4 @@ val largeShapes = Shapes(
     medium = RoundedCornerShape(14.dp),
     large = RoundedCornerShape(14.dp)
 )
+}

@@ -19,6 +19,7 @@ val lightColors: Colors = lightColors(
     secondary = surfaceDark,
 )
 
+object AppTheme {
 /**
  * darkTheme defaults to the system setting. Pass it explicitly to force one palette.
  */
@@ -31,7 +32,8 @@ fun applyTheme(
     MaterialTheme(
         colors = if (darkTheme) darkColors else lightColors,
         typography = typography,
-        shapes = smallShapes,
+        shapes = AppShapes.smallShapes,
         content = content
     )
+}
 }

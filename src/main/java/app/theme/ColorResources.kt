@@ -12,9 +12,11 @@ val primaryMid = Color(0xFF6200EE)
 val secondary = Color(0xFF3700B3)
 val surfaceDark = Color(0xFF03DAC5)
 
+object ColorResources {
 @Composable
 fun refColor(@ColorRes colorResId: Int): Color {
     val context = LocalContext.current
     // The color is resolved once per resource id. A new id reads it again from the context.
     return remember(colorResId) { Color(ContextCompat.getColor(context, colorResId)) }
+}
 }

@@ -1,13 +1,17 @@
 package com.selnolix.yimultiscreen.ui.component.neumorphism
 
-import androidx.compose.foundation.Indication
-import androidx.compose.foundation.IndicationInstance
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.InteractionSource
-import androidx.compose.foundation.interaction.collectIsFocusedAsState
-import androidx.compose.foundation.interaction.collectIsHoveredAsState
-import androidx.compose.foundation.interaction.collectIsPressedAsState
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.node.invalidateDraw
+import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.geometry.Size
@@ -20,7 +24,6 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import com.google.android.renderscript.Toolkit
-import app.compose.GlUtils
 import drawable.DrawableState
 import drawable.Shape
 import drawable.SharedPaints
@@ -32,7 +35,7 @@ import drawable.SharedPaints
 class NeumorphismIndication(
     pressDrawableState: DrawableState,
     releaseDrawableState: DrawableState
-) : Indication {
+) : IndicationNodeFactory {
     /**
      * Created lazily once per Indication. Every interaction source that uses this Indication gets
      * the same instance.
@@ -44,24 +47,44 @@ class NeumorphismIndication(
         NeumorphismIndicationInstance(releaseDrawableState)
     }
 
-    @Composable
-    override fun rememberUpdatedInstance(interactionSource: InteractionSource): IndicationInstance {
-        val isPressed by interactionSource.collectIsPressedAsState()
-        val isHovered by interactionSource.collectIsHoveredAsState()
-        val isFocused by interactionSource.collectIsFocusedAsState()
-        // Hover and focus show the same look as a press.
-        return if (isPressed || isHovered || isFocused) pressedInstance else releasedInstance
-    }
+    override fun create(interactionSource: InteractionSource): DelegatableNode =
+        object : Modifier.Node(), DrawModifierNode {
+            // Presses, hovers and focuses not yet ended
+            private val active = mutableListOf<Interaction>()
+
+            override fun onAttach() {
+                coroutineScope.launch {
+                    interactionSource.interactions.collect {
+                        when (it) {
+                            is PressInteraction.Press, is HoverInteraction.Enter, is FocusInteraction.Focus -> active.add(it)
+                            is PressInteraction.Release -> active.remove(it.press)
+                            is PressInteraction.Cancel -> active.remove(it.press)
+                            is HoverInteraction.Exit -> active.remove(it.enter)
+                            is FocusInteraction.Unfocus -> active.remove(it.focus)
+                        }
+                        invalidateDraw()
+                    }
+                }
+            }
+
+            // Hover and focus show the same look as a press.
+            override fun ContentDrawScope.draw() =
+                with(if (active.isNotEmpty()) pressedInstance else releasedInstance) { drawIndication() }
+        }
+
+    override fun equals(other: Any?) = this === other
+
+    override fun hashCode() = System.identityHashCode(this)
 
     private class NeumorphismIndicationInstance(
         private val drawableState: DrawableState
-    ) : IndicationInstance {
+    ) {
         /**
          * Drawing order matters. State 1 shadows go down first. The Src fill then overwrites them
          * inside the shape, so they only show outside it. State 2 shadows are clipped inside the
          * shape. Content is drawn last.
          */
-        override fun ContentDrawScope.drawIndication() {
+        fun ContentDrawScope.drawIndication() {
             // Layers of state 1 are drawn before the shape fill
             drawableState.layers
                 .filter { it.state == 1 }
@@ -84,8 +107,8 @@ class NeumorphismIndication(
                     }
                     // The bitmap covers the whole draw area. The shape is placed inside it at the
                     // inset plus the layer offset.
-                    val shadowWidthInt = GlUtils.roundFloat(size.width)
-                    val shadowHeightInt = GlUtils.roundFloat(size.height)
+                    val shadowWidthInt = size.width.roundToInt()
+                    val shadowHeightInt = size.height.roundToInt()
                     // Bitmaps cannot have zero width or height. A collapsed layout skips the
                     // shadow rather than allocating one.
                     if (shadowWidthInt > 0 && shadowHeightInt > 0) {
@@ -194,8 +217,8 @@ class NeumorphismIndication(
                     val shapeOffsetY2 = inset.top.toFloat() + offsetYPx
 
                     val shadowBitmap = ImageBitmap(
-                        width = GlUtils.roundFloat(size.width),
-                        height = GlUtils.roundFloat(size.height)
+                        width = size.width.roundToInt(),
+                        height = size.height.roundToInt()
                     )
                     val shadowCanvas = Canvas(shadowBitmap)
                     // The same paint is reused for both passes, so color and blend mode are reset
@@ -267,8 +290,8 @@ class NeumorphismIndication(
 
                     // The mask keeps only the blurred band that lies inside the shape outline.
                     val alphaMask = ImageBitmap(
-                        width = GlUtils.roundFloat(size.width),
-                        height = GlUtils.roundFloat(size.height)
+                        width = size.width.roundToInt(),
+                        height = size.height.roundToInt()
                     )
                     // With Src the blurred pixels are copied into the mask as they are, alpha
                     // included, rather than blended.
