@@ -32,18 +32,18 @@ class CardShadowDrawer(
     override fun invoke(drawScope: ContentDrawScope) {
         Log.d("ControllerTrace", "drawWithContent")
         // The shadow is drawn into a downscaled bitmap, blurred, then scaled back up
-        val shadowScale = drawScope.toPx(DisplayUnits.toDp(33)) / 15
+        val shadowScale = with(drawScope) { DisplayUnits.toDp(33).toPx() } / 15
         // All shadow geometry is divided by shadowScale. If 33 units convert to 99 px, shadowScale
         // is 6.6, so a 660 px card maps to 100 bitmap pixels.
-        val left = drawScope.toPx(DisplayUnits.toDp(horizontalPadding)) / shadowScale
-        val top = drawScope.toPx(DisplayUnits.toDp(topPadding)) / shadowScale
+        val left = with(drawScope) { DisplayUnits.toDp(horizontalPadding).toPx() } / shadowScale
+        val top = with(drawScope) { DisplayUnits.toDp(topPadding).toPx() } / shadowScale
         val right =
-            (drawScope.size.width - drawScope.toPx(DisplayUnits.toDp(horizontalPadding))) / shadowScale
+            (drawScope.size.width - with(drawScope) { DisplayUnits.toDp(horizontalPadding).toPx() }) / shadowScale
         val bottom = (drawScope.size.height) / shadowScale
         val radius =
-            drawScope.toPx(
-                DisplayUnits.toDp(39)
-            ) / shadowScale
+            with(drawScope) {
+                DisplayUnits.toDp(39).toPx()
+            } / shadowScale
         val cornerRadius = CornerRadius(radius, radius)
         val size = drawScope.size
         // Blur radius is in downscaled bitmap pixels. Toolkit.blur accepts radii from 1 to 25.

@@ -22,7 +22,7 @@ internal class LongPressHandler(
             // Repeat the pressed key until it is released
             var currentKey = readKey(keyDelegate)
             while (currentKey != null) {
-                action.onCloseTap(currentKey)
+                action.onDirectionPadTap(currentKey)
                 delay(200L)
                 currentKey = readKey(keyDelegate)
             }

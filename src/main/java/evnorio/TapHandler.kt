@@ -12,6 +12,6 @@ internal class TapHandler(
         Log.d("TapTrace", "onTap")
         // Uses the key chosen by the press handler; a press outside every zone sends nothing.
         val currentKey = readKey(keyDelegate)
-        currentKey?.let { action.onCloseTap(it) }
+        currentKey?.let { action.onDirectionPadTap(it) }
     }
 }

@@ -3,7 +3,7 @@ package ui.tabbar
 /**
  * Groups start, end and update callbacks; onDrag takes a Float.
  */
-internal data class DragAction(
+data class DragAction(
     val onDragStart: () -> Unit,
     val onDragEnd: () -> Unit,
     val onDrag: (Float) -> Unit,

@@ -1,7 +1,7 @@
 package ui.tabbar
 
 import androidx.constraintlayout.compose.ConstrainScope
-import app.theme.dpToPx
+import app.theme.DisplayUnits
 
 /**
  * Pins the top edge 8 below the parent's top.
@@ -11,7 +11,7 @@ object TopAlignConstraint : Function1<ConstrainScope, Unit> {
         val top = constrainScope.top
         val parent = constrainScope.parent
         val parentTop = parent.top
-        val margin = 8.dpToPx()
+        val margin = DisplayUnits.toDp(8)
         top.linkTo(
             anchor = parentTop,
             margin = margin

@@ -3,7 +3,7 @@ package ui.tabbar
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import app.theme.toDp
+import app.theme.DisplayUnits
 
 class WifiTextConstraints(
     private val wifiMarginTop: Dp,
@@ -15,7 +15,7 @@ class WifiTextConstraints(
      */
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top, wifiMarginTop)
-        constrainAs.start.linkTo(constrainAs.parent.start, margin = 20.toDp)
+        constrainAs.start.linkTo(constrainAs.parent.start, margin = DisplayUnits.toDp(20))
         constrainAs.height = Dimension.value(wifiTextHeight)
     }
 }

@@ -23,9 +23,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import app.theme.dp
-import app.theme.refColor
-import app.theme.sp
+import androidx.compose.ui.unit.dp
+import app.theme.ColorResources.refColor
+import androidx.compose.ui.unit.sp
 import com.dravenor.projectorcontrol.R
 import ui.modifier.cardStyle
 import ui.tabbar.alphaClick
@@ -39,7 +39,7 @@ fun CastContent(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(16.dp))
-            .cardStyle(0.dp, 2.dp, 7, 16.dp, R.color.c.refColor()),
+            .cardStyle(0.dp, 2.dp, 7, 16.dp, refColor(R.color.c)),
     ) {
         // Box draws children in order, so this inset background (7/5/7/9 dp) stays under the grid.
         Box(
@@ -52,7 +52,7 @@ fun CastContent(
                     bottom = 9.dp
                 )
                 .clip(RoundedCornerShape(16.dp))
-                .background(R.color.b.refColor())
+                .background(refColor(R.color.b))
         )
 
         // Top padding 25dp against the background's 5dp starts the first row 20dp inside it.
@@ -102,7 +102,7 @@ fun CastContent(
                     Text(
                         text = item.title,
                         modifier = Modifier.alpha(alpha = item.textAlpha),
-                        color = R.color.o.refColor(),
+                        color = refColor(R.color.o),
                         fontSize = 12.sp,
                         fontWeight = FontWeight(400),
                         textAlign = TextAlign.Center

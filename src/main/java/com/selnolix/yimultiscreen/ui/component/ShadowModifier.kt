@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.offset
 import com.google.android.renderscript.Toolkit
-import app.compose.GlUtils
+import kotlin.math.roundToInt
 import app.theme.DisplayUnits
 import kotlin.math.min
 
@@ -47,8 +47,8 @@ class ShadowModifier(
     }
 
     override fun ContentDrawScope.draw() {
-        val drawWidth = GlUtils.roundFloat(size.width)
-        val drawHeight = GlUtils.roundFloat(size.height)
+        val drawWidth = size.width.roundToInt()
+        val drawHeight = size.height.roundToInt()
 
         val bitmap = Bitmap.createBitmap(drawWidth, drawHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
