@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins only the end edge to the parent's end; other edges stay unconstrained.
  */
-private object ConstrainEndToParentEnd : Function1<ConstrainScope, Unit> {
+internal object ConstrainEndToParentEnd : Function1<ConstrainScope, Unit> {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.end.linkTo(constrainAs.parent.end)
     }

@@ -26,7 +26,6 @@ import com.selnolix.yimultiscreen.SmartControlViewModel
 @Composable
 internal fun ControllerContent(
     scope: ConstraintLayoutScope,
-    onHelpersChanged: () -> Unit,
     visibleState: MutableTransitionState<Boolean>,
     visibleScope: AnimatedVisibilityScope,
     sideDelegate: MutableState<SideEdge>,
@@ -37,9 +36,6 @@ internal fun ControllerContent(
     modeDelegate: MutableState<Int>,
     navigationAction: NavigationAction
 ) {
-    // Taken before reset so it can be compared once this pass has rebuilt the constraints.
-    val helperSignature = scope.helpersHashCode
-    scope.reset()
     with(scope) {
         val (a, b) = createRefs()
         val transitionSide = updateTransition(
@@ -100,13 +96,13 @@ internal fun ControllerContent(
         // The left panel enters with the delayed keyframes and exits with the duration keyframes.
         val navVisibleEnter =
             slideInHorizontally(
-                    animationSpec = keyframes(ScrollKeyframesDelayed),
+                    animationSpec = keyframes(KeyframesDelayed),
                     initialOffsetX = Negate,
                 )
         val navVisibleExit =
             slideOutHorizontally(
-                    animationSpec = keyframes(ScrollKeyframesDuration),
-                    targetOffsetX = NegateValue,
+                    animationSpec = keyframes(KeyframesDuration),
+                    targetOffsetX = Negate,
                 )
 
         // The 70-unit top padding applies to both panels; this one is anchored to the parent
@@ -132,7 +128,7 @@ internal fun ControllerContent(
         val rightNavExit =
             slideOutHorizontally(
                 animationSpec = keyframes(KeyframesDuration),
-                targetOffsetX = IdentityIntAlt,
+                targetOffsetX = IdentityInt,
             )
         // Mirrors the left panel but is anchored to the parent end, with its own enter and exit
         // specs.
@@ -147,11 +143,6 @@ internal fun ControllerContent(
             exit = rightNavExit,
         ) {
             EndNavigation(navigationAction, modeDelegate)
-        }
-
-        // Tells the caller only when the helper set differs from the one seen before reset.
-        if (helperSignature != scope.helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

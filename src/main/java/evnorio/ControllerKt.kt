@@ -47,7 +47,8 @@ import kotlin.math.sqrt
 import app.ui2.DirectionTapAction
 import app.ui2.FunctionalTapAction
 import evnorio.CardShadowDrawer
-import neumorphism.ShadowShape
+import drawable.DrawableState
+import drawable.Shape
 import neumorphism.ShadowSpec
 import app.theme.DisplayUnits
 
@@ -192,7 +193,8 @@ fun DirectionPad(
 ) {
     // Null means no press is in progress, or the press landed outside the ring. It also selects
     // the idle image below.
-    var key by remember { mutableStateOf<DpadKey?>(null); };
+    val keyDelegate = remember { mutableStateOf<DpadKey?>(null) }
+    val key by keyDelegate
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart,
@@ -224,9 +226,7 @@ fun DirectionPad(
             }
         }
         val scope = rememberCoroutineScope();
-        var longPressJob by remember {
-            mutableStateOf<Job?>(null)
-        }
+        val longPressJobDelegate = remember { mutableStateOf<Job?>(null) }
         // The image is square and fills 94% of the width. The hit test measures from its center.
         Image(
             painterResource(id = resource),
@@ -244,42 +244,9 @@ fun DirectionPad(
                     val padSize = 238f * width / 283f
                     val centerSize = width * 90f / 283f
                     detectTapGestures(
-                        onLongPress = {
-                            val pressed = key
-                            if (pressed != null) {
-                                // A long press sends the held key once. A press outside the ring
-                                // leaves key null, so nothing is sent.
-                                longPressJob = scope.launch {
-                                    action.onDirectionPadTap(pressed)
-                                }
-                            }
-                        },
-                        onPress = { offset ->
-                            // Map the press position on the pad to a key
-                            val dx = offset.x - width / 2f
-                            val dy = offset.y - height / 2f
-                            val distance = sqrt(dx * dx + dy * dy)
-                            key = when {
-                                // A press within centerSize / 2 of the middle is Center, which is
-                                // 45 px at 283 px wide. Beyond padSize / 2, which is 119 px, the
-                                // press falls outside the ring, so key stays null and the tap
-                                // sends nothing.
-                                distance <= centerSize / 2f -> DpadKey.Center
-                                distance > padSize / 2f -> null
-                                // Screen y grows downward, so dy < 0 means Up. On an exact
-                                // diagonal, where abs(dx) equals abs(dy), the press counts as Up
-                                // or Down.
-                                abs(dx) > abs(dy) -> if (dx < 0) DpadKey.Left else DpadKey.Right
-                                else -> if (dy < 0) DpadKey.Up else DpadKey.Down
-                            }
-                            tryAwaitRelease()
-                            longPressJob?.cancel()
-                            longPressJob = null
-                            key = null
-                        },
-                        onTap = {
-                            key?.let { action.onDirectionPadTap(it) }
-                        })
+                        onLongPress = LongPressHandler(scope, action, keyDelegate, longPressJobDelegate),
+                        onPress = PressGestureCoroutine(width, height, padSize, centerSize, keyDelegate, longPressJobDelegate),
+                        onTap = TapHandler(action, keyDelegate))
                 },
             contentScale = ContentScale.FillBounds
         )
@@ -297,14 +264,14 @@ fun FunctionalButton(
     val neumorphicShadow = remember {
         with(density) {
             NeumorphismIndication(
-                shadow2 = CardShadowDrawer(
+                releaseDrawableState = DrawableState(
                     padding = Rect(
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                     ),
-                    shape = ShadowShape.RoundRect(
+                    shape = Shape.Rounded(
                         CornerRadius(
                             x = DisplayUnits.toDp(18).toPx(), y = DisplayUnits.toDp(18).toPx()
                         )
@@ -338,14 +305,14 @@ fun FunctionalButton(
                         )
                     )
                 ),
-                shadow1 = CardShadowDrawer(
+                pressDrawableState = DrawableState(
                     padding = Rect(
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                     ),
-                    shape = ShadowShape.RoundRect(
+                    shape = Shape.Rounded(
                         CornerRadius(
                             x = DisplayUnits.toDp(18).toPx(), y = DisplayUnits.toDp(18).toPx()
                         )
@@ -469,14 +436,14 @@ fun NavigationButton(
     val neumorphicShadow = remember {
         with(density) {
             NeumorphismIndication(
-                shadow2 = CardShadowDrawer(
+                releaseDrawableState = DrawableState(
                     padding = Rect(
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                     ),
-                    shape = ShadowShape.Rectangle,
+                    shape = Shape.Rounded(CornerRadius.Zero),
                     shadowSpecs = listOf(
                         ShadowSpec(
                             xOffset = DisplayUnits.toDp(1),
@@ -506,14 +473,14 @@ fun NavigationButton(
                         )
                     )
                 ),
-                shadow1 = CardShadowDrawer(
+                pressDrawableState = DrawableState(
                     padding = Rect(
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                         DisplayUnits.toDp(10).roundToPx(),
                     ),
-                    shape = ShadowShape.Rectangle,
+                    shape = Shape.Rounded(CornerRadius.Zero),
                     shadowSpecs = listOf(
                         ShadowSpec(
                             xOffset = DisplayUnits.toDp(1),

@@ -3,6 +3,6 @@ package evnorio
 /**
  * Returns its input unchanged, for slots needing an Int mapping.
  */
-private object IdentityInt : Function1<Int, Int> {
+internal object IdentityInt : Function1<Int, Int> {
     override fun invoke(value: Int): Int = value
 }

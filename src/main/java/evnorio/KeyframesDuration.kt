@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntOffset
 /**
  * Keyframes lasting 100 ms with no delay, so they start immediately.
  */
-private object KeyframesDuration : Function1<KeyframesSpec.KeyframesSpecConfig<IntOffset>, Unit> {
+internal object KeyframesDuration : Function1<KeyframesSpec.KeyframesSpecConfig<IntOffset>, Unit> {
     override fun invoke(keyframes: KeyframesSpec.KeyframesSpecConfig<IntOffset>) {
         keyframes.durationMillis = 100
     }

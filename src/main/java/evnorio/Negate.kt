@@ -3,6 +3,6 @@ package evnorio
 /**
  * Always flips the sign, whatever the side, so 5 becomes -5.
  */
-private object Negate : Function1<Int, Int> {
+internal object Negate : Function1<Int, Int> {
     override fun invoke(value: Int): Int = -value
 }

@@ -24,7 +24,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.Messages
 import app.device.model.KeySource
-import app.theme.dpToPx
+import app.theme.DisplayUnits
 import app.wifi.WifiStateProvider.WifiState
 import com.selnolix.yimultiscreen.ControlState
 import com.selnolix.yimultiscreen.SmartControlViewModel
@@ -68,20 +68,20 @@ class AnimatedTabBarContent(
             block = RequestPermissionsCoroutine(context, "WifiState", activityResultLauncher, model)
         )
 
-        val flexibleHeight = remember { mutableStateOf(0.dpToPx()) }
+        val flexibleHeight = remember { mutableStateOf(DisplayUnits.toDp(0)) }
         val animatedFlexibleHeight by animateDpAsState(
             targetValue = flexibleHeight.value,
             animationSpec = spring(stiffness = 200f),
             label = "height_animation_label"
         )
-        val barDragAmount = remember { mutableStateOf(0.dpToPx()) }
+        val barDragAmount = remember { mutableStateOf(DisplayUnits.toDp(0)) }
         val animatedBarDragAmount = animateDpAsState(
             targetValue = barDragAmount.value,
             label = "drag_animation_label"
         )
         // At rest both animated parts are zero and this is just the base of 30; the mask below
         // needs more than 10 extra.
-        val tabHeight = 30.dpToPx() + animatedFlexibleHeight + animatedBarDragAmount.value
+        val tabHeight = DisplayUnits.toDp(30) + animatedFlexibleHeight + animatedBarDragAmount.value
         val connectionState = model.connectedState.observeAsState(false)
         val isDraggingState = remember { mutableStateOf(false) }
         // Remembered so the drag handlers and the state they write survive recomposition.
@@ -121,7 +121,7 @@ class AnimatedTabBarContent(
             }
             // targetState is used so the mask follows where the menu is heading during its
             // transition.
-            if (tabHeight > 40.dpToPx() && menuTransition.targetState is ControlState.HomeState) {
+            if (tabHeight > DisplayUnits.toDp(40) && menuTransition.targetState is ControlState.HomeState) {
                 val bottomMaskRef = createRef()
                 val bottomMaskModifier = Modifier.constrainAs(bottomMaskRef, BarHeightConstraints)
                 BottomMask(bottomMaskModifier)

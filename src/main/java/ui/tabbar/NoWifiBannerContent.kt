@@ -31,22 +31,15 @@ import app.ui.NetworkMonitor
 import com.dravenor.projectorcontrol.R
 
 /**
- * Draws the no-network banner into a caller-supplied ConstraintLayout scope and reports when the
- * scope's helpers change.
+ * Draws the no-network banner into a caller-supplied ConstraintLayout scope.
  */
 internal class NoWifiBannerContent(
     private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
     private val networkState: State<KeySource?>,
 ) {
 
     @Composable
     operator fun invoke() {
-        // Read the hash before reset so the check at the end can tell whether this composition
-        // changed the helpers.
-        val helpersHashCode = scope.helpersHashCode
-        scope.reset()
-
         val context = LocalContext.current
 
         with(scope) {
@@ -71,7 +64,7 @@ internal class NoWifiBannerContent(
             Text(
                 text = stringResource(id = R.string.hz),
                 fontSize = DisplayUnits.toSp(16),
-                color = ColorResources.color(R.color.f),
+                color = ColorResources.refColor(R.color.f),
                 fontWeight = FontWeight.Medium,
                 modifier = Modifier
                     .constrainAs(tips) {
@@ -101,7 +94,7 @@ internal class NoWifiBannerContent(
             ) {
                 Text(
                     text = stringResource(id = R.string.ba),
-                    color = ColorResources.color(R.color.n),
+                    color = ColorResources.refColor(R.color.n),
                     fontSize = DisplayUnits.toSp(14),
                     fontWeight = FontWeight.Normal,
                     lineHeight = DisplayUnits.toSp(20),
@@ -128,12 +121,6 @@ internal class NoWifiBannerContent(
                     },
                 content = TabBarComposables.visibilityLambda
             )
-        }
-
-
-        scope.apply {
-            // Fire the callback only when the hash differs, not on every recomposition.
-            if (helpersHashCode != scope.helpersHashCode) onHelpersChanged()
         }
     }
 }

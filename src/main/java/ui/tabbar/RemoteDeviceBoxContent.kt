@@ -22,8 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.theme.ThemeColors
-import app.theme.toDp
-import app.theme.toSp
+import app.theme.DisplayUnits
 import com.selnolix.yimultiscreenserver.sdk.vo.report.DisplayReportVO
 import com.dravenor.projectorcontrol.R
 
@@ -49,16 +48,16 @@ private fun RemoteDeviceBoxContent(
         Icon(
             painter = painterResource(R.drawable.j9),
             contentDescription = "",
-            modifier = Modifier.size(19.toDp()).offset(x = (-13).toDp()),
-            tint = ThemeColors.brandColor1
+            modifier = Modifier.size(DisplayUnits.toDp(19)).offset(x = DisplayUnits.toDp(-13)),
+            tint = ThemeColors.brandColor1()
         )
         // The name is capped at width 198 and one ellipsized line so long names cannot push the
         // button aside.
         Text(
             wrapper.displayDevice.displayDeviceName,
-            modifier = Modifier.widthIn(max = 198.toDp()).offset(x = (-4).toDp()),
-            color = ThemeColors.brandColor1,
-            fontSize = 16.toSp(),
+            modifier = Modifier.widthIn(max = DisplayUnits.toDp(198)).offset(x = DisplayUnits.toDp(-4)),
+            color = ThemeColors.brandColor1(),
+            fontSize = DisplayUnits.toSp(16),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -66,8 +65,8 @@ private fun RemoteDeviceBoxContent(
         // RoundedCornerShape(50) is a percentage, so the 82 by 31 box becomes a pill with corner
         // radius 15.5.
         Box(
-            modifier = Modifier.size(82.toDp(), 31.toDp())
-                .background(ThemeColors.brandColor1, RoundedCornerShape(50))
+            modifier = Modifier.size(DisplayUnits.toDp(82), DisplayUnits.toDp(31))
+                .background(ThemeColors.brandColor1(), RoundedCornerShape(50))
                 .pointerInput(Unit) {
                     detectTapGestures(onTap = {
                         action.onDisconnectTap()
@@ -78,10 +77,10 @@ private fun RemoteDeviceBoxContent(
             Text(
                 text = stringResource(R.string.c7),
                 color = Color.White,
-                fontSize = 13.toSp()
+                fontSize = DisplayUnits.toSp(13)
             )
         }
         // Keeps the button 17 from the row's end.
-        Spacer(modifier = Modifier.size(17.toDp()))
+        Spacer(modifier = Modifier.size(DisplayUnits.toDp(17)))
     }
 }

@@ -20,9 +20,8 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.theme.refColor
-import app.theme.toDp
-import app.theme.toSp
+import app.theme.ColorResources.refColor
+import app.theme.DisplayUnits
 import com.dravenor.projectorcontrol.R
 
 object TabBarComposables {
@@ -32,7 +31,7 @@ object TabBarComposables {
 	val rotatingIconRowLambda: @Composable () -> Unit = @Composable {
 		Row(
 			modifier = Modifier.fillMaxSize(),
-			horizontalArrangement = Arrangement.spacedBy(4.toDp()),
+			horizontalArrangement = Arrangement.spacedBy(DisplayUnits.toDp(4)),
 			verticalAlignment = Alignment.CenterVertically,
 		) {
 			val transition = rememberInfiniteTransition(label = "")
@@ -49,12 +48,12 @@ object TabBarComposables {
 			Spacer(Modifier.weight(1f))
 			Image(
 				painterResource(R.drawable.ik), contentDescription = "",
-				modifier = Modifier.size(24.toDp()).rotate(angle)
+				modifier = Modifier.size(DisplayUnits.toDp(24)).rotate(angle)
 			)
 			Text(
 				stringResource(R.string.jk),
 				color = refColor(R.color.f),
-				fontSize = 16.toSp(),
+				fontSize = DisplayUnits.toSp(16),
 				fontWeight = FontWeight.Medium
 			)
 			Spacer(Modifier.weight(1f))
@@ -69,11 +68,11 @@ object TabBarComposables {
 		) {
 			Image(
 				painterResource(R.drawable.io), contentDescription = "",
-				modifier = Modifier.size(width = 23.toDp(), height = 23.toDp())
+				modifier = Modifier.size(width = DisplayUnits.toDp(23), height = DisplayUnits.toDp(23))
 			)
 			// Fixed 6 dp gap between icon and label.
-			Spacer(Modifier.size(6.toDp()))
-			Text(stringResource(R.string.j5), color = refColor(R.color.n), fontSize = 15.toSp())
+			Spacer(Modifier.size(DisplayUnits.toDp(6)))
+			Text(stringResource(R.string.j5), color = refColor(R.color.n), fontSize = DisplayUnits.toSp(15))
 		}
 	}
 
@@ -84,8 +83,8 @@ object TabBarComposables {
 	val visibilityLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
 		RemoteConnectionBox(
 			Modifier,
-			7.toDp(),
-			58.toDp()
+			DisplayUnits.toDp(7),
+			DisplayUnits.toDp(58)
 		)
 	}
 }

@@ -177,7 +177,7 @@ fun ShadowBox(
         modifier = modifier.clickable(
             interactionSource = interactionSource,
             indication = null,
-        ) { action() }.clip(AppShapes.getLargeShapes().large).shadowEffect()
+        ) { action() }.clip(AppShapes.largeShapes.large).shadowEffect()
     ) {
         Image(
             painter = painterResource(bgRes),

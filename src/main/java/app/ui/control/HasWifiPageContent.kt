@@ -43,7 +43,6 @@ import kotlin.math.max
 
 class HasWifiPageContent(
     private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
     private val model: SmartControlViewModel,
     private val wifiName: () -> String,
     private val dragAction: DragAction,
@@ -55,11 +54,6 @@ class HasWifiPageContent(
     @Composable
     operator fun invoke() {
         with(scope) {
-            // Read before reset() so the check at the end can tell whether this pass changed the
-            // constraint helpers.
-            val helpersHash = helpersHashCode
-            reset()
-
             val wifiRef = createRef()
             val listRef = createRef()
             val wifiTextHeight = DisplayUnits.toDp(20)
@@ -228,8 +222,6 @@ class HasWifiPageContent(
                     }
                 }
             }
-            // Constraint helpers changed during this pass: let the layout re-measure
-            if (helpersHash != helpersHashCode) onHelpersChanged()
         }
     }
 }
