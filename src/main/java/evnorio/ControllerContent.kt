@@ -52,7 +52,7 @@ fun ControllerContent(
                 .align(Alignment.End)
                 .offset(x = (-sourceMargin).dp, y = (sourceMargin).dp),
         ) {
-            FunctionalButton(functionalAction = controllerAction, key = RemoteKey.Source)
+            FunctionalButton(action = controllerAction, key = RemoteKey.Source)
         }
         // This weight takes the leftover height. In DirectionPad mode it takes all of it. In Mouse
         // mode it splits the leftover 39:435 with the pad.
@@ -66,7 +66,7 @@ fun ControllerContent(
                         .fillMaxWidth()
                         .aspectRatio(1f)
                         .background(Color(0xFFEBECF0)),
-                    functionalAction = controllerAction,
+                    action = controllerAction,
                 )
                 // Fixed 46-unit gap between the pad and the function buttons.
                 Spacer(modifier = Modifier.size(DisplayUnits.toDp(46)))
@@ -85,7 +85,7 @@ fun ControllerContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(DisplayUnits.toDp(170)),
-            functionalAction = controllerAction,
+            action = controllerAction,
         )
         // Bottom gap, since the column has no bottom padding.
         Spacer(modifier = Modifier.size(DisplayUnits.toDp(54)))

@@ -128,10 +128,10 @@ fun Content(modifier: Modifier, model: SmartControlViewModel = viewModel(), main
         TabBar(tabModifier, mainEntryVisibleState = mainEntryVisibleState)
 
         val menuRef = createRef()
-        // Shown in every state except HomeState. It is driven by the same transition as the cover
+        // Shown only in HomeState, with the cover. It is driven by the same transition as the cover
         // in MainTabBar, so both react to the same uiState change.
         menuTransition.AnimatedVisibility(
-            visible = { it !is ControlState.HomeState },
+            visible = classPredicate,
             modifier = Modifier
                 .constrainAs(menuRef) {
                     top.linkTo(tabBarRef.bottom)

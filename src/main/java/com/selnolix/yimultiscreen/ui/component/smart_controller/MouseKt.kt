@@ -125,7 +125,7 @@ fun MousePad(
                     // While a drag is active, a long press does not disconnect. onDragEnd re-arms
                     // it, including on cancel.
                     pressLock.value = false
-                    model.getClient().dataActive = true
+                    model.getClient().active = true
                     // The old sum is cleared so leftover distance from an earlier gesture never
                     // counts toward the first step.
                     dragCountState.value = 0f
@@ -134,9 +134,9 @@ fun MousePad(
             },
             onDragEnd = {
                 pressLock.value = true
-                model.getClient().dataActive = false
+                model.getClient().active = false
             },
-            onDragUpdate = {
+            onVerticalDrag = {
                 Log.d("MouseTrace", "vertical drag $it")
                 dragCountState.value += it
                 // 纵向滑动累计超过阈值时触发一次
@@ -199,7 +199,7 @@ fun MousePad(
                 // direction claims the drag.
                 detectVerticalDragGestures(
                     onVerticalDrag = { change, dragAmount ->
-                        action.onDragUpdate.invoke(dragAmount)
+                        action.onVerticalDrag.invoke(dragAmount)
                     },
                     onDragEnd = action.onDragEnd,
                     onDragStart = { action.onDragStart.invoke() },
