@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.refColor
+import app.theme.ColorResources.refColor
 import com.selnolix.yimultiscreen.person.page.MyPageActivity
 import com.selnolix.yimultiscreen.person.question.QuestionActivity
 import com.dravenor.projectorcontrol.R
