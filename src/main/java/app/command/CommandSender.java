@@ -10,11 +10,11 @@ import app.packet.MediaPlayPacket;
 import app.packet.MousePacket;
 import app.packet.PlayControlPacket;
 import app.packet.TouchPacket;
-import app.protocol.ByteUtils;
-import app.protocol.MessageHeader;
-import app.protocol.PacketBuilder;
+import protocol.ByteUtils;
+import protocol.MessageHeader;
+import protocol.PacketBuilder;
 import app.ui.NetworkMonitor;
-import d7.t0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.json.JSONException;
@@ -52,7 +52,7 @@ public class CommandSender extends CommandBase {
     public boolean installApk(String name, String downloadUrl, String packageName,
                               String versionName, int versionCode, int size, int type) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         // Only DeviceState.Connected sends; any other state, including null, is logged and
         // dropped.
         if (connectState instanceof DeviceState.Connected) {
@@ -87,9 +87,9 @@ public class CommandSender extends CommandBase {
             Arrays.fill(deliverPackets, (byte)0);
             byte[] data = deliverPackets;
             int offset = 0;
-            ByteUtils.writeShort(header.length, data, offset);
+            ByteUtils.putShort(header.length, data, offset);
             offset += 2;
-            ByteUtils.writeShort(header.command, data, offset);
+            ByteUtils.putShort(header.command, data, offset);
             offset += 2;
             System.arraycopy(packet.body, 0, data, offset,
                     packet.body.length);
@@ -106,7 +106,7 @@ public class CommandSender extends CommandBase {
      */
     public boolean playExit() {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "playExit");
             PacketBuilder builder = new PacketBuilder(1);
@@ -126,7 +126,7 @@ public class CommandSender extends CommandBase {
      */
     public boolean playPause() {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "playPause");
             PlayControlPacket packet = new PlayControlPacket(0);
@@ -143,7 +143,7 @@ public class CommandSender extends CommandBase {
 
     public boolean playResume() {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "playResume");
             PlayControlPacket packet = new PlayControlPacket(1);
@@ -164,7 +164,7 @@ public class CommandSender extends CommandBase {
      */
     public boolean requestMirrorToDevice(boolean z) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "requestMirrorToDevice");
             JSONObject jsonRequest = new JSONObject();
@@ -197,7 +197,7 @@ public class CommandSender extends CommandBase {
      */
     public boolean requestMirrorToPhone(boolean z) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "requestMirrorToPhone");
             JSONObject jsonRequest = new JSONObject();
@@ -228,7 +228,7 @@ public class CommandSender extends CommandBase {
      */
     public boolean requestScreenShot() {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "requestScreenShot");
             // header only: length 0, command 25088
@@ -246,7 +246,7 @@ public class CommandSender extends CommandBase {
      */
     public void sendIrKey(KeyCode keyCode) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendIRKey");
             AlivePacketSender.INSTANCE.sendKeyPacket(keyCode);
@@ -261,7 +261,7 @@ public class CommandSender extends CommandBase {
      */
     public boolean sendMediaPlay(String str) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendMediaPlay");
             MediaPlayPacket packet = new MediaPlayPacket(str.getBytes().length);
@@ -278,16 +278,16 @@ public class CommandSender extends CommandBase {
             Arrays.fill(deliverPackets, (byte)0);
             int offset = 0;
             byte[] data = deliverPackets;
-            ByteUtils.writeShort(header.length, data, offset);
+            ByteUtils.putShort(header.length, data, offset);
             offset += 2;
 
-            ByteUtils.writeShort(header.command, data, offset);
+            ByteUtils.putShort(header.command, data, offset);
             offset += 2;
 
-            ByteUtils.writeInt(packet.pathLength, data, offset);
+            ByteUtils.putInt(packet.pathLength, data, offset);
             offset += 4;
 
-            ByteUtils.writeInt(packet.position, data, offset);
+            ByteUtils.putInt(packet.position, data, offset);
             offset += 4;
 
             byte[] pathBytes = packet.path.getBytes(StandardCharsets.UTF_8);
@@ -313,7 +313,7 @@ public class CommandSender extends CommandBase {
      */
     public void sendMouseMove(float f, float f2) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendMouseMove");
             MousePacket packet = new MousePacket();
@@ -329,7 +329,7 @@ public class CommandSender extends CommandBase {
 
     public void sendMousePress() {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendMousePress");
             MousePacket packet = new MousePacket();
@@ -345,7 +345,7 @@ public class CommandSender extends CommandBase {
 
     public void sendMouseRelease() {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendMouseRelease");
             MousePacket packet = new MousePacket();
@@ -364,7 +364,7 @@ public class CommandSender extends CommandBase {
      */
     public void sendMouseWheel(byte b, short s) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendMouseWheel");
             MousePacket packet = new MousePacket();
@@ -383,7 +383,7 @@ public class CommandSender extends CommandBase {
 
     public void sendSingleTouch(short s, short s2, short s3) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendTouchEvent 1 pointer");
             //构造方法是初始化点触数据
@@ -399,7 +399,7 @@ public class CommandSender extends CommandBase {
     }
 
     public void sendDoubleTouch(short s, short s2, short s3, short s4) {
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendTouchEvent 2 pointer");
             //构造方法同点触事件
@@ -416,7 +416,7 @@ public class CommandSender extends CommandBase {
 
     public void sendTripleTouch(short s, short s2, short s3, short s4, short s5, short s6) {
         //数据同步
-        connectState = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
         if (connectState instanceof DeviceState.Connected) {
             Log.d("SendDataImpl", "sendTouchEvent 3 pointer");
             //构造方法同点触事件

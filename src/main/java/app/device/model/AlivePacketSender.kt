@@ -10,10 +10,12 @@ import protocol.ByteUtils
 import protocol.KeyPacket
 
 object AlivePacketSender {
+    @JvmField
     val connectionState: MutableStateFlow<DeviceState> = MutableStateFlow(DeviceState.NotConnected.DEFAULT)
     /**
      * Every listener here gets each message through ListenerDispatcher.
      */
+    @JvmField
     val listeners: ArrayList<PacketListener> = ArrayList()
     var client: TcpClient? = null
     val callback: Handler.Callback = ListenerDispatcher
@@ -26,8 +28,8 @@ object AlivePacketSender {
         // two header shorts followed by the key code
         val buf = ByteArray(6)
         val header = packet.header
-        ByteUtils.putShort(header.magic, buf, 0)
-        ByteUtils.putShort(header.version, buf, 2)
+        ByteUtils.putShort(header.length, buf, 0)
+        ByteUtils.putShort(header.command, buf, 2)
         ByteUtils.putShort(packet.key, buf, 4)
         sendPacket(buf)
     }

@@ -8,13 +8,13 @@ sealed interface Device2 {
     val ipAddress: String?
     val macAddress: String?
 
-    data class SDK8(
+    data class Sdk8Device(
         override val name: String,
         override val ipAddress: String?,
         override val macAddress: String,
     ) : Device2
 
-    data class SDK9(
+    data class Sdk9Device(
         override val name: String,
         override val ipAddress: String?,
         override val macAddress: String?,

@@ -3,15 +3,15 @@ package app.device.model
 import datagram.ReceivedPacket
 import org.json.JSONObject
 
-fun Device.matchesAddress(
-    target: Device,
+fun Device2.matchesAddress(
+    target: Device2,
 ) = target.ipAddress == ipAddress && target.macAddress == macAddress
 
-fun Device.matchesIdentity(
-    device: Device,
+fun Device2.matchesIdentity(
+    device: Device2,
 ) = device.ipAddress == ipAddress && device.macAddress == macAddress
 
-fun ReceivedPacket.parseDevice(): Device {
+fun ReceivedPacket.parseDevice(): Device2 {
     val address = address.hostString
     // Replies above version 8 carry JSON with device and encodeData objects. A missing key throws
     // JSONException.
@@ -19,7 +19,7 @@ fun ReceivedPacket.parseDevice(): Device {
         val obj = JSONObject(body.text!!)
         val device = obj.getJSONObject("device")
         val encodeData = obj.getJSONObject("encodeData")
-        Device.Sdk9Device(
+        Device2.Sdk9Device(
             name = device.getString("devName"),
             ipAddress = address,
             macAddress = encodeData.getString("macAddress"),
@@ -31,10 +31,10 @@ fun ReceivedPacket.parseDevice(): Device {
     } else {
         // Older replies are name&serial. Fewer than two parts throws, and extra parts are ignored.
         val (name, serialNumber) = body.text!!.split("&")
-        Device.Sdk8Device(
+        Device2.Sdk8Device(
             name = name,
             ipAddress = address,
-            serialNumber = serialNumber,
+            macAddress = serialNumber,
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.device.model
 
 sealed interface DeviceState {
-    data class Connected(val device : Device) : DeviceState
-    data class Connecting(val device : Device) : DeviceState
+    data class Connected(val device : Device2) : DeviceState
+    data class Connecting(val device : Device2) : DeviceState
     /**
      * This is a data class, so any NotConnected(false) equals DEFAULT.
      */

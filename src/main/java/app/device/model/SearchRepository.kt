@@ -100,7 +100,10 @@ class SearchRepository {
                 if (callbackRef == null || callbackRef.get() == null) {
                     Log.d("SearchTrace", "broadcastSend: cannotSendBroadcast")
                 } else {
-                    val udpPacket = DatagramPacket(buf, SocketUtils.socketAddress("255.255.255.255", 8000))
+                    // The properties search.host and search.port point the query elsewhere (tests use
+                    // loopback); without them it goes to the broadcast address on port 8000.
+                    val udpPacket = DatagramPacket(buf, SocketUtils.socketAddress(
+                        System.getProperty("search.host", "255.255.255.255"), Integer.getInteger("search.port", 8000)))
                     val ref = search.callbackRef
                     if (ref != null && ref.get() != null) {
                         try {

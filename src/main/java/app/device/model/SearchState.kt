@@ -4,9 +4,9 @@ package app.device.model
  * Searching and Complete both carry a device list; Error carries the failure.
  */
 sealed interface SearchState {
-    data class Complete(val devices: List<Device2>) : SearchState
+    data class CompleteState(val devices: List<Device2>) : SearchState
 
-    data class Error(val e: Throwable) : SearchState
+    data class ErrorState(val e: Throwable) : SearchState
 
     object IdleState : SearchState
 
@@ -14,5 +14,5 @@ sealed interface SearchState {
 
     object ConnectedState : SearchState
 
-    data class Searching(val devices: List<Device2>) : SearchState
+    data class SearchingState(val devices: List<Device2>) : SearchState
 }

@@ -4,12 +4,9 @@ import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
-import io.netty.handler.codec.http2.Http2Exception;
 import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 
-import javax.net.ssl.SSLHandshakeException;
-import javax.net.ssl.SSLPeerUnverifiedException;
 
 /**
  * One instance from TcpClient is added to every pipeline, so lastSendTime is shared across
@@ -20,7 +17,7 @@ public class AlivePacketHandler extends ChannelInboundHandlerAdapter {
     public long lastSendTime = 0;
 
     @Override
-    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Http2Exception, SSLHandshakeException, SSLPeerUnverifiedException {
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
         if (evt instanceof IdleStateEvent) {
             IdleState state = ((IdleStateEvent) evt).state();
             // This fires after 5 s without writes, per the IdleStateHandler in

@@ -14,7 +14,7 @@ public class ConnectResultListener implements ChannelFutureListener {
      * This only logs the outcome and starts no reconnect.
      */
     @Override
-    public void operationComplete(@NonNull Future future) {
+    public void operationComplete(@NonNull ChannelFuture future) {
         ChannelFuture f = (ChannelFuture) future;
         if (!f.isSuccess()) {
             // On failure cause() is set, but its message can be null and is then printed as

@@ -8,7 +8,7 @@ public final class PacketTemplate {
 
     static {
         PacketBuilder builder = new PacketBuilder(0);
-        builder.encode();
+        builder.initHeader();
         // The payload is fixed at 4 bytes and built once at class load. Every send copies it
         // rather than handing out this array.
         builder.writeTo(payload = new byte[4]);

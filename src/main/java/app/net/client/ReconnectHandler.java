@@ -88,7 +88,7 @@ public abstract class ReconnectHandler extends ChannelInboundHandlerAdapter impl
             ChannelFuture future = bootstrap.connect(host, port);
             future.addListener(new ChannelFutureListener() {
                 @Override
-                public void operationComplete(Future future) {
+                public void operationComplete(ChannelFuture future) {
                     boolean succeed = ((ChannelFuture) future).isSuccess();
                     System.out.printf("Reconnects with %s, %s%n",
                             host + ":" + port,
