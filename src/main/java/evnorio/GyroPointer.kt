@@ -32,7 +32,7 @@ class GyroPointer {
             if (abs(moveX) <= 2 && abs(moveY) <= 2) {
                 return
             }
-            CommandSender.instance.sendMouseMove(moveX, moveY)
+            CommandSender.SingletonHolder.instance.sendMouseMove(moveX, moveY)
         }
 
 

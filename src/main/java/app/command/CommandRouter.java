@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import dispatch.PacketDispatcher;
 
-import q6.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.model.AlivePacketSender;
 import app.device.model.PacketListener;
@@ -44,7 +44,7 @@ public class CommandRouter extends PacketDispatcher {
      */
     public void registerGlobalListener(PacketListener packetListener) {
         AlivePacketSender alivePacketSender = AlivePacketSender.INSTANCE;
-        m_2.h(packetListener, "listener");
+        Intrinsics.checkNotNullParameter(packetListener, "listener");
         ArrayList<PacketListener> arrayList = AlivePacketSender.listeners;
         if (!arrayList.contains(packetListener)) {
             arrayList.add(packetListener);

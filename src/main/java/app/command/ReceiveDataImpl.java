@@ -8,35 +8,31 @@ import callbacks.AppStateCallbacks;
 
 import com.google.gson.Gson;
 
-import d7.t0_2;
+import io.reactivex.Observable;
 
-import d9.e_2;
-import d9.q_2;
-import d9.u_2;
-import d9.y_2;
-import d9.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import e9.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import j7.t_2;
-import j7.x_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+
+
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import n5.d_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,11 +42,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import packet.DeviceInfoPacket;
 import packet.TextPacket;
 
-import q6.m_2;
 
-import util.ByteUtils;
+import protocol.ByteUtils;
 
-import app.compose.ValueHelpers;
 import app.device.model.AlivePacketSender;
 import app.device.model.DeviceState;
 import app.device.model.PacketListener;
@@ -71,7 +65,7 @@ public final class ReceiveDataImpl implements PacketListener {
         // Decoded once as UTF-8 for the log and the JSON branches; malformed bytes become
         // replacement characters instead of throwing.
         String text = new String(data, StandardCharsets.UTF_8);
-        StringBuilder logBuilder = ValueHelpers.newBuilder("cmd=");
+        StringBuilder logBuilder = new StringBuilder("cmd=");
         logBuilder.append(ByteUtils.toHex(cmd));
         logBuilder.append(" data=");
         logBuilder.append(text);
@@ -94,7 +88,7 @@ public final class ReceiveDataImpl implements PacketListener {
             short subCmd = ByteUtils.readShort(data);
             // device info reply: XML following the two-byte sub-command
             if (subCmd == 20495) {
-                StringBuilder detailBuilder = ValueHelpers.newBuilder("cmd=");
+                StringBuilder detailBuilder = new StringBuilder("cmd=");
                 detailBuilder.append(ByteUtils.toHex(cmd));
                 detailBuilder.append(" cmd2=");
                 detailBuilder.append(ByteUtils.toHex(subCmd));
@@ -183,10 +177,10 @@ public final class ReceiveDataImpl implements PacketListener {
                     e.printStackTrace();
                 }
                 AppState appState = AppState.Holder.INSTANCE;
-                StringBuilder urlBuilder = ValueHelpers.newBuilder("http://");
+                StringBuilder urlBuilder = new StringBuilder("http://");
                 AlivePacketSender alivePacketSender = AlivePacketSender.INSTANCE;
-                DeviceState state = (DeviceState) ((t0_2) AlivePacketSender.connectionState).getValue();
-                StringBuilder addressBuilder = urlBuilder.append(state instanceof DeviceState.Connected ? ((DeviceState.Connected) state).device.getIp() : "").append(":");
+                DeviceState state = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
+                StringBuilder addressBuilder = urlBuilder.append(state instanceof DeviceState.Connected ? ((DeviceState.Connected) state).getDevice().getIpAddress() : "").append(":");
                 addressBuilder.append(packet.info.httpPort);
                 addressBuilder.append("/");
                 String baseUrl = addressBuilder.toString();
@@ -194,105 +188,25 @@ public final class ReceiveDataImpl implements PacketListener {
                 // HTTP client and Retrofit instance are built once, on the first device info reply
                 if (appState.retrofit == null) {
                     if (appState.httpClient == null) {
-                        x_2.a_2 clientBuilder = new x_2.a_2();
-                        TimeUnit unit = TimeUnit.SECONDS;
-                        m_2.h(unit, "unit");
-                        byte[] emptyBytes = k7.c.a_5;
-                        // 15 seconds becomes 15000 ms. The value is stored as an int, so it must
-                        // be between 1 and Integer.MAX_VALUE ms.
-                        long timeoutMillis = unit.toMillis(15L);
-                        if (timeoutMillis > Integer.MAX_VALUE) {
-                            throw new IllegalArgumentException("timeout too large.");
-                        }
-                        if (timeoutMillis == 0L) {
-                            throw new IllegalArgumentException("timeout too small.");
-                        }
-                        clientBuilder.r = (int) timeoutMillis;
-                        v7.b logging = new v7.b();
-                        androidx.activity.result.c.s(4, "level");
-                        logging.b_3 = 4;
-                        clientBuilder.c_3.add(logging);
-                        appState.httpClient = new x_2(clientBuilder);
+                        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+                        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                        appState.httpClient = new OkHttpClient.Builder()
+                                .connectTimeout(15L, TimeUnit.SECONDS)
+                                .addInterceptor(logging)
+                                .build();
                     }
-                    u_2 platform = u_2.c;
-                    ArrayList converterFactories = new ArrayList<>();
-                    ArrayList callAdapterFactories = new ArrayList<>();
-                    Gson gson = new Gson();
-                    converterFactories.add(new f9.a_2(gson));
-                    callAdapterFactories.add(new g_2(false));
-                    Objects.requireNonNull(baseUrl, "baseUrl == null");
-                    t_2.a_2 httpUrlBuilder = new t_2.a_2();
-                    httpUrlBuilder.d(null, baseUrl);
-                    t_2 httpUrl = httpUrlBuilder.a();
-                    List<String> segments = httpUrl.g;
-                    // The "/" appended above makes the last path segment empty, which this check
-                    // requires.
-                    if (!"".equals(segments.get(segments.size() - 1))) {
-                        throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-                    }
-                    x_2 client = appState.httpClient;
-                    Objects.requireNonNull(client, "client == null");
-                    Executor executor = platform.a();
-                    // Caller-supplied adapter factories come first and the default ones are added
-                    // after them.
-                    ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-                    d9.g_2 defaultAdapterFactory = new d9.g_2(executor);
-                    adapterFactories.addAll(platform.a ? Arrays.asList(new d9.c.a_2[]{e_2.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
-                    // Capacity is the caller converters plus the built-in one, plus one more when
-                    // platform.a is set. With the single Gson converter and the flag set, that is
-                    // 3.
-                    ArrayList converters = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-                    // The built-in converter goes first, then the Gson one, then the optional
-                    // platform converter.
-                    converters.add(new d9.a_2());
-                    converters.addAll(converterFactories);
-                    converters.addAll(platform.a ? Collections.singletonList(q_2.a) : Collections.emptyList());
-                    appState.retrofit = new z_2(client, httpUrl, Collections.unmodifiableList(converters),
-                            Collections.unmodifiableList(adapterFactories), executor, false);
+                    // baseUrl ends in "/", as Retrofit requires.
+                    appState.retrofit = new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .client(appState.httpClient)
+                            .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
                 }
-                z_2 retrofit = appState.retrofit;
-                Objects.requireNonNull(retrofit);
-                // DeviceApi must be an interface, since only interfaces can back a Proxy.
-                if (!DeviceApi.class.isInterface()) {
-                    throw new IllegalArgumentException("API declarations must be interfaces.");
-                }
-                // Breadth-first walk over DeviceApi and all its superinterfaces. Any type
-                // parameter on any of them is rejected.
-                ArrayDeque queue = new ArrayDeque<>(1);
-                queue.add(DeviceApi.class);
-                while (!queue.isEmpty()) {
-                    Class type = (Class) queue.removeFirst();
-                    if (type.getTypeParameters().length != 0) {
-                        StringBuilder error = new StringBuilder("Type parameters are unsupported on ");
-                        error.append(type.getName());
-                        if (type != DeviceApi.class) {
-                            error.append(" which is an interface of ");
-                            error.append(DeviceApi.class.getName());
-                        }
-                        throw new IllegalArgumentException(error.toString());
-                    }
-                    Collections.addAll(queue, type.getInterfaces());
-                }
-                // When this flag is set, every non-static DeviceApi method is passed to b up
-                // front. Default methods are skipped when platform.a is set.
-                if (retrofit.g) {
-                    u_2 platform = u_2.c;
-                    for (Method method : DeviceApi.class.getDeclaredMethods()) {
-                        if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                            retrofit.b(method);
-                        }
-                    }
-                }
-                // Each call on the proxy goes to the handler. The full address is the base URL
-                // followed by tvPath, and a null tvPath is appended as the text "null".
-                d_2 observable = ((DeviceApi) Proxy.newProxyInstance(DeviceApi.class.getClassLoader(), new Class[]{DeviceApi.class},
-                        new y_2(retrofit, DeviceApi.class))).fetch(baseUrl + tvPath);
-                AppStateCallbacks onNext = new AppStateCallbacks(appState, 3);
-                androidx.constraintlayout.core.state.a_2 onError = androidx.constraintlayout.core.state.a_2.o;
-                Objects.requireNonNull(observable);
-                q5.a_2 onComplete = s5.a_2.a;
-                q5.b onSubscribe = s5.a_2.b;
-                observable.a(new t5.a_2<>(onNext, onError, onComplete, onSubscribe));
+                // The full address is the base URL followed by tvPath, and a null tvPath is
+                // appended as the text "null". The call runs on subscribe, on this thread.
+                Observable<ResponseBody> observable = appState.retrofit.create(DeviceApi.class).requestDevices(baseUrl + tvPath);
+                observable.subscribe(new AppStateCallbacks(appState, 3), Throwable::printStackTrace);
                 int functionalKey = packet.info.functionalKey;
                 // 598 is used when the device reports no functional key
                 if (functionalKey == 0) {
@@ -369,7 +283,7 @@ public final class ReceiveDataImpl implements PacketListener {
                 appState.imageCaptureLiveData.postValue(Boolean.valueOf(appState.imageCapture));
                 appState.imageShareLiveData.postValue(Boolean.valueOf(appState.imageShare));
                 appState.videoShareLiveData.postValue(Boolean.valueOf(appState.videoShare));
-                StringBuilder stateLog = ValueHelpers.newBuilder("initDevice ");
+                StringBuilder stateLog = new StringBuilder("initDevice ");
                 stateLog.append(appState.toString());
                 Log.d("BusinessManager", stateLog.toString());
             } catch (JSONException e) {

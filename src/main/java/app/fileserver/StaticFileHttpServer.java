@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * StaticFileHttpServer
  *
- * Serves files from the file system and the content URI shared through UriHandler on port 8087.
+ * Serves files from the file system and the content URI shared through AppContextHolder on port 8087.
  */
 public class StaticFileHttpServer extends BaseHttpServer {
 
@@ -31,10 +31,10 @@ public class StaticFileHttpServer extends BaseHttpServer {
   @Override
   public HttpResponse serve(HttpSessionInterface session) {
     HttpSession httpSession = (HttpSession) session;
-    int method = httpSession.method;
+    fi.iki.elonen.NanoHTTPD.Method method = httpSession.method;
     String uri = httpSession.uri;
     Map<String, String> headers = httpSession.headers;
-    Log.d("HttpServer", android.support.v4.media.a_2.r(method) + " uri:'" + uri + "'");
+    Log.d("HttpServer", method.name() + " uri:'" + uri + "'");
 
     HttpResponse response;
 
@@ -61,22 +61,22 @@ public class StaticFileHttpServer extends BaseHttpServer {
     }
 
     String androidUri = httpSession.params.get("android_uri");
-    Log.d("HttpServer", android.support.v4.media.a_2.r(method) + " android_uri:'" + androidUri + "'");
+    Log.d("HttpServer", method.name() + " android_uri:'" + androidUri + "'");
     if (androidUri != null) {
       Uri uriIntent = Uri.parse(androidUri);
-      Log.d("UriHandler", "checkUri: this=" + UriHandler.uri);
-      // Only the content URI currently shared through UriHandler is served
-      if (Uri.decode(String.valueOf(UriHandler.uri)).equals(Uri.decode(uriIntent.toString()))) {
+      Log.d("UriHandler", "checkUri: this=" + AppContextHolder.uri);
+      // Only the content URI currently shared through AppContextHolder is served
+      if (Uri.decode(String.valueOf(AppContextHolder.uri)).equals(Uri.decode(uriIntent.toString()))) {
         try {
-          Context context = UriHandler.context;
-          if (context == null || UriHandler.uri == null) {
+          Context context = AppContextHolder.context;
+          if (context == null || AppContextHolder.uri == null) {
             response = createTextResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
           } else {
             ContentResolver contentResolver = context.getContentResolver();
-            String mimeType = contentResolver.getType(UriHandler.uri);
-            InputStream inputStream = UriHandler.context.getContentResolver().openInputStream(UriHandler.uri);
+            String mimeType = contentResolver.getType(AppContextHolder.uri);
+            InputStream inputStream = AppContextHolder.context.getContentResolver().openInputStream(AppContextHolder.uri);
             long length;
-            try (AssetFileDescriptor assetFileDescriptor = UriHandler.context.getContentResolver().openAssetFileDescriptor(UriHandler.uri, "r")) {
+            try (AssetFileDescriptor assetFileDescriptor = AppContextHolder.context.getContentResolver().openAssetFileDescriptor(AppContextHolder.uri, "r")) {
               length = assetFileDescriptor != null ? assetFileDescriptor.getLength() : -1L;
             }
 

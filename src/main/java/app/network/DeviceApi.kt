@@ -1,8 +1,8 @@
 package app.network
 
-import async.PendingResult
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Url
 
-interface DeviceApi { @GET fun requestDevices(@Url uri:String): PendingResult<ResponseBody> }
+interface DeviceApi { @GET fun requestDevices(@Url uri:String): Observable<ResponseBody> }

@@ -1,9 +1,11 @@
 package ui.tabbar
 
-class TvDeviceSP(
-    @h3.b("name") private var name: String = "",
-    @h3.b("ipAddress") private var ipAddress: String = "",
-    @h3.b("macAddress") private var macAddress: String = "",
+import com.google.gson.annotations.SerializedName
+
+class TvDeviceSp(
+    @SerializedName("name") private var name: String = "",
+    @SerializedName("ipAddress") private var ipAddress: String = "",
+    @SerializedName("macAddress") private var macAddress: String? = "",
 ) {
 
     /**

@@ -5,18 +5,18 @@ package app.device.model
  */
 sealed interface Device2 {
     val name: String
-    val ipAddress: String?
+    val ipAddress: String
     val macAddress: String?
 
     data class Sdk8Device(
         override val name: String,
-        override val ipAddress: String?,
+        override val ipAddress: String,
         override val macAddress: String,
     ) : Device2
 
     data class Sdk9Device(
         override val name: String,
-        override val ipAddress: String?,
+        override val ipAddress: String,
         override val macAddress: String?,
         val platform: String?,
         val serialNumber: String?,

@@ -4,6 +4,7 @@ package com.selnolix.yimultiscreen
  * Sealed, so a `when` over it can cover every case without an else.
  */
 sealed interface ControlState {
+    object InitialState : ControlState
     object HomeState : ControlState
     object BackPressed : ControlState
 }

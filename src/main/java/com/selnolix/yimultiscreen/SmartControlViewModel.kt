@@ -10,27 +10,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import app.command.CommandSender
-import app.command.ProjectorCommander
+import app.command.CommandRouter
 import app.device.model.AlivePacketSender
 import app.device.model.ConnectionController
 import app.device.model.Device2
 import app.device.model.DeviceState
 import app.device.model.SearchRepository
 import app.device.model.SearchState
-import device.matchesAddress
-import device.matchesIdentity
+import app.device.model.matchesAddress
+import app.device.model.matchesIdentity
 import app.fileserver.AppContextHolder
 import app.network.AppState
 import evnorio.GyroPointer
-import protocol.ByteUtil
-import protocol.CommandPacket
+import protocol.ByteUtils
+import protocol.PacketBuilder
 import ui.tabbar.TvDeviceSp
 import request.BusinessInfoRequest
 import request.DeviceInfoRequest
 import request.SystemInfoRequest
 import app.net.client.ClientChannelInitializer
 import app.net.client.ClientReconnectHandler
-import tcp.ConnectFutureListener
+import app.net.client.ConnectResultListener
 import app.net.client.TcpClient
 import app.ui2.DeviceWrapper
 import app.wifi.WifiStateProvider
@@ -113,24 +113,23 @@ class SmartControlViewModel : ViewModel() {
             // When the same device (by identity) is already connecting or connected, the reconnect
             // is skipped. The listener, server and info requests below still run, so calling
             // connect again re-sends every request.
-            if (!((state is DeviceState.Connecting && matchesIdentity(
-                    state.device,
+            if (!((state is DeviceState.Connecting && state.device.matchesIdentity(
                     device
                 )) ||
-                (state is DeviceState.Connected && matchesIdentity(state.device, device)))
+                (state is DeviceState.Connected && state.device.matchesIdentity(device)))
             ) {
                 // The old connection is reported as ended, with needReconnect = false, before
                 // Connecting is emitted for the new device.
                 if (state !is DeviceState.NotConnected) {
                     connectionRegistry.connectionState.value = DeviceState.NotConnected(
-                        needReconnect = false
+                        error = false
                     )
                 }
 
                 // Auto-reconnect is turned off before the group shuts down, so the old handler is
                 // not left to reopen a channel to the previous device.
                 connectionRegistry.client?.let {
-                    it.handler.autoReconnect = false
+                    it.reconnectHandler.autoReconnect = false
                     it.group.shutdownGracefully()
                 }
 
@@ -160,7 +159,7 @@ class SmartControlViewModel : ViewModel() {
                     connectionRegistry.connection!!,
                     connectionRegistry.callback
                 )
-                client.handler = reconnectHandler
+                client.reconnectHandler = reconnectHandler
                 // Enabled only after the handler is attached to the new client.
                 reconnectHandler.autoReconnect = true
                 try {
@@ -169,7 +168,7 @@ class SmartControlViewModel : ViewModel() {
                     // between the two calls.
                     val future = synchronized(client.bootstrap) {
                         bootstrap.handler(ClientChannelInitializer(client))
-                        bootstrap.connect(host, tcpPort).addListener(ConnectFutureListener(client))
+                        bootstrap.connect(host, tcpPort).addListener(ConnectResultListener(client))
                     }
                     // sync() blocks this IO coroutine until the connect completes and throws if it
                     // fails. The catch below then leaves client.channel unassigned.
@@ -185,24 +184,24 @@ class SmartControlViewModel : ViewModel() {
                 if (client.channel != null) {
                     connectionRegistry.connectionState.value = DeviceState.Connected(device)
                 } else {
-                    connectionRegistry.connectionState.value = DeviceState.NotConnected.CONNECT_FAILED
+                    connectionRegistry.connectionState.value = DeviceState.NotConnected.ERROR
                 }
                 // The client is stored even after a failed connect, so the next connect or
                 // disconnect can still turn off its reconnect and shut its group down.
                 connectionRegistry.client = client
             }
 
-            val commander = ProjectorCommander.getInstance()
+            val commander = CommandRouter.SingletonHolder.instance
 
             // --- add listener
-            if (!connectionRegistry.listeners.contains(commander.listener))
-                connectionRegistry.listeners.add(commander.listener)
+            if (!connectionRegistry.listeners.contains(commander.receiver))
+                connectionRegistry.listeners.add(commander.receiver)
 
             try {
-                commander.server.run {
+                commander.lock.run {
                     // A new start happens only when the socket is missing or closed, or the thread
                     // is missing or dead.
-                    if (socket?.isClosed == false && thread?.isAlive == true) {
+                    if (isAlive) {
                         System.err.println("Server isAlive.")
                     } else {
                         start(5000, false)
@@ -214,7 +213,7 @@ class SmartControlViewModel : ViewModel() {
                 e.printStackTrace()
             }
 
-            val sender = CommandSender.get()
+            val sender = CommandSender.SingletonHolder.instance
 
             // The state is re-read before each request. If the connection drops partway, the
             // remaining requests are skipped and logged instead of sent.
@@ -225,9 +224,9 @@ class SmartControlViewModel : ViewModel() {
                 // The request is the 2-byte command at offset 0 followed by the 2-byte sub-command
                 // at offset 2.
                 val bytes = ByteArray(4)
-                ByteUtil.putShort(businessInfoRequest.header.command, bytes, 0)
-                ByteUtil.putShort(businessInfoRequest.header.subCommand, bytes, 2)
-                connectionRegistry.send(bytes)
+                ByteUtils.putShort(businessInfoRequest.header.command, bytes, 0)
+                ByteUtils.putShort(businessInfoRequest.header.subCommand, bytes, 2)
+                connectionRegistry.sendPacket(bytes)
             } else {
                 Log.e("SendDataImpl", "ConnectState.NotConnected")
             }
@@ -235,11 +234,11 @@ class SmartControlViewModel : ViewModel() {
             sender.connectState = connectionRegistry.connectionState.value
             if (sender.connectState is DeviceState.Connected) {
                 Log.d("SendDataImpl", "requestPlatformInfo")
-                val packet = CommandPacket(2)
-                packet.prepare()
+                val packet = PacketBuilder(2)
+                packet.initHeader()
                 val bytes = ByteArray(4)
                 packet.writeTo(bytes)
-                connectionRegistry.send(bytes)
+                connectionRegistry.sendPacket(bytes)
             } else {
                 Log.e("SendDataImpl", "ConnectState.NotConnected")
             }
@@ -249,9 +248,9 @@ class SmartControlViewModel : ViewModel() {
                 Log.d("SendDataImpl", "requestSystemInfo")
                 val systemInfoRequest = SystemInfoRequest()
                 val bytes = ByteArray(4)
-                ByteUtil.putShort(systemInfoRequest.header.command, bytes, 0)
-                ByteUtil.putShort(systemInfoRequest.header.subCommand, bytes, 2)
-                connectionRegistry.send(bytes)
+                ByteUtils.putShort(systemInfoRequest.header.command, bytes, 0)
+                ByteUtils.putShort(systemInfoRequest.header.subCommand, bytes, 2)
+                connectionRegistry.sendPacket(bytes)
             } else {
                 Log.e("SendDataImpl", "ConnectState.NotConnected")
             }
@@ -263,10 +262,10 @@ class SmartControlViewModel : ViewModel() {
                 // This request carries one more short after the command and sub-command, so it
                 // needs 6 bytes.
                 val bytes = ByteArray(6)
-                ByteUtil.putShort(deviceInfoRequest.header.command, bytes, 0)
-                ByteUtil.putShort(deviceInfoRequest.header.subCommand, bytes, 2)
-                ByteUtil.putShort(20494.toShort(), bytes, 4)
-                connectionRegistry.send(bytes)
+                ByteUtils.putShort(deviceInfoRequest.header.command, bytes, 0)
+                ByteUtils.putShort(deviceInfoRequest.header.subCommand, bytes, 2)
+                ByteUtils.putShort(20494.toShort(), bytes, 4)
+                connectionRegistry.sendPacket(bytes)
             } else {
                 Log.e("SendDataImpl", "ConnectState.NotConnected")
             }
@@ -280,7 +279,7 @@ class SmartControlViewModel : ViewModel() {
                 bytes[1] = 0
                 bytes[2] = 98
                 bytes[3] = 25173.toByte()
-                connectionRegistry.send(bytes)
+                connectionRegistry.sendPacket(bytes)
             } else {
                 Log.e("SendDataImpl", "ConnectState.NotConnected")
             }
@@ -295,7 +294,7 @@ class SmartControlViewModel : ViewModel() {
                 // Any entry with the same MAC is removed before this device is appended. That
                 // keeps one entry per MAC from this path and places the latest device last.
                 deviceList.find {
-                    it.macAddress == device.macAddress
+                    it.getMacAddress() == device.macAddress
                 }?.let {
                     deviceList.remove(it)
                 }
@@ -327,13 +326,13 @@ class SmartControlViewModel : ViewModel() {
         }
 
         // remove listener
-        ProjectorCommander.getInstance().apply {
-            if (connectionRegistry.listeners.contains(listener)) {
-                connectionRegistry.listeners.remove(listener)
+        CommandRouter.SingletonHolder.instance.apply {
+            if (connectionRegistry.listeners.contains(receiver)) {
+                connectionRegistry.listeners.remove(receiver)
             }
             System.err.println("Stop server.")
-            synchronized(server) {
-                server.stop()
+            synchronized(lock) {
+                lock.stop()
             }
 
             AppContextHolder.context = null
@@ -343,14 +342,14 @@ class SmartControlViewModel : ViewModel() {
         connectionRegistry.client?.let {
             // Reconnect is disabled before shutdown so the closing channel does not trigger a
             // reconnect.
-            it.handler.autoReconnect = false
+            it.reconnectHandler.autoReconnect = false
             it.group.shutdownGracefully()
         }
 
         connectionRegistry.connectionState.value = DeviceState.NotConnected.DEFAULT
     }
 
-    fun getCastState(): LiveData<Boolean> = AppState.getInstance().castState
+    fun getCastState(): LiveData<Boolean> = AppState.Holder.INSTANCE.castState
 
     fun getConnectedState(): LiveData<Boolean> = MutableLiveData(false)
 
@@ -385,14 +384,14 @@ class SmartControlViewModel : ViewModel() {
                 val searchListSort = connectDevice?.let { d ->
                     searchList.sortedWith(Comparator { o1, o2 ->
                         when {
-                            matchesAddress(o1, d) -> {
-                                if (matchesAddress(o2, d)) {
+                            o1.matchesAddress(d) -> {
+                                if (o2.matchesAddress(d)) {
                                     o1.ipAddress.compareTo(o2.ipAddress)
                                 } else -1
                             }
 
-                            !matchesAddress(o1, d) -> {
-                                if (matchesAddress(o2, d)) 1
+                            !o1.matchesAddress(d) -> {
+                                if (o2.matchesAddress(d)) 1
                                 else o1.ipAddress.compareTo(o2.ipAddress)
                             }
 
@@ -405,8 +404,8 @@ class SmartControlViewModel : ViewModel() {
                 // sortedWith is stable, so this second pass moves saved devices ahead and keeps
                 // the IP order inside each group.
                 val spListSort = searchListSort.sortedWith(Comparator { d1, d2 ->
-                    val s1 = ever.find { it.macAddress == d1.macAddress }
-                    val s2 = ever.find { it.macAddress == d2.macAddress }
+                    val s1 = ever.find { it.getMacAddress() == d1.macAddress }
+                    val s2 = ever.find { it.getMacAddress() == d2.macAddress }
                     if (s1 != null && s2 == null) -1
                     else if (s1 == null && s2 != null) 1
                     else 0
@@ -415,11 +414,11 @@ class SmartControlViewModel : ViewModel() {
                 // Only the device whose address matches connectDevice carries the live state; all
                 // others get NotConnected.DEFAULT.
                 spListSort.map {
-                    val sp = ever.find { spDevice -> spDevice.macAddress == it.macAddress }
+                    val sp = ever.find { spDevice -> spDevice.getMacAddress() == it.macAddress }
                     DeviceWrapper(
                         device = it,
-                        isSp = sp != null,
-                        state = if (connectDevice == null || !matchesAddress(connectDevice, it))
+                        everConnected = sp != null,
+                        connectState = if (connectDevice == null || !connectDevice.matchesAddress(it))
                             DeviceState.NotConnected.DEFAULT
                         else connectivityState
                     )
@@ -451,12 +450,12 @@ class SmartControlViewModel : ViewModel() {
                 is SearchState.CompleteState -> searchRepo.broadcast()
 
                 is SearchState.ErrorState,
-                is SearchState.StoppedState,
+                SearchState.IdleState,
                     -> searchRepo.prepare()
 
                 is SearchState.SearchingState,
                 SearchState.ConnectedState,
-                SearchState.IdleState,
+                SearchState.ConnectingState,
                     -> Unit
             }
         }
