@@ -2,14 +2,17 @@
  * Stand-in TV (not part of the app): a plain program that plays the TV's side of discovery and
  * of the control link on loopback, so the phone's code can run on one machine. It answers the
  * discovery query on UDP, accepts the control link on TCP, answers the requests the phone sends
- * after connecting, sends keep-alives, and records every frame it receives.
+ * after connecting, sends keep-alives, and records every frame it receives. A small HTTP port
+ * serves the web API that its device info points the phone at, and records the paths asked for.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
 package tv;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -51,6 +54,8 @@ public class StandInTv implements AutoCloseable {
     public final String mac = "02:00:00:00:00:01";
     private final DatagramSocket udp;
     private final ServerSocket tcp;
+    private final ServerSocket http;
+    private final List<String> httpPaths = new CopyOnWriteArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final List<String> queries = new CopyOnWriteArrayList<>();
@@ -62,7 +67,9 @@ public class StandInTv implements AutoCloseable {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         udp = new DatagramSocket(new InetSocketAddress(loopback, udpPort));
         tcp = new ServerSocket(tcpPort, 50, loopback);
+        http = new ServerSocket(0, 50, loopback);
         exec.execute(this::serveDiscovery);
+        exec.execute(this::serveHttp);
         exec.execute(this::acceptLinks);
         // The phone closes the link after 15 s without reading anything; 0x4001 frames keep it
         // open and are dropped on arrival.
@@ -82,6 +89,11 @@ public class StandInTv implements AutoCloseable {
     /** Models from the discovery queries received so far. */
     public List<String> queries() {
         return new ArrayList<>(queries);
+    }
+
+    /** Paths of the HTTP requests received so far. */
+    public List<String> httpPaths() {
+        return new ArrayList<>(httpPaths);
     }
 
     public List<Frame> received() {
@@ -159,6 +171,29 @@ public class StandInTv implements AutoCloseable {
         }
     }
 
+    private void serveHttp() {
+        while (!http.isClosed()) {
+            try (Socket s = http.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                String request = in.readLine();
+                while (request != null) {
+                    String line = in.readLine();
+                    if (line == null || line.isEmpty()) break;
+                }
+                if (request == null) continue;
+                httpPaths.add(request.split(" ")[1]);
+                byte[] body = ("{\"devName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+                out.flush();
+            } catch (IOException e) {
+                if (!http.isClosed()) e.printStackTrace();
+            }
+        }
+    }
+
     private void acceptLinks() {
         while (!tcp.isClosed()) {
             try {
@@ -199,6 +234,14 @@ public class StandInTv implements AutoCloseable {
             case 0x4204: // system info: text split on "/"
                 send(0x4204, ("standin/" + version).getBytes(StandardCharsets.UTF_8));
                 break;
+            case 0x5000: // device info (sub-command 0x500E): 0x500F and XML; functionalKey 0 means the default key
+                if (f.bytes.length >= 6 && f.bytes[4] == 0x50 && f.bytes[5] == 0x0E) {
+                    byte[] xml = ("<deviceinfo><name>" + name + "</name><httpport>" + http.getLocalPort()
+                            + "</httpport><tvpath>info</tvpath><functionalKey>0</functionalKey></deviceinfo>")
+                            .getBytes(StandardCharsets.UTF_8);
+                    send(0x5000, ByteBuffer.allocate(2 + xml.length).putShort((short) 0x500F).put(xml).array());
+                }
+                break;
             case 0x6255: // cast state: a running server answers state true
                 send(0xE255, "{\"state\":true,\"code\":1}".getBytes(StandardCharsets.UTF_8));
                 break;
@@ -212,6 +255,7 @@ public class StandInTv implements AutoCloseable {
         exec.shutdownNow();
         udp.close();
         try {
+            http.close();
             tcp.close();
         } catch (IOException ignored) {
         }
