@@ -28,24 +28,24 @@ class ServerStateListener(private val application: MainApplication) : PacketList
                 application.getSharedPreferences("connected_device", Context.MODE_PRIVATE).edit()
                     .putString("last_device", "")
                     .apply()
-                val router = CommandRouter.getInstance()
-                val listener = router.packetListener
+                val router = CommandRouter.SingletonHolder.instance
+                val listener = router.receiver
                 val listeners = AlivePacketSender.listeners
                 if (listeners.contains(listener)) {
                     listeners.remove(listener)
                 }
-                val server = router.server
+                val server = router.lock
                 System.err.println("Stop server.")
                 // Locks the server object, so shutdown cannot interleave with other code that
                 // synchronizes on it.
                 synchronized(server) {
-                    server.shutdown()
+                    server.stop()
                 }
                 AppContextHolder.context = null
                 AppContextHolder.rootPath = null
                 val client = AlivePacketSender.client
                 if (client != null) {
-                    client.handler.running = false
+                    client.reconnectHandler.autoReconnect = false
                     client.group.shutdownGracefully()
                 }
                 // Published last, so observers see NotConnected only after the server and client

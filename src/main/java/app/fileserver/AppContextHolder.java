@@ -7,7 +7,7 @@ import app.device.model.Device2;
 
 /**
  * The one content URI the phone's HTTP server may serve (?android_uri=), with the context that
- * opens it, and the device it is meant for.
+ * opens it, the device it is meant for, and the folder the file pickers start in.
  */
 public final class AppContextHolder {
     private AppContextHolder() {}
@@ -15,4 +15,5 @@ public final class AppContextHolder {
     public static Context context;
     public static Uri uri;
     public static Device2 targetDevice;
+    public static String rootPath;
 }
