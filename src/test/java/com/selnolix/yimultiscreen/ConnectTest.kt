@@ -57,7 +57,7 @@ class ConnectTest {
         assertEquals(listOf("/info"), tv.httpPaths())
         assertEquals(598, AppState.Holder.INSTANCE.functionalKey)
 
-        CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.FixedKeyJ)
+        CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.Up)
         assertArrayEquals(byteArrayOf(0, 2, 0x41, 0x01, 0, 103), tv.await(0x4101, 5_000)!!.bytes)
     }
 
