@@ -6,9 +6,13 @@ import android.os.Looper
 import app.command.CommandSender
 import app.device.model.AlivePacketSender
 import app.device.model.Device2
+import app.device.model.DeviceInfo2
 import app.device.model.DeviceState
 import app.device.model.KeyCode
+import app.device.model.SearchRepository
+import app.device.model.SearchState
 import app.network.AppState
+import app.wifi.WifiStateProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -23,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
-class ConnectTest {
+class SmartControlViewModelTest {
     private val tv = StandInTv(0, 0, "Living Room TV", 9, 0)
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val vm = SmartControlViewModel()
@@ -38,6 +42,24 @@ class ConnectTest {
         vm.disconnect(context, true)
         tv.close()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun refreshFromIdleFindsTheStandInTvAndListsItUnderTheNameItsReplyGives() {
+        System.setProperty("search.host", "127.0.0.1")
+        System.setProperty("search.port", tv.udpPort().toString())
+        vm.searchRepo = SearchRepository()
+        vm.connProvider = WifiStateProvider(context)
+        vm.connProvider.wifiStateFlow.value = WifiStateProvider.WifiState.HasWifi("lab")
+        vm.refresh()
+        val listed = runBlocking { withTimeout(10_000) { vm.searchDevices().first { it.isNotEmpty() } } }
+        val found = runBlocking { withTimeout(10_000) { vm.searchResults.first { it is SearchState.CompleteState } } }
+        vm.searchRepo.shutdown()
+        assertEquals("Living Room TV", listed.single().device.name)
+        assertEquals(tv.tcpPort(), (listed.single().device as Device2.Sdk9Device).tcpPort)
+        assertEquals(listed.single().device, (found as SearchState.CompleteState).devices.single())
+        // The query was sent twice and carries the phone's model.
+        assertEquals(listOf(DeviceInfo2.model, DeviceInfo2.model), tv.queries())
     }
 
     @Test

@@ -2,39 +2,15 @@ package app.device.model
 
 import datagram.ReceivedPacket
 import java.net.InetSocketAddress
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
-class SearchRepositoryTest {
-
-    @Test
-    fun searchFindsTheStandInTvUnderTheNameItsReplyGives() {
-        StandInTv(0, 0, "Living Room TV", 9, 0).use { tv ->
-            System.setProperty("search.host", "127.0.0.1")
-            System.setProperty("search.port", tv.udpPort().toString())
-            val repo = SearchRepository()
-            repo.prepare()
-            val done = runBlocking {
-                withTimeout(15_000) { repo.stateFlow.first { it is SearchState.CompleteState } }
-            } as SearchState.CompleteState
-            repo.shutdown()
-            val device = done.devices.single() as Device2.Sdk9Device
-            assertEquals("Living Room TV", device.name)
-            assertEquals("127.0.0.1", device.ipAddress)
-            assertEquals(tv.tcpPort(), device.tcpPort)
-            // The query was sent twice and carries the phone's model.
-            assertEquals(listOf(DeviceInfo2.model, DeviceInfo2.model), tv.queries())
-        }
-    }
+class DeviceKtTest {
 
     private fun reply(version: Int, text: String) =
         ReceivedPacket(InetSocketAddress("127.0.0.1", 8000), ReceivedPacket.Body(version, text))
