@@ -437,7 +437,8 @@ class SmartControlViewModel : ViewModel() {
      *
      * Only acts while Wi-Fi is available.
      * If the search state indicates completion, it will initiate a broadcast.
-     * If the search state indicates an error or a stop, it will prepare for a new search.
+     * If the search state indicates an error, or idle (never started or shut down), it will prepare
+     * for a new search.
      * In any other search state, no action is taken.
      */
     fun refresh() {
