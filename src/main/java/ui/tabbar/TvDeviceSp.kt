@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 class TvDeviceSp(
     @SerializedName("name") private var name: String = "",
     @SerializedName("ipAddress") private var ipAddress: String = "",
-    @SerializedName("macAddress") private var macAddress: String = "",
+    @SerializedName("macAddress") private var macAddress: String? = "",
 ) {
 
     /**

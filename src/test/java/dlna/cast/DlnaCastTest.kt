@@ -31,7 +31,7 @@ class DlnaCastTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private val tv = Device2.SDK8("TV", "127.0.0.1", "02:00:00:00:00:01")
+    private val tv = Device2.Sdk8Device("TV", "127.0.0.1", "02:00:00:00:00:01")
 
     private fun <T> await(action: ((T) -> Unit) -> Unit): T {
         val result = CompletableFuture<T>()
