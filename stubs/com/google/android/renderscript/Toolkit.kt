@@ -5,7 +5,7 @@ import kotlin.math.exp
 import kotlin.math.roundToInt
 
 /**
- * The blur of the RenderScript intrinsics replacement toolkit, which no Maven repository serves:
+ * Stand-in: the blur of the RenderScript intrinsics replacement toolkit, which no Maven repository serves:
  * a Gaussian blur of an ARGB_8888 bitmap into a new bitmap of the same size.
  */
 object Toolkit {
