@@ -1,18 +1,19 @@
 package app.fileserver;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 
+import app.device.model.Device2;
+
 /**
- * The one content URI that StaticFileHttpServer may serve through {@code ?android_uri=}, with the
- * context whose resolver opens it. Set by the share-intent callers before they hand the URL to
- * the TV.
+ * The one content URI the phone's HTTP server may serve (?android_uri=), with the context that
+ * opens it, the device it is meant for, and the folder the file pickers start in.
  */
-public class AppContextHolder {
+public final class AppContextHolder {
+    private AppContextHolder() {}
 
-  @SuppressLint("StaticFieldLeak")
-  public static Context context;
-
-  public static Uri uri;
+    public static Context context;
+    public static Uri uri;
+    public static Device2 targetDevice;
+    public static String rootPath;
 }
