@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import app.theme.ColorResources
 import app.theme.DisplayUnits
-import app.util.Dimensions
+import com.blankj.utilcode.util.SizeUtils
 import com.dravenor.projectorcontrol.R
 import kotlinx.coroutines.delay
 
@@ -81,11 +81,11 @@ fun VerificationCodeTextField(modifier: Modifier = Modifier, onVerify: (flag: St
                     .size(Dp(contentWidth / numberOfField))
             ) {
                 Canvas(modifier = Modifier.fillMaxSize()) {
-                    val sw = Dimensions.dpToPx(2.0f)
+                    val sw = SizeUtils.dp2px(2.0f)
                     drawLine(
                         color = strokeBackgroundColor,
-                        start = Offset(Dimensions.dpToPx(2.0f).toFloat(), size.height - sw),
-                        end = Offset(size.width - Dimensions.dpToPx(2.0f), size.height - sw),
+                        start = Offset(SizeUtils.dp2px(2.0f).toFloat(), size.height - sw),
+                        end = Offset(size.width - SizeUtils.dp2px(2.0f), size.height - sw),
                         strokeWidth = sw.toFloat(),
                         cap = StrokeCap.Round
                     )
@@ -115,8 +115,8 @@ fun VerificationCodeTextField(modifier: Modifier = Modifier, onVerify: (flag: St
                                     this.drawRoundRect(
                                         color = color,
                                         topLeft = Offset(0f, 0f),
-                                        size = Size(Dimensions.dpToPx(2.0f).toFloat(), Dimensions.dpToPx(23.0f).toFloat()),
-                                        cornerRadius = CornerRadius(Dimensions.dpToPx(time).toFloat(), Dimensions.dpToPx(time).toFloat())
+                                        size = Size(SizeUtils.dp2px(2.0f).toFloat(), SizeUtils.dp2px(23.0f).toFloat()),
+                                        cornerRadius = CornerRadius(SizeUtils.dp2px(time).toFloat(), SizeUtils.dp2px(time).toFloat())
                                     )
                                 },
                             )

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 class SmartControlViewModel : ViewModel() {
     private val connectionRegistry: AlivePacketSender = AlivePacketSender
     private val uiState: MutableStateFlow<ControlState> = MutableStateFlow(ControlState.InitialState)
-    private val isBusy = MutableLiveData(true)
+    val isBusy = MutableLiveData(true)
     private val devices: MutableStateFlow<List<TvDeviceSp>> = MutableStateFlow(emptyList())
     private val scopeContext = Dispatchers.IO + CoroutineErrorHandler()
 
