@@ -29,9 +29,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.device.model.Device2
 import app.ui2.DeviceWrapper
 import kotlinx.coroutines.launch
-import remote.CodeCast
-import remote.TitleBar
-import theme.applyTheme
+import app.remote.CodeCast
+import app.remote.TitleBar
+import app.theme.AppTheme.applyTheme
 import app.ui.StatusBarStyle
 
 @AndroidEntryPoint
@@ -62,7 +62,7 @@ class RemoteActivity : Hilt_RemoteActivity() {
                         Column {
 
                             TitleBar(
-                                onclick = {
+                                backClick = {
                                     this@RemoteActivity.finish()
                                 }
                             )
