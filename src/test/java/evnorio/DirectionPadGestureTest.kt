@@ -1,15 +1,18 @@
 package evnorio
 
+import android.os.Looper
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DirectionPadGestureTest {
@@ -17,6 +20,14 @@ class DirectionPadGestureTest {
     private val longPressJob = mutableStateOf<Job?>(null)
     private val sent = mutableListOf<DpadKey>()
     private val action = ControllerAction(onDirectionPadTap = { sent.add(it) }, onFunctionTap = {})
+
+    /**
+     * The key writes go to Compose's global snapshot, whose apply notification is posted to the
+     * main looper; run it before Robolectric resets the looper, or the dropped post leaves the
+     * sandbox's Compose dispatcher stuck and a later Compose test never idles.
+     */
+    @After
+    fun sendSnapshotNotifications() = shadowOf(Looper.getMainLooper()).idle()
 
     /** A press on the 283 px pad (ring 238, centre 90) that is released at once, then tapped. */
     private fun pressAndTap(x: Float, y: Float): DpadKey? = runBlocking {
