@@ -91,6 +91,9 @@ class SmartControlViewModelTest {
         tv.dropLinks()
         awaitState(5_000) { it is DeviceState.Connecting }
         awaitState(10_000) { it is DeviceState.Connected }
+        // The stand-in may register the new link a moment after the phone sees it connected.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (tv.linkCount() != 1 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(1, tv.linkCount())
         tv.close()
         awaitState(15_000) { it == DeviceState.NotConnected.DEFAULT }
