@@ -140,8 +140,8 @@ public class StandInTv implements AutoCloseable {
                 s.close();
             } catch (IOException ignored) {
             }
+            clients.remove(s);
         }
-        clients.clear();
     }
 
     private void serveDiscovery() {
