@@ -2,7 +2,8 @@
  * Stand-in TV (not part of the app): a plain program that plays the TV's side of discovery and
  * of the control link on loopback, so the phone's code can run on one machine. It answers the
  * discovery query on UDP, accepts the control link on TCP, answers the requests the phone sends
- * after connecting, sends keep-alives, and records every frame it receives. A small HTTP port
+ * after connecting, sends keep-alives, and records every frame it receives. A document it is
+ * told to play (0x4004) it fetches from the phone's file server and reports on under 0x4005. A small HTTP port
  * serves the web API that its device info points the phone at, and records the paths asked for.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
@@ -245,9 +246,62 @@ public class StandInTv implements AutoCloseable {
             case 0x6255: // cast state: a running server answers state true
                 send(0xE255, "{\"state\":true,\"code\":1}".getBytes(StandardCharsets.UTF_8));
                 break;
+            case 0x4004: // media play: fetch the document from the phone's file server, report under 0x4005
+                exec.execute(() -> showDocument(f));
+                break;
             default:
                 break;
         }
+    }
+
+    /** Fetched bytes of each document shown, by the URL the phone sent (type suffix removed). */
+    private final List<String> shown = new CopyOnWriteArrayList<>();
+
+    public List<String> shown() {
+        return new ArrayList<>(shown);
+    }
+
+    /**
+     * Body: path length u32, position u32, the phone's IP in 32 bytes, then the URL
+     * "http://<phone>:8087/<path>&<type>". Fetches the URL (loopback only) and answers 1000 then
+     * 2000 when it got a non-empty PDF, 1000 then 2001 for other content, 1001 when the fetch fails.
+     */
+    private void showDocument(Frame f) {
+        byte[] body = f.body();
+        int len = ByteBuffer.wrap(body).getInt(0);
+        String url = new String(body, 40, Math.min(len, body.length - 40), StandardCharsets.UTF_8);
+        int amp = url.lastIndexOf('&');
+        String path = amp > 0 ? url.substring(0, amp) : url;
+        byte[] content = null;
+        try {
+            java.net.URL u = new java.net.URL(path);
+            if (InetAddress.getByName(u.getHost()).isLoopbackAddress()) {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) u.openConnection();
+                c.setConnectTimeout(5000);
+                c.setReadTimeout(5000);
+                if (c.getResponseCode() == 200) {
+                    try (java.io.InputStream in = c.getInputStream()) {
+                        content = in.readAllBytes();
+                    }
+                }
+                c.disconnect();
+            }
+        } catch (IOException e) {
+            content = null;
+        }
+        if (content == null) {
+            report("1001", path);
+            return;
+        }
+        report("1000", path);
+        boolean pdf = content.length > 4 && new String(content, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-");
+        if (pdf) shown.add(path + " " + content.length);
+        report(pdf ? "2000" : "2001", path);
+    }
+
+    private void report(String result, String path) {
+        String json = "{\"result\":\"" + result + "\",\"path\":\"" + path.replace("\"", "\\\"") + "\"}";
+        send(0x4005, json.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

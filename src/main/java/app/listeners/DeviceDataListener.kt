@@ -22,17 +22,17 @@ class DeviceDataListener(
                 e.printStackTrace()
                 null
             }
-        // Unparseable JSON or an unknown or missing result clears resultState to null. A missing
+        // Unparseable JSON or an unknown or missing result clears selectedItem to null. A missing
         // "path" gives an empty string.
         when (json?.optString("result")) {
-            "1000" -> viewModel.resultState.value = DeviceEventType.DOWNLOAD_SUCCESS to json?.optString("path")
-            "1001" -> viewModel.resultState.value = DeviceEventType.DOWNLOAD_FAILURE to json?.optString("path")
-            "2000" -> viewModel.resultState.value = DeviceEventType.UPLOAD_SUCCESS to json?.optString("path")
-            "2001" -> viewModel.resultState.value = DeviceEventType.UPLOAD_FAILURE to json?.optString("path")
-            "3000" -> viewModel.resultState.value = DeviceEventType.EXIT to json?.optString("path")
-            "3001" -> viewModel.resultState.value = DeviceEventType.EXIT_FAILURE to json?.optString("path")
-            else -> viewModel.resultState.value = null
+            "1000" -> viewModel.selectedItem.value = DeviceEventType.DOWNLOAD_SUCCESS to json?.optString("path")
+            "1001" -> viewModel.selectedItem.value = DeviceEventType.DOWNLOAD_FAILURE to json?.optString("path")
+            "2000" -> viewModel.selectedItem.value = DeviceEventType.UPLOAD_SUCCESS to json?.optString("path")
+            "2001" -> viewModel.selectedItem.value = DeviceEventType.UPLOAD_FAILURE to json?.optString("path")
+            "3000" -> viewModel.selectedItem.value = DeviceEventType.EXIT to json?.optString("path")
+            "3001" -> viewModel.selectedItem.value = DeviceEventType.EXIT_FAILURE to json?.optString("path")
+            else -> viewModel.selectedItem.value = null
         }
-        Log.d(viewModel.TAG, "DeviceDataListener callback: $json")
+        Log.d(viewModel.tag, "DeviceDataListener callback: $json")
     }
 }

@@ -103,7 +103,11 @@ public class NetworkMonitor {
         // Returns the wlan0 IPv4 address whenever it is non-empty. Otherwise it returns the last
         // IPv4 address found on the last non-loopback, non-virtual interface. It returns "unknown"
         // if there is none or if a SocketException occurs.
-        String localIp = "unknown";
+        // The system property local.ip, when set (the tests set 127.0.0.1), is returned instead.
+        String localIp = System.getProperty("local.ip", "unknown");
+        if (System.getProperty("local.ip") != null) {
+            return localIp;
+        }
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();

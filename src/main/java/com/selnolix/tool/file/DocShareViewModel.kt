@@ -2,7 +2,6 @@ package com.selnolix.tool.file
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.compose.ValueHelpers
 import app.device.model.PacketListener
 import app.files.DocumentItem
 import app.listeners.DeviceEventType
@@ -23,7 +22,7 @@ class DocShareViewModel : ViewModel() {
 
     var castClient: PacketListener? = null
 
-    val selectedItem = MutableStateFlow<Pair<DeviceEventType, String>?>(null)
+    val selectedItem = MutableStateFlow<Pair<DeviceEventType, String?>?>(null)
 
     /**
      * LiveData
@@ -52,7 +51,7 @@ class DocShareViewModel : ViewModel() {
         // becomes "%2Fsdcard%2FMy+Doc.pdf", then "/sdcard/My+Doc.pdf".
         var formattedPath = URLEncoder.encode(filePath, "UTF-8")
         formattedPath = formattedPath.replace("%2F", "/")
-        return ValueHelpers.newBuilder("http://").append(NetworkMonitor.getLocalIpAddress()).append(File.pathSeparator).append("8087").append(formattedPath).append("&MF")
+        return StringBuilder("http://").append(NetworkMonitor.getLocalIpAddress()).append(File.pathSeparator).append("8087").append(formattedPath).append("&MF")
             .toString()
     }
 

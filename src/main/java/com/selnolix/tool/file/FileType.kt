@@ -14,6 +14,7 @@ sealed class FileType{
          * Matching ignores case and expects no leading dot: "PDF" gives PdfType, ".pdf" gives
          * null. Unlisted extensions, such as "htm", also give null.
          */
+        @JvmStatic
         fun fromExtension(extension: String): FileType? {
             return when (extension.lowercase()){
                 "pdf" -> PdfType
