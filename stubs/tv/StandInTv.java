@@ -247,7 +247,7 @@ public class StandInTv implements AutoCloseable {
                 send(0xE255, "{\"state\":true,\"code\":1}".getBytes(StandardCharsets.UTF_8));
                 break;
             case 0x4004: // media play: fetch the document from the phone's file server, report under 0x4005
-                exec.execute(() -> showDocument(f));
+                new Thread(() -> showDocument(f)).start();
                 break;
             default:
                 break;
