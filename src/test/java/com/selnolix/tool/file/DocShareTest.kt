@@ -39,6 +39,7 @@ class DocShareTest {
     fun tearDown() {
         vm.disconnect(context, true)
         tv.close()
+        System.clearProperty("local.ip")
         shadowOf(Looper.getMainLooper()).idle()
     }
 
