@@ -20,7 +20,7 @@ import org.jupnp.support.model.TransportState;
 /**
  * STAND-IN, not the product: the AVTransport service of the stand-in TV's DLNA renderer. It keeps
  * the URI, metadata, transport state and position it is given. On SetAVTransportURI it fetches the
- * media (from the phone's file server; loopback addresses only) and, like a TV showing a picture,
+ * media from the phone's file server and, like a TV showing a picture,
  * starts playing when the fetch succeeded. It decodes nothing: every track is TRACK_DURATION long.
  */
 public class StandInAVTransport extends AbstractAVTransportService {
@@ -46,10 +46,10 @@ public class StandInAVTransport extends AbstractAVTransportService {
 
   private long fetch(String url) {
     try {
+      // The stand-in runs on the phone's own machine: whatever address the URL names (the
+      // phone's LAN address), it fetches the URL's port and path on loopback only.
       URL u = new URL(url);
-      if (!InetAddress.getByName(u.getHost()).isLoopbackAddress()) {
-        return -1;
-      }
+      u = new URL("http", InetAddress.getLoopbackAddress().getHostAddress(), u.getPort(), u.getFile());
       HttpURLConnection connection = (HttpURLConnection) u.openConnection();
       try {
         if (connection.getResponseCode() != 200) {

@@ -8,7 +8,9 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.selnolix.yimultiscreen.DataBinderMapperImpl());
-    // The tool module's mapper builds once its bindings do; until then it is looked up by name.
+    // The tool module's mapper builds once its bindings do; until then the layouts built so far
+    // are mapped here and the module's mapper is looked up by name.
+    addMapper(new com.selnolix.tool.BuiltLayoutsBinderMapper());
     addMapper("com.selnolix.tool");
   }
 }

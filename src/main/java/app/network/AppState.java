@@ -22,6 +22,11 @@ public class AppState {
 
     public final MutableLiveData<Boolean> commandResultLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> castState = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> castOnlyState = new MutableLiveData<>(false);
+
+    public static AppState getInstance() {
+        return Holder.INSTANCE;
+    }
 
     public boolean mirrorToDevice = true;
     public boolean mirrorToPhone = true;

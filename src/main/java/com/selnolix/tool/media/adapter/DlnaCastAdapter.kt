@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.ListAdapter
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ItemDlnaScreenListBinding
 import com.selnolix.tool.media.bean.MediaInfo
-import loader.ImageLoader
-import model.MediaType
-import util.dp
+import com.blankj.utilcode.util.SizeUtils
+import image.ImageLoader
+import media.MediaType
 
 /**
  * DLNA 浏览 影音数据
@@ -61,7 +61,7 @@ class DlnaCastAdapter : BaseAdapter<MediaInfo>(mediaDiffCallback){
             else ContextCompat.getDrawable(context, R.drawable.ic_video_placeholder),
             imageView = binding.ivThumbnail,
             data = info.path,
-            radius = 8f.dp
+            radius = SizeUtils.dp2px(8f)
         )
 
         // The selection is compared by position. Changing selectedPosition shows up only in rows

@@ -3,13 +3,13 @@ package com.selnolix.tool.media.dlna
 import android.util.Log
 import com.selnolix.tool.R
 import com.selnolix.tool.media.bean.MediaInfo
-import dlna.cast.BooleanNoOpCallback
+import dlna.cast.IgnoreResultLambda
 import dlna.cast.DlnaRepository
 import dlna.cast.getPath
 import dlna.cast.nextIndexOf
 import dlna.cast.previousIndexOf
 import kotlinx.coroutines.flow.FlowCollector
-import util.dpToPx
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Handles each casting media change. Null values are ignored.
@@ -27,13 +27,13 @@ internal class CastMediaCollector(context: ImageCastFragment) : FlowCollector<Me
             placeholder,
             untypedContext.binding.castingCover,
             mediaInfo.path,
-            8f.dpToPx()
+            SizeUtils.dp2px(8f)
         )
 
         // Buttons are enabled only when a neighbour exists. DeviceCollector also writes these
         // flags, so the later emission wins.
-        val previous = previousIndexOf(untypedContext.mediaList!!, mediaInfo)
-        val next = nextIndexOf(untypedContext.mediaList!!, mediaInfo)
+        val previous = untypedContext.mediaList!!.previousIndexOf(mediaInfo)
+        val next = untypedContext.mediaList!!.nextIndexOf(mediaInfo)
         untypedContext.binding.previousButton.isEnabled = previous != null
         untypedContext.binding.nextButton.isEnabled = next != null
 
@@ -43,7 +43,7 @@ internal class CastMediaCollector(context: ImageCastFragment) : FlowCollector<Me
             val dlnaUrl = mediaInfo.uri.getPath(untypedContext.requireContext())
             Log.d(untypedContext.logTag, "dlnaUrl: $dlnaUrl")
             if (dlnaUrl != null) {
-                DlnaRepository.device!!.pushMedia(dlnaUrl, 3, BooleanNoOpCallback)
+                DlnaRepository.device!!.pushMedia(dlnaUrl, 3, IgnoreResultLambda)
             }
         }
 

@@ -2,7 +2,7 @@ package com.selnolix.tool.media.dlna
 
 import android.util.Log
 import kotlinx.coroutines.flow.FlowCollector
-import org.fourthline.cling.model.meta.RemoteDevice
+import org.jupnp.model.meta.RemoteDevice
 
 internal class DeviceCollector(context: ImageCastFragment) : FlowCollector<RemoteDevice?>{
     private val untypedContext = context

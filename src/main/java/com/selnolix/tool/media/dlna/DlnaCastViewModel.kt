@@ -1,20 +1,20 @@
 package com.selnolix.tool.media.dlna
 
-import a7.r0_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.AppState
 import com.selnolix.tool.media.bean.MediaInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import org.fourthline.cling.support.model.PositionInfo
-import org.fourthline.cling.support.model.TransportInfo
+import org.jupnp.support.model.PositionInfo
+import org.jupnp.support.model.TransportInfo
 
 class DlnaCastViewModel: ViewModel() {
-    private val tag = "DlnaCastViewModel"
+    val tag = "DlnaCastViewModel"
 
     /**
      * This LiveData belongs to the AppState singleton, so its value outlives this ViewModel.
@@ -27,9 +27,9 @@ class DlnaCastViewModel: ViewModel() {
     val castingMediaState = _castingMedia.asStateFlow() // MediaInfo
 
    //当前的投屏属性
-    val positionInfo = MutableStateFlow<PositionInfo?>(null) // org.fourthline.cling.support.model.PositionInfo
-    val transportInfo = MutableStateFlow<TransportInfo?>(null) // org.fourthline.cling.support.model.TransportInfo
-    val mediaInfo = MutableStateFlow<org.fourthline.cling.support.model.MediaInfo?>(null) // org.fourthline.cling.support.model.MediaInfo
+    val positionInfo = MutableStateFlow<PositionInfo?>(null) // org.jupnp.support.model.PositionInfo
+    val transportInfo = MutableStateFlow<TransportInfo?>(null) // org.jupnp.support.model.TransportInfo
+    val mediaInfo = MutableStateFlow<org.jupnp.support.model.MediaInfo?>(null) // org.jupnp.support.model.MediaInfo
 
     // emits only when the current URI changes
     val distinctMediaInfo = mediaInfo.asStateFlow().distinctUntilChanged { old, new ->
@@ -39,7 +39,7 @@ class DlnaCastViewModel: ViewModel() {
     fun setCastingMedia(mediaInfo: MediaInfo) {
         // StateFlow drops a value equal to the current one, so setting the same media again
         // notifies no collector.
-        viewModelScope.launch(r0_2.b_3) {
+        viewModelScope.launch(Dispatchers.IO) {
             _castingMedia.emit(mediaInfo)
         }
     }

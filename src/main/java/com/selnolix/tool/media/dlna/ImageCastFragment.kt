@@ -92,7 +92,7 @@ class ImageCastFragment : Fragment() {
         // recreated view starts them again.
         lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                castLaunch()
+                castLaunch(this@ImageCastFragment)
             }
         }
 
@@ -103,25 +103,16 @@ class ImageCastFragment : Fragment() {
         // The dialog receives the current casting media. Picking an item makes it the casting
         // media and closes the dialog.
         binding.listButton.setOnClickListener {
-            mediaListDialog = MediaListDialog.newInstance(
-                mediaList!!, viewModel.castingMediaState.value
-            )
+            mediaListDialog = MediaListDialog(mediaList!!, binding.root.height)
             mediaListDialog?.let {
-                it.setOnItemClickListener(
-                    object : MediaListAdapter.OnItemClickListener {
-                        override fun onItemClick(mediaInfo: MediaInfo) {
-                            viewModel.setCastingMedia(mediaInfo)
-                            mediaListDialog?.dismiss()
-                        }
-                    })
-                it.show(childFragmentManager, MediaListDialog.TAG)
+                it.show(childFragmentManager, "MediaListDialog")
             }
         }
         // A null index, meaning no neighbour in that direction, leaves the casting media
         // unchanged.
         binding.previousButton.setOnClickListener {
             val media =
-                previousIndexOf(mediaList!!, viewModel.castingMediaState.value)?.let { mediaList!![it] }
+                mediaList!!.previousIndexOf(viewModel.castingMediaState.value)?.let { mediaList!![it] }
 
             media?.let {
                 viewModel.setCastingMedia(it)
@@ -129,7 +120,7 @@ class ImageCastFragment : Fragment() {
         }
         binding.nextButton.setOnClickListener {
             val media =
-                nextIndexOf(mediaList!!, viewModel.castingMediaState.value)?.let { mediaList!![it] }
+                mediaList!!.nextIndexOf(viewModel.castingMediaState.value)?.let { mediaList!![it] }
 
             media?.let {
                 viewModel.setCastingMedia(it)

@@ -17,7 +17,7 @@ import com.selnolix.tool.R
 import com.selnolix.tool.databinding.LayoutMediaListDialogBinding
 import com.selnolix.tool.media.adapter.DlnaCastAdapter
 import com.selnolix.tool.media.bean.MediaInfo
-import util.toPixels
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 底部弹窗
@@ -91,8 +91,8 @@ class MediaListDialog(
 
         }
         // Clicks only update the shared casting state; currentList holds the submitted mediaList.
-        adapter.onItemClickListener = { adapter, view, position ->
-            viewModel.setCastingMedia(adapter.currentList[position])
+        adapter.onItemClickListener = { view, position ->
+            viewModel.setCastingMedia(currentList[position])
             Unit
         }
     }
@@ -107,7 +107,7 @@ class MediaListDialog(
         val lp = binding.mediaList.layoutParams
         // Leaves room below the list: its height is containerHeight minus 32f converted by
         // toPixels.
-        lp.height = containerHeight - 32f.toPixels()
+        lp.height = containerHeight - SizeUtils.dp2px(32f)
         binding.mediaList.layoutParams = lp
     }
 

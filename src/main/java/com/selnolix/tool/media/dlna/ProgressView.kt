@@ -16,8 +16,8 @@ class ProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
-    private val logTag = "ProgressView"
-    private var binding: LayoutProgressViewBinding =
+    internal val logTag = "ProgressView"
+    internal var binding: LayoutProgressViewBinding =
         DataBindingUtil.inflate(
             LayoutInflater.from(context),
             R.layout.layout_progress_view,

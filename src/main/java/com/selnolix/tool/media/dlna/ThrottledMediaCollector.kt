@@ -4,8 +4,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 
 @OptIn(FlowPreview::class)
-context(ImageCastFragment)
-internal suspend fun throttledMediaCollect() {
+internal suspend fun ImageCastFragment.throttledMediaCollect() {
     // Only the last media set within 200 ms is handled, so rapid taps push once.
-    viewModel.castingMediaState.debounce(200L).collect(CastMediaCollector(this@ImageCastFragment))
+    viewModel.castingMediaState.debounce(200L).collect(CastMediaCollector(this))
 }

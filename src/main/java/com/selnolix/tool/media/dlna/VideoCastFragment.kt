@@ -19,13 +19,15 @@ import dlna.cast.GetTransportInfoCallback
 import dlna.cast.PeriodicTask
 import dlna.cast.PositionInfoComparator
 import dlna.cast.TransportStateComparator
-import cast.getPath
-import cast.nextIndexOf
-import cast.previousIndexOf
+import dlna.cast.emitPositionInfo
+import dlna.cast.emitTransportInfo
+import dlna.cast.getPath
+import dlna.cast.nextIndexOf
+import dlna.cast.previousIndexOf
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.FragmentVideoCastBinding
 import com.selnolix.tool.media.bean.MediaInfo
-import display.dpToPx
+import com.blankj.utilcode.util.SizeUtils
 import image.ImageLoader
 import java.io.Serializable
 import java.util.Locale
@@ -34,14 +36,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
-import org.fourthline.cling.model.types.UDAServiceType
-import org.fourthline.cling.support.model.PositionInfo
-import org.fourthline.cling.support.model.TransportState
-import util.showShortToastText
+import android.widget.Toast
+import org.jupnp.model.types.UDAServiceType
+import org.jupnp.support.model.PositionInfo
+import org.jupnp.support.model.TransportState
 
 class VideoCastFragment : Fragment() {
 
-    private lateinit var binding: FragmentVideoCastBinding
+    internal lateinit var binding: FragmentVideoCastBinding
 
     private var mediaList: List<MediaInfo>? = null
     private var mediaListDialog: MediaListDialog? = null
@@ -63,14 +65,14 @@ class VideoCastFragment : Fragment() {
      * query is only issued after a non-null transport reply. Results go through viewModelScope, so
      * an emission still completes if the fragment stops collecting.
      */
-    private val pollingTask = PeriodicTask(1000L) {
+    internal val pollingTask = PeriodicTask(1000L) {
         DlnaRepository.device?.let { renderer ->
             val service = renderer.device.findService(UDAServiceType("AVTransport"))
             renderer.controlPoint.execute(
                 GetTransportInfoCallback(service, renderer) { transportInfo ->
                     transportInfo?.let {
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            viewModel.emitTransportInfo(it)
+                            emitTransportInfo(viewModel, it)
                         }
                         Log.d(TAG, "poll transportState: ${transportInfo.currentTransportState}")
                         DlnaRepository.device?.let { positionRenderer ->
@@ -80,7 +82,7 @@ class VideoCastFragment : Fragment() {
                                 GetPositionInfoCallback(positionService, positionRenderer) { positionInfo ->
                                     positionInfo?.let {
                                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                            viewModel.emitPositionInfo(positionInfo)
+                                            emitPositionInfo(viewModel, positionInfo)
                                         }
                                         Log.d(
                                             TAG,
@@ -123,10 +125,11 @@ class VideoCastFragment : Fragment() {
                                     // Posted through lifecycleScope on Main so the toast runs on
                                     // the UI thread and is dropped once the fragment is destroyed.
                                     lifecycleScope.launch(Dispatchers.Main) {
-                                        showShortToastText(
+                                        Toast.makeText(
                                             requireContext(),
-                                            resources.getText(R.string.share_interrupt)
-                                        )
+                                            resources.getText(R.string.share_interrupt),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
                                     }
                                 }
                                 interrupted = true
@@ -224,7 +227,7 @@ class VideoCastFragment : Fragment() {
                                 placeholder,
                                 binding.ivCover,
                                 castingMedia.path,
-                                dpToPx(8F)
+                                SizeUtils.dp2px(8F)
                             )
                             val nextIndex = mediaList!!.nextIndexOf(castingMedia)
                             val previousIndex = mediaList!!.previousIndexOf(castingMedia)
@@ -255,7 +258,7 @@ class VideoCastFragment : Fragment() {
                 // 采集状态，并进行处理
 
                 launch {
-                    viewModel.positionInfo.distinctUntilChanged()
+                    viewModel.positionInfo
                         .distinctUntilChanged(PositionInfoComparator(viewModel)).collect {
                             if (it != null) {
                                 Log.d(TAG, "syncPosition before: $transportState")
@@ -265,13 +268,13 @@ class VideoCastFragment : Fragment() {
                                 if (transportState != TransportState.STOPPED) {
                                     positionInfo = it
                                     // 根据 positionInfo 更新 UI
-                                    if (!binding.progressView.binding.seekBar.isPressed && transportState != TransportState.TRANSITIONING) {
+                                    if (!binding.progressView.binding.progressBar.isPressed && transportState != TransportState.TRANSITIONING) {
                                         val progressView = binding.progressView
                                         val elapsedPercent = it.elapsedPercent
                                         Log.d(progressView.logTag, "updateProgressState: $elapsedPercent")
-                                        progressView.binding.seekBar.progress = elapsedPercent
-                                        binding.progressView.setCurTimeStr(it.relTime)
-                                        binding.progressView.setTotalTimeStr(it.trackDuration)
+                                        progressView.binding.progressBar.progress = elapsedPercent
+                                        binding.progressView.curTimeStr = it.relTime
+                                        binding.progressView.totalTimeStr = it.trackDuration
                                     }
 
                                     Log.d(
@@ -286,7 +289,7 @@ class VideoCastFragment : Fragment() {
                         }
                 }
                 launch {
-                    viewModel.transportInfo.distinctUntilChanged()
+                    viewModel.transportInfo
                         .distinctUntilChanged(TransportStateComparator).collect {
                             if (it != null) {
                                 transportState = it.currentTransportState
@@ -330,7 +333,7 @@ class VideoCastFragment : Fragment() {
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(globalListener)
 
         binding.btnMediaList.setOnClickListener {
-            val dialog = mediaListDialog ?: MediaListDialog().also { mediaListDialog = it }
+            val dialog = mediaListDialog ?: MediaListDialog(mediaList!!, binding.root.height).also { mediaListDialog = it }
             dialog.show(childFragmentManager, "MediaListDialog")
         }
         binding.btnPlay.setOnClickListener {
@@ -356,13 +359,13 @@ class VideoCastFragment : Fragment() {
                     val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
                     val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
                     val time = String.format(Locale.CHINA, "%02d:%02d:%02d", hours, minutes, seconds)
-                    binding.progressView.setCurTimeStr(time)
+                    binding.progressView.curTimeStr = time
                 }
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val durationMillis = positionInfo?.let { it.trackDurationSeconds * 1000 } ?: 0L
-                val progress = binding.progressView.getProgress()
+                val progress = binding.progressView.progress
                 // A seek is sent only when a renderer exists and the duration is known. Hours are
                 // not wrapped, so the first field can exceed 24.
                 if (DlnaRepository.device != null && durationMillis > 0L) {

@@ -6,7 +6,7 @@ class VisibilityListener(private val fragment: VideoCastFragment) : (Boolean) ->
     override fun invoke(visible: Boolean) {
         val pollingTask = fragment.pollingTask
         // Restarts polling at once by stopping it, then posting its runnable with no delay.
-        pollingTask.stop()
+        pollingTask.cancel()
         pollingTask.handler.postDelayed(pollingTask.runnable, 0L)
         DlnaRepository.device!!.play()
         val container = fragment.binding.container

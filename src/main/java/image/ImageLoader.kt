@@ -1,0 +1,19 @@
+package image
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/**
+ * Loads a picture (a path, uri or url) into an image view with Glide, cropped to fill it with
+ * corners rounded by radius pixels; placeholder shows until it is loaded.
+ */
+class ImageLoader {
+    fun load(context: Context, placeholder: Drawable?, imageView: ImageView, data: Any?, radius: Int) {
+        Glide.with(context).load(data).placeholder(placeholder)
+            .transform(CenterCrop(), RoundedCorners(radius)).into(imageView)
+    }
+}
