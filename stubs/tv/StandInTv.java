@@ -133,6 +133,11 @@ public class StandInTv implements AutoCloseable {
         }
     }
 
+    /** Tells the phone that the TV's casting server stopped: 0xE255 (57941) with state false. */
+    public void stopServer() {
+        send(0xE255, "{\"state\":false}".getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Drops every open link, as a TV whose server goes away. */
     public void dropLinks() {
         for (Socket s : clients) {

@@ -3,6 +3,7 @@ package update
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 
 object NetworkCheckUtils {
 
@@ -14,5 +15,21 @@ object NetworkCheckUtils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    /**
+     * True when the network check fails, so the home screen shows the guide dialog.
+     */
+    @JvmStatic
+    fun shouldShowGuide(context: Context): Boolean = !checkNetwork(context)
+
+    /**
+     * True when the system blocks this app's access to the active network. The guide dialog then
+     * cannot be dismissed, and the home screen ignores incoming intents.
+     */
+    @JvmStatic
+    fun isRestricted(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.detailedState == NetworkInfo.DetailedState.BLOCKED
     }
 }

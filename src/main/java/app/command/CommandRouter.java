@@ -29,6 +29,10 @@ public class CommandRouter extends PacketDispatcher {
     public CommandRouter(Options options) {
     }
 
+    public static CommandRouter getInstance() {
+        return SingletonHolder.instance;
+    }
+
     @Override // dispatch.PacketDispatcher
     public void registerListener(int i, PacketListener packetListener) {
         this.listeners.put(Integer.valueOf(i), packetListener);

@@ -1,24 +1,23 @@
 package app.control;
 
-import app.display.SelectDirBinder;
-import app.media.listeners.ScreenActivityInjector;
-import app.media.listeners.SelectDirActivityInjector;
-import app.remote.RemoteInjector;
-import app.ui2.RemoteActivityInjector;
+// import app.display.SelectDirBinder; (waits for issue 8)
+// import app.media.listeners.ScreenActivityInjector; (waits for issue 14)
+// import app.media.listeners.SelectDirActivityInjector; (waits for issue 14)
+// import app.remote.RemoteInjector; (waits for issue 13)
+// import app.ui2.RemoteActivityInjector; (waits for issue 13)
 
 /**
  * Gathers the injector interfaces so one activity component can be cast to each; subclasses must
  * implement all of them.
  */
 public abstract class ActivityComponentBase implements
-        ScreenActivityInjector,
-        SelectDirActivityInjector,
-        RemoteActivityInjector,
-        RemoteInjector,
+        // ScreenActivityInjector, SelectDirActivityInjector, (wait for issue 14)
+        // RemoteActivityInjector, RemoteInjector, (wait for issue 13)
         MainActivityInjector,
-        SelectDirBinder,
-        i5.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        l5.a_2
+        // SelectDirBinder, (waits for issue 8)
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent
 {
 }

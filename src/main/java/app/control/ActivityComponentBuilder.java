@@ -2,77 +2,35 @@ package app.control;
 
 import android.app.Activity;
 
-import com.google.common.collect.ImmutableSet;
-import com.selnolix.tool.media.ui.ScreenActivity;
-import com.selnolix.tool.media.ui.SelectDirActivity;
-import com.selnolix.yimultiscreen.remote.RemoteActivity;
-import com.dravenor.projectorcontrol.MainActivity;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
- * Activity-level component: injects the activities and builds fragment components.
+ * Holds the singleton and retained components from which an activity component is built.
  */
-public final class ActivityComponentBuilder extends ActivityComponentBase {
-    public final ActivityComponentBuilder self = this;
+public final class ActivityComponentBuilder  implements dagger.hilt.android.internal.builders.ActivityComponentBuilder{
+    public Activity activity;
     public final SingletonComponentImpl singleton;
     public final ActivityRetainedComponentImpl retained;
 
-    public ActivityComponentBuilder(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained,
-Activity activity) {
+    /**
+     * Built by ActivityRetainedComponentImpl.activityComponentBuilder(), which passes itself as
+     * retained.
+     */
+    public ActivityComponentBuilder(
+            SingletonComponentImpl singleton,
+            ActivityRetainedComponentImpl retained) {
         this.singleton = singleton;
         this.retained = retained;
     }
 
-    /**
-     * Each call builds a new fragment component that shares this component's singleton and
-     * retained components.
-     */
     @Override
-    public h5.c h() {
-        return new FragmentComponentImpl(singleton, retained, self, null);
+    public ActivityComponentBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
     }
 
     @Override
-    public void injectSelnolixMain(com.selnolix.yimultiscreen.MainActivity arg0) {
-
-    }
-
-    @Override
-    public void injectMain(MainActivity arg0) {
-
-    }
-
-    @Override
-    public void inject(com.dravenor.projectorcontrol.page.SelectDirActivity arg0) {
-
-    }
-
-    @Override
-    public void inject(SelectDirActivity arg0) {
-
-    }
-
-    /**
-     * Takes the view model from the same singleton provider that the screen fragments use.
-     */
-    @Override
-    public void inject(ScreenActivity arg0) {
-        arg0.viewModel = singleton.screenViewModelProvider.get();
-    }
-
-    @Override
-    public void inject(RemoteActivity arg0) {
-
-    }
-
-    /**
-     * The key set must match the key in SmartControlViewModelFactory.a(). Each call builds a new
-     * ViewModelComponentImpl.
-     */
-    @Override
-    public i5.a_2.c a() {
-        return new i5.a_2.c(
-                ImmutableSet.<String>of(
-                    "com.selnolix.yimultiscreen.SmartControlViewModel"
-                    ), new ViewModelComponentImpl(singleton, retained, null));
+    public ActivityComponent build() {
+        return new ActivityComponentImpl(singleton, retained, activity);
     }
 }

@@ -1,6 +1,10 @@
 package app.control;
 
-import app.compose.GlUtils;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Activity-retained component. Keeps one lifecycle instance for its lifetime and
@@ -11,33 +15,32 @@ public final class ActivityRetainedComponentImpl
  {
     public final ActivityRetainedComponentImpl self = this;
     public final SingletonComponentImpl singleton;
-    public a6.a_2<e5.a_2> viewModelProvider;
+    public Provider<ActivityRetainedLifecycle> viewModelProvider;
 
-    public ActivityRetainedComponentImpl(SingletonComponentImpl singleton, GlUtils util) {
+    public ActivityRetainedComponentImpl(SingletonComponentImpl singleton) {
         this.singleton = singleton;
-        // LifecycleProvider.get() builds a new i5.c on every call; a() returns whatever the
-        // wrapped provider gives.
-        a6.a_2 provider = new LifecycleProvider<>(singleton, this, 0);
-        Object uninitialized = m5.a_2.p;
-        // wrap in m5.a_2 unless the provider already is one
-        this.viewModelProvider = !(provider instanceof m5.a_2) ? new m5.a_2<>(provider) : provider;
+        // LifecycleProvider.get() builds a new RetainedLifecycleImpl on every call;
+        // getActivityRetainedLifecycle() returns whatever the wrapped provider gives.
+        Provider<ActivityRetainedLifecycle> provider = new LifecycleProvider<>(singleton, this, 0);
+        // wrap in DoubleCheck unless the provider already is one
+        this.viewModelProvider = DoubleCheck.provider(provider);
     }
 
     @Override
-    public e5.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return viewModelProvider.get();
     }
 
     @Override
-    public h5.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
         // Each call builds a new activity component that shares this retained component.
-        return new ActivityComponentImpl(singleton, self, null);
+        return new app.control.ActivityComponentBuilder(singleton, self);
     }
 
     /**
-     * Holds no state, and every get() returns a new i5.c.
+     * Holds no state, and every get() returns a new RetainedLifecycleImpl.
      */
-    public static final class LifecycleProvider<T> implements a6.a_2<T> {
+    public static final class LifecycleProvider<T> implements Provider<T> {
         public LifecycleProvider(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained,
                 int providerId) {
         }
@@ -45,7 +48,7 @@ public final class ActivityRetainedComponentImpl
         @Override
         @SuppressWarnings("unchecked")
         public T get() {
-            return (T) new i5.c();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -5,7 +5,7 @@ package app.control;
  */
 public abstract class ApplicationComponentBase implements
         ApplicationInjector,
-        g5.a_2.a_3,
-        dagger.hilt.android.internal.managers.c.a_2,
-        l5.a_2  {
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent  {
 }

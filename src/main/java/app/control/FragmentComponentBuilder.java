@@ -2,40 +2,38 @@ package app.control;
 
 import androidx.fragment.app.Fragment;
 
-import com.selnolix.tool.media.ui.ScreenImageFragment;
-import com.selnolix.tool.media.ui.ScreenVideoFragment;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
- * Fragment-level component: injects the screen fragments.
+ * Holds the enclosing components from which a fragment component is built.
  */
-public final class FragmentComponentBuilder extends FragmentComponentBase {
+public final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+    public Fragment fragment;
     public final SingletonComponentImpl singleton;
-    public final ActivityComponentBuilder activityComponent;
+    public final ActivityRetainedComponentImpl retained;
+    public final ActivityComponentImpl activityComponent;
 
-    public FragmentComponentBuilder(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained, ActivityComponentBuilder activityComponent, Fragment fragment) {
+    /**
+     * Built by ActivityComponentImpl.fragmentComponentBuilder(), which passes itself as
+     * activityComponent.
+     */
+    public FragmentComponentBuilder(
+            SingletonComponentImpl singleton,
+            ActivityRetainedComponentImpl retained,
+            ActivityComponentImpl activityComponent) {
         this.singleton = singleton;
+        this.retained = retained;
         this.activityComponent = activityComponent;
     }
 
-    /**
-     * Delegates to the activity component, so fragments see the same view model key set as their
-     * activity.
-     */
     @Override
-    public i5.a_2.c a() {
-        return activityComponent.a();
-    }
-
-    /**
-     * Both fragments and ScreenActivity take their view model from the same singleton provider.
-     */
-    @Override
-    public void inject(ScreenImageFragment screenImageFragment) {
-        screenImageFragment.viewModel = singleton.screenViewModelProvider.get();
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+        this.fragment = fragment;
+        return this;
     }
 
     @Override
-    public void inject(ScreenVideoFragment screenVideoFragment) {
-        screenVideoFragment.viewModel = singleton.screenViewModelProvider.get();
+    public FragmentComponent build() {
+        return new FragmentComponentImpl(singleton, retained, activityComponent, fragment);
     }
 }

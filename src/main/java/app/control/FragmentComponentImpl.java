@@ -2,26 +2,43 @@ package app.control;
 
 import androidx.fragment.app.Fragment;
 
-import app.compose.GlUtils;
+// import com.selnolix.tool.media.ui.ScreenImageFragment; (waits for issue 14)
+// import com.selnolix.tool.media.ui.ScreenVideoFragment; (waits for issue 14)
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Holds the enclosing components from which a fragment component is built.
+ * Fragment-level component: injects the screen fragments.
  */
-public final class FragmentComponentImpl implements h5.c {
-    public Fragment fragment;
+public final class FragmentComponentImpl extends FragmentComponentBase {
     public final SingletonComponentImpl singleton;
-    public final ActivityRetainedComponentImpl retained;
-    public final ActivityComponentBuilder activityComponent;
+    public final ActivityComponentImpl activityComponent;
 
-    /**
-     * Built by ActivityComponentBuilder.h(), which passes itself as activityComponent.
-     */
-    public FragmentComponentImpl(
-            SingletonComponentImpl singleton,
-            ActivityRetainedComponentImpl retained,
-            ActivityComponentBuilder activityComponent, GlUtils util) {
+    public FragmentComponentImpl(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained, ActivityComponentImpl activityComponent, Fragment fragment) {
         this.singleton = singleton;
-        this.retained = retained;
         this.activityComponent = activityComponent;
     }
+
+    /**
+     * Delegates to the activity component, so fragments see the same view model key set as their
+     * activity.
+     */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
+    }
+
+    // waits for issue 14:
+    // /**
+    //  * Both fragments and ScreenActivity take their view model from the same singleton provider.
+    //  */
+    // @Override
+    // public void inject(ScreenImageFragment screenImageFragment) {
+    //     screenImageFragment.viewModel = singleton.screenViewModelProvider.get();
+    // }
+    //
+    // @Override
+    // public void inject(ScreenVideoFragment screenVideoFragment) {
+    //     screenVideoFragment.viewModel = singleton.screenViewModelProvider.get();
+    // }
 }

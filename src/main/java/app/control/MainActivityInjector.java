@@ -1,6 +1,6 @@
 package app.control;
 
-import com.dravenor.projectorcontrol.MainActivity;
+import com.selnolix.yimultiscreen.MainActivity;
 
 /**
  * Implemented by ActivityComponentBase and called from ContextAvailableListener.

@@ -2,12 +2,17 @@ package app.control;
 
 import android.content.Context;
 
-import app.compose.GlUtils;
 import app.device.model.SearchRepository;
 import app.wifi.WifiStateProvider;
 import com.google.common.collect.ImmutableSet;
-import com.selnolix.tool.media.ui.ScreenViewModel;
+// import com.selnolix.tool.media.ui.ScreenViewModel; (waits for issue 14)
 import com.dravenor.projectorcontrol.MainApplication;
+
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 import java.util.Objects;
 import java.util.Set;
@@ -17,30 +22,29 @@ import java.util.Set;
  */
 public final class SingletonComponentImpl extends ApplicationComponentBase  {
     public final SingletonComponentImpl self = this;
-    public final j5.a_2 applicationModule;
-    public a6.a_2<WifiStateProvider> connectionProvider;
-    public a6.a_2<SearchRepository> deviceInfoProvider;
-    public a6.a_2<ScreenViewModel> screenViewModelProvider;
+    public final ApplicationContextModule applicationModule;
+    public Provider<WifiStateProvider> connectionProvider;
+    public Provider<SearchRepository> deviceInfoProvider;
+    // public Provider<ScreenViewModel> screenViewModelProvider; (waits for issue 14)
 
     /**
      * Provider ids 0, 1 and 2 must match the cases in SingletonProvider.get(); any other id throws
      * AssertionError when get() is called.
      */
-    public SingletonComponentImpl(j5.a_2 applicationModule, GlUtils util) {
+    public SingletonComponentImpl(ApplicationContextModule applicationModule) {
         this.applicationModule = applicationModule;
-        // each provider is wrapped in m5.a_2 unless it already is one
-        a6.a_2 connection = new SingletonProvider<>(this, 0);
-        Object uninitialized = m5.a_2.p;
-        this.connectionProvider = !(connection instanceof m5.a_2) ? new m5.a_2<>(connection) : connection;
-        a6.a_2 deviceInfo = new SingletonProvider<>(this, 1);
-        this.deviceInfoProvider = !(deviceInfo instanceof m5.a_2) ? new m5.a_2<>(deviceInfo) : deviceInfo;
-        a6.a_2 screenViewModel = new SingletonProvider<>(this, 2);
-        this.screenViewModelProvider = !(screenViewModel instanceof m5.a_2) ? new m5.a_2<>(screenViewModel) : screenViewModel;
+        // each provider is wrapped in DoubleCheck unless it already is one
+        Provider<WifiStateProvider> connection = new SingletonProvider<>(this, 0);
+        this.connectionProvider = DoubleCheck.provider(connection);
+        Provider<SearchRepository> deviceInfo = new SingletonProvider<>(this, 1);
+        this.deviceInfoProvider = DoubleCheck.provider(deviceInfo);
+        // Provider<ScreenViewModel> screenViewModel = new SingletonProvider<>(this, 2); (waits for issue 14)
+        // this.screenViewModelProvider = DoubleCheck.provider(screenViewModel); (waits for issue 14)
     }
 
     @Override
     public void injectApplication(MainApplication  mainApplication) {
-        mainApplication.connectionRepo = connectionProvider.get();
+        mainApplication.connRepo = connectionProvider.get();
         mainApplication.searchRepo = deviceInfoProvider.get();
     }
 
@@ -48,20 +52,20 @@ public final class SingletonComponentImpl extends ApplicationComponentBase  {
      * Contributes no entries.
      */
     @Override
-    public Set<Boolean> b() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
         return ImmutableSet.of();
     }
 
     @Override
-    public h5.b c() {
-        return new ServiceComponentBuilder(self, null);
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new app.control.ActivityRetainedComponentBuilder(self);
     }
 
     /**
      * Builds a new object on every get(); callers reach it only through the wrapping done in the
      * constructor.
      */
-    public static final class SingletonProvider<T> implements a6.a_2<T> {
+    public static final class SingletonProvider<T> implements Provider<T> {
         public final SingletonComponentImpl singleton;
 
         public final int providerId;
@@ -78,15 +82,14 @@ public final class SingletonComponentImpl extends ApplicationComponentBase  {
                 case 0:
                     // Throws NullPointerException with this message if the module holds no
                     // context.
-                    Context context = singleton.applicationModule.a;
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singleton.applicationModule);
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
                     // Keeps the application context, whatever kind of context the module stores.
                     Context applicationContext = context.getApplicationContext();
                     return (T) new WifiStateProvider(applicationContext);
                 case 1:
                     return (T) new SearchRepository();
-                case 2:
-                    return (T) new ScreenViewModel();
+                // case 2: return (T) new ScreenViewModel(); (waits for issue 14)
                 default:
                     throw new AssertionError(providerId);
             }

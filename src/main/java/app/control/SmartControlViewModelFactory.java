@@ -3,9 +3,12 @@ package app.control;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import app.compose.GlUtils;
 import com.google.common.collect.ImmutableMap;
 import com.selnolix.yimultiscreen.SmartControlViewModel;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.internal.LazyClassKeyMap;
+import javax.inject.Provider;
 
 import java.util.Map;
 
@@ -17,9 +20,9 @@ public final class SmartControlViewModelFactory extends ViewModelFactoryBase {
     public final SmartControlViewModelFactory self = this;
     public final SingletonComponentImpl singleton;
     public final ActivityRetainedComponentImpl retained;
-    public a6.a_2<SmartControlViewModel> smartControlProvider;
+    public Provider<SmartControlViewModel> smartControlProvider;
 
-    public SmartControlViewModelFactory(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained, SavedStateHandle savedStateHandle, e5.b viewModelLifecycle, GlUtils util) {
+    public SmartControlViewModelFactory(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained, SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
         this.singleton = singleton;
         this.retained = retained;
         // The provider is not wrapped, so every get() creates a new view model.
@@ -28,13 +31,18 @@ public final class SmartControlViewModelFactory extends ViewModelFactoryBase {
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public Map<String, a6.a_2<ViewModel>> a() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         // The key is the fully qualified class name and must match the set in
-        // ActivityComponentBuilder.a().
-        return ImmutableMap.<String, a6.a_2<ViewModel>>of("com.selnolix.yimultiscreen.SmartControlViewModel", ((a6.a_2)smartControlProvider));
+        // ActivityComponentImpl.getHiltInternalFactoryFactory().
+        return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>of("com.selnolix.yimultiscreen.SmartControlViewModel", ((Provider)smartControlProvider)));
     }
 
-    public static final class SwitchingProvider<T> implements a6.a_2<T> {
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
+    }
+
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final SmartControlViewModelFactory viewModelComponent;
 
 
@@ -52,7 +60,7 @@ public final class SmartControlViewModelFactory extends ViewModelFactoryBase {
             // Both repositories come from the singleton providers, the same ones MainApplication
             // is injected from.
             SmartControlViewModel viewModel = new SmartControlViewModel();
-            viewModel.connectionState = viewModelComponent.singleton.connectionProvider.get();
+            viewModel.connProvider = viewModelComponent.singleton.connectionProvider.get();
             viewModel.searchRepo = viewModelComponent.singleton.deviceInfoProvider.get();
             return (T) viewModel;
 

@@ -6,5 +6,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
  * Extended by SmartControlViewModelFactory.
  */
 public abstract class ViewModelFactoryBase implements
-        HiltViewModelFactory.a_2, l5.a_2 {
+        dagger.hilt.android.components.ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -12,7 +12,7 @@ class IntentLauncher(private val activity: MainActivity): FlowCollector<DeviceSt
         // Only a Connected state can start the pending action; other states are ignored.
         if (value is DeviceState.Connected)
         {
-            Log.d(activity.logTag, "startAction=${activity.startAction} filePath=${activity.filePath} uri=${activity.dataUri}")
+            Log.d(activity.TAG, "startAction=${activity.startAction} filePath=${activity.filePath} uri=${activity.dataUri}")
             if( !TextUtils.isEmpty(activity.startAction))
             {
                 val intent = Intent(activity.startAction)

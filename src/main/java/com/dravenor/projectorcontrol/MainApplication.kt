@@ -56,11 +56,11 @@ class MainApplication : BaseApplication() {
             .build()
         // connRepo is lateinit and must be assigned before this line, or reading it throws
         // UninitializedPropertyAccessException.
-        val connectivityManager:ConnectivityManager = connRepo.getConnectivityManager()
+        val connectivityManager:ConnectivityManager = connRepo.connectivityManager
         connectivityManager.registerDefaultNetworkCallback(connRepo)
         val commandRouter = CommandRouter.getInstance()
         // The same id is unregistered in onTerminate, so keep both values equal.
-        commandRouter.register(57941, ServerStateListener(this))
+        commandRouter.registerListener(57941, ServerStateListener(this))
 
         registerActivityLifecycleCallbacks(ActivityTracker())
         // This scope is never cancelled. Every Connected emission starts another DLNA connect for
@@ -118,9 +118,9 @@ class MainApplication : BaseApplication() {
     override fun onTerminate() {
         super.onTerminate()
         val commandRouter = CommandRouter.getInstance()
-        commandRouter.unregister(57941)
+        commandRouter.unregisterListener(57941)
         Log.d("ConnProvider", "unsubscribe")
-        val connectivityManager:ConnectivityManager = connRepo.getConnectivityManager()
+        val connectivityManager:ConnectivityManager = connRepo.connectivityManager
         connectivityManager.unregisterNetworkCallback(connRepo)
 
         // 停止网络监听

@@ -6,17 +6,21 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Activity base that injects once a context is available and creates its component manager lazily.
  */
 public abstract class Hilt_MainActivity extends FragmentActivity
     implements
-        l5.b {
+        GeneratedComponentManager<Object> {
   /**
-   * This is volatile because a() reads it outside the lock. Without that, a thread could see the
+   * This is volatile because generatedComponent() reads it outside the lock. Without that, a thread could see the
    * reference before construction finishes.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -27,31 +31,31 @@ public abstract class Hilt_MainActivity extends FragmentActivity
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
-        // This flag makes only the first context-available callback call a().
+        // This flag makes only the first context-available callback call generatedComponent().
         if (!injected) {
           injected = true;
-          a();
+          generatedComponent();
         }
       }
     });
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     // Double-checked locking: the manager is created at most once under componentLock. Later calls
     // skip the lock.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
-    return componentManager.a();
+    return componentManager.generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return i5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -26,21 +26,21 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.lifecycleScope
+import app.control.VersionSaveAction
 import app.dialog.GuideDialog
-import app.network.NetworkCheckUtils
 import app.theme.AppTheme
 import app.theme.DisplayUnits
 import app.ui.StatusBarStyle
 import app.ui2.ConnectedDeviceLoader
-import app.ui2.GuideDismissAction
-import app.ui2.PrivacyAgreeAction
+import app.ui2.GuideTapCoroutine
 import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import update.NetworkCheckUtils
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
-    private val TAG = "MainActivity"
+    val TAG = "MainActivity"
     private val smartControlViewModel: SmartControlViewModel by viewModels()
     var startAction: String? = null
     var filePath: String? = null
@@ -50,7 +50,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         Log.d(TAG, "api = ${Build.VERSION.SDK_INT}")
         // Runs in lifecycleScope, so the loader is cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = ConnectedDeviceLoader(this@MainActivity))
+        lifecycleScope.launch { ConnectedDeviceLoader(this@MainActivity).load() }
 
         setContent {
             val fontScale = LocalDensity.current.fontScale
@@ -63,7 +63,7 @@ class MainActivity : Hilt_MainActivity() {
                 "DensityTrace",
                 "fontScale=$fontScale widthPixels=$widthPixels heightPixels=$heightPixels width=$widthPx height=$heightPx density=$density"
             )
-            AppTheme {
+            AppTheme.applyTheme {
                 CompositionLocalProvider(
                     LocalDensity provides Density(
                         density = density,
@@ -79,10 +79,10 @@ class MainActivity : Hilt_MainActivity() {
                         Log.d("PrivacyDialog", "PrivacyGuide: \u521b\u5efa\u9690\u79c1\u534f\u8bae\u5f39\u7a97")
                         val privacyPreferences = context.getSharedPreferences("main_activity", Context.MODE_PRIVATE)
                         // A missing key reads as 0, so a first launch always shows the sheet;
-                        // PrivacyAgreeAction gets the preferences and key name along with the
+                        // VersionSaveAction gets the preferences and key name along with the
                         // callback.
                         if (privacyPreferences.getInt("privacy_guide_version", 0) < 1) {
-                            PrivacyBottomSheet(PrivacyAgreeAction(privacyPreferences, onAgree, "privacy_guide_version"))
+                            PrivacyBottomSheet(VersionSaveAction(privacyPreferences, onAgree, "privacy_guide_version"))
                                 .show(fragmentManager, "")
                         } else {
                             // The version is already recorded, so consent is granted without
@@ -113,7 +113,7 @@ class MainActivity : Hilt_MainActivity() {
                                         .fillMaxSize()
                                         .pointerInput(
                                             Unit,
-                                            GuideDismissAction(
+                                            GuideTapCoroutine(
                                                 guideImageIndex,
                                                 guideImages,
                                                 sharedPreferences,
@@ -165,6 +165,8 @@ class MainActivity : Hilt_MainActivity() {
         }
         StatusBarStyle.applyDefaultStatusBar(this, window.decorView)
     }
+
+    fun viewModel(): SmartControlViewModel = smartControlViewModel
 
     override fun onDestroy() {
         super.onDestroy()

@@ -21,17 +21,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.collectAsState
 import com.dravenor.projectorcontrol.R
-import theme.toDp
+import app.theme.DisplayUnits
 import app.ui2.EntryMode
-import evnorio.Controller
-import tabbar.MainEntry
-import tabbar.MainTabBar
+// import evnorio.Controller (waits for issues 4/5)
+// import tabbar.MainEntry (waits for issues 4/5)
+// import tabbar.MainTabBar (waits for issues 4/5)
 
 /**
  * Page switching writes only screenState; the LaunchedEffect below turns it into the two
  * visibility targets.
  */
-@ExperimentalAnimationApi
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun MainContent(
     model: SmartControlViewModel = viewModel()
@@ -117,34 +117,36 @@ fun MainContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(top = 36.toDp())
+                .padding(top = DisplayUnits.toDp(36))
                 .systemBarsPadding()
         ) {
             Log.d("MainActivity", "MainContent: $mainEntryVisibleState")
             // This state is shared with MainTabBar, so the tab bar hides together with MainEntry.
-            MainEntry(
-                visibleState = mainEntryVisibleState,
-                onControllerClick = {
-                    screenState.value = EntryMode.Controller
-                }
-            )
-            // Both pages stay composed; only their visibility states decide which one is shown.
-            Controller(
-                modifier = Modifier.fillMaxSize(),
-                onBack = {
-                    screenState.value = EntryMode.MainEntry
-                },
-                visibleState = controllerVisibleState
-            )
+            // waits for issues 4/5:
+            // MainEntry(
+            //     visibleState = mainEntryVisibleState,
+            //     onControllerClick = {
+            //         screenState.value = EntryMode.Controller
+            //     }
+            // )
+            // // Both pages stay composed; only their visibility states decide which one is shown.
+            // Controller(
+            //     modifier = Modifier.fillMaxSize(),
+            //     onBack = {
+            //         screenState.value = EntryMode.MainEntry
+            //     },
+            //     visibleState = controllerVisibleState
+            // )
         }
 
         /**
          * 顶部 Tab Bar 固定在界面顶部
          */
 
-        MainTabBar(
-            modifier = Modifier.align(Alignment.TopCenter),
-            visibleState = mainEntryVisibleState
-        )
+        // waits for issues 4/5:
+        // MainTabBar(
+        //     modifier = Modifier.align(Alignment.TopCenter),
+        //     visibleState = mainEntryVisibleState
+        // )
     }
 }

@@ -49,9 +49,9 @@ import kotlinx.coroutines.launch
 @Stable
 class SmartControlViewModel : ViewModel() {
     private val connectionRegistry: AlivePacketSender = AlivePacketSender
-    private val uiState: MutableStateFlow<ControlState> = MutableStateFlow(ControlState.InitialState)
+    val uiState: MutableStateFlow<ControlState> = MutableStateFlow(ControlState.InitialState)
     private val isBusy = MutableLiveData(true)
-    private val devices: MutableStateFlow<List<TvDeviceSp>> = MutableStateFlow(emptyList())
+    val devices: MutableStateFlow<List<TvDeviceSp>> = MutableStateFlow(emptyList())
     private val scopeContext = Dispatchers.IO + CoroutineErrorHandler()
 
     /**
@@ -478,6 +478,9 @@ class SmartControlViewModel : ViewModel() {
 
     private fun connectionState() =
         connectionRegistry.connectionState
+
+    val connectionState: StateFlow<DeviceState>
+        get() = connectionRegistry.connectionState
 
     /**
      * Both must be assigned before searchDevices, searchResults, castStates or refresh is used;

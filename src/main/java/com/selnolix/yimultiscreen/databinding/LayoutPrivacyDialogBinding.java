@@ -14,6 +14,9 @@ import com.dravenor.projectorcontrol.R;
 /** Binding of layout_privacy_dialog, the first-launch privacy sheet; tip is the included tip. */
 public abstract class LayoutPrivacyDialogBinding extends ViewDataBinding {
   @NonNull
+  public final TextView agreeText;
+
+  @NonNull
   public final TextView bodyText;
 
   @NonNull
@@ -30,13 +33,14 @@ public abstract class LayoutPrivacyDialogBinding extends ViewDataBinding {
 
   protected LayoutPrivacyDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, TextView bodyText, ImageView icon, TextView cancelText,
-      LayoutPrivacyTipBinding tip) {
+      LayoutPrivacyTipBinding tip, TextView agreeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.bodyText = bodyText;
     this.icon = icon;
     this.cancelText = cancelText;
     this.tip = tip;
+    this.agreeText = agreeText;
   }
 
   @NonNull

@@ -11,7 +11,7 @@ import com.dravenor.projectorcontrol.R;
 public class LayoutPrivacyDialogBindingImpl extends LayoutPrivacyDialogBinding {
 
   @Nullable
-  public static final IncludedLayouts sIncludes = new IncludedLayouts(6);
+  public static final IncludedLayouts sIncludes = new IncludedLayouts(7);
 
   @Nullable
   public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -23,20 +23,22 @@ public class LayoutPrivacyDialogBindingImpl extends LayoutPrivacyDialogBinding {
     sViewsWithIds.put(R.id.bodyText, 2);
     sViewsWithIds.put(R.id.icon, 3);
     sViewsWithIds.put(R.id.cancelText, 4);
+    sViewsWithIds.put(R.id.agreeText, 6);
   }
 
   public long mDirtyFlags = -1L;
 
   public LayoutPrivacyDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   private LayoutPrivacyDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[1],
         (android.widget.TextView) bindings[2], (android.widget.ImageView) bindings[3],
-        (android.widget.TextView) bindings[4], (LayoutPrivacyTipBinding) bindings[5]);
+        (android.widget.TextView) bindings[4], (LayoutPrivacyTipBinding) bindings[5],
+        (android.widget.TextView) bindings[6]);
     ((View) bindings[0]).setTag(null);
     setContainedBinding(this.tip);
     setRootTag(root);

@@ -1,0 +1,118 @@
+package com.selnolix.yimultiscreen
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.device.model.AlivePacketSender
+import app.device.model.Device2
+import app.device.model.DeviceState
+import com.dravenor.projectorcontrol.MainApplication
+import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tv.StandInTv
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val prefs = app.getSharedPreferences("main_activity", Context.MODE_PRIVATE)
+    private var tv: StandInTv? = null
+
+    @After
+    fun tearDown() {
+        tv?.close()
+    }
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS) }
+
+    private fun launch(intent: Intent): MainActivity {
+        var activity: MainActivity? = null
+        ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
+        idle()
+        return activity!!
+    }
+
+    private fun sheet(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<PrivacyBottomSheet>().singleOrNull()
+
+    @Test
+    fun firstStartShowsTheSheetAgreeingStoresItsVersionAndTheNextStartSkipsIt() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(MainActivity::class.java.name, launcher.component!!.className)
+        val first = launch(launcher)
+        // The application was injected through the singleton component.
+        assertEquals(first.viewModel().connProvider, app.connRepo)
+        assertEquals(first.viewModel().searchRepo, app.searchRepo)
+
+        val binding = sheet(first)!!.binding
+        // Tapping the icon before ticking only shows the tip.
+        binding.icon.performClick()
+        idle()
+        assertEquals(0, prefs.getInt("privacy_guide_version", 0))
+        (binding.bodyText.text as Spanned).getSpans(0, 1, ClickableSpan::class.java).single().onClick(binding.bodyText)
+        binding.icon.performClick()
+        idle()
+        assertEquals(1, prefs.getInt("privacy_guide_version", 0))
+        assertNull(sheet(first))
+
+        val second = launch(launcher)
+        assertNull(sheet(second))
+    }
+
+    @Test
+    fun refusingFinishesTheActivity() {
+        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        sheet(activity)!!.binding.cancelText.performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(0, prefs.getInt("privacy_guide_version", 0))
+    }
+
+    @Test
+    fun homeIntentOpensThePanelAndStartsThePendingActionOnceTheTvConnects() {
+        prefs.edit().putInt("privacy_guide_version", 1).commit()
+        val home = Intent("intent.action.yimultiscreen.HOME").setPackage(app.packageName)
+            .addCategory(Intent.CATEGORY_DEFAULT)
+            .putExtra("startAction", "intent.action.yimultiscreen.DOCUMENT")
+            .putExtra("filePath", "/sdcard/Download/a.pdf")
+        val activity = launch(home)
+        val vm = activity.viewModel()
+        assertEquals(ControlState.HomeState, vm.uiState.value)
+
+        val standIn = StandInTv(0, 0, "Living Room TV", 9, 0).also { tv = it }
+        vm.connect(activity, Device2.Sdk9Device("Living Room TV", "127.0.0.1", standIn.mac, "standin", standIn.serial, standIn.tcpPort(), standIn.udpPort()))
+        runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
+        var started: Intent? = null
+        for (i in 0 until 100) {
+            idle()
+            started = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(50); null }
+            if (started != null) break
+        }
+        assertEquals("intent.action.yimultiscreen.DOCUMENT", started!!.action)
+        assertEquals(app.packageName, started.`package`)
+        assertEquals("/sdcard/Download/a.pdf", started.getStringExtra("filePath"))
+        assertNull(activity.startAction)
+
+        // The TV stopping its server (57941, state false) disconnects the phone.
+        val saved = app.getSharedPreferences("connected_device", Context.MODE_PRIVATE)
+        for (i in 0 until 100) if (saved.getString("last_device", "").isNullOrEmpty()) Thread.sleep(50)
+        assertTrue(saved.getString("last_device", "")!!.isNotEmpty())
+        standIn.stopServer()
+        runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it == DeviceState.NotConnected.DEFAULT } } }
+        assertEquals("", saved.getString("last_device", null))
+    }
+}
