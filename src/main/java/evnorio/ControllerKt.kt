@@ -51,6 +51,7 @@ import drawable.DrawableState
 import drawable.Shape
 import neumorphism.ShadowSpec
 import app.theme.DisplayUnits
+import com.selnolix.yimultiscreen.ui.component.smart_controller.MousePad
 
 @Composable
 fun Controller(
@@ -141,7 +142,11 @@ fun Controller(
                     exit = fadeOut()
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        DirectionPad(action = controllerAction)
+                        // The mode picks the direction pad or the mouse pad, as in ControllerContent.
+                        when (mode) {
+                            ControlMode.DirectionPad -> DirectionPad(action = controllerAction)
+                            ControlMode.Mouse -> MousePad(Modifier.fillMaxWidth(0.94f).aspectRatio(1f), model)
+                        }
                         FunctionalButtons(action = controllerAction)
                     }
                 }
@@ -176,7 +181,11 @@ fun Controller(
                     exit = fadeOut()
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        DirectionPad(action = controllerAction)
+                        // The mode picks the direction pad or the mouse pad, as in ControllerContent.
+                        when (mode) {
+                            ControlMode.DirectionPad -> DirectionPad(action = controllerAction)
+                            ControlMode.Mouse -> MousePad(Modifier.fillMaxWidth(0.94f).aspectRatio(1f), model)
+                        }
                         FunctionalButtons(action = controllerAction)
                     }
                 }
@@ -527,6 +536,14 @@ fun NavigationButton(
             indication = neumorphicShadow,
             resId = painterResource(id = R.drawable.gd),
             onClick = action.onCloseTap
+        )
+        // The mode toggle shows the mode a tap switches to.
+        NavigationButtonFace(
+            indication = neumorphicShadow,
+            resId = painterResource(
+                id = if (mode == ControlMode.Mouse) R.drawable.ic_dpad_controller else R.drawable.ic_mouse_controller
+            ),
+            onClick = action.onChangeModeTap
         )
         // Weight takes all height left after the buttons and fixed spacers. This pushes the side
         // toggle down.

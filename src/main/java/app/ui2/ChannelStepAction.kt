@@ -8,6 +8,6 @@ class ChannelStepAction(private val model: SmartControlViewModel,private val pos
         // the controller is looked up before the command goes out
         model.mouseController
         // Wheel code 10, with +1 when positive and -1 otherwise.
-        CommandSender.instance.sendMouseWheel(10, if (positive) 1 else -1)
+        CommandSender.SingletonHolder.instance.sendMouseWheel(10, if (positive) 1 else -1)
     }
 }

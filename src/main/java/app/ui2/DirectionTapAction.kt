@@ -13,11 +13,11 @@ class DirectionTapAction(private val model: SmartControlViewModel,private val ke
         model.viewModelScope.launch(model.launchContext) {
             // Each pad key sends the key code with the same name.
             when (key) {
-                DpadKey.Up -> model.connectionRegistry.send(KeyCode.Up)
-                DpadKey.Down -> model.connectionRegistry.send(KeyCode.Down)
-                DpadKey.Left -> model.connectionRegistry.send(KeyCode.Left)
-                DpadKey.Right -> model.connectionRegistry.send(KeyCode.Right)
-                DpadKey.Center -> model.connectionRegistry.send(KeyCode.Center)
+                DpadKey.Up -> model.connectionRegistry.sendKeyPacket(KeyCode.Up)
+                DpadKey.Down -> model.connectionRegistry.sendKeyPacket(KeyCode.Down)
+                DpadKey.Left -> model.connectionRegistry.sendKeyPacket(KeyCode.Left)
+                DpadKey.Right -> model.connectionRegistry.sendKeyPacket(KeyCode.Right)
+                DpadKey.Center -> model.connectionRegistry.sendKeyPacket(KeyCode.Center)
             }
         }
     }

@@ -8,6 +8,6 @@ class DisconnectAction(private val model: SmartControlViewModel): () -> Unit {
         // the controller is looked up before the command goes out
         model.mouseController
         // Sends one mouse press through the shared CommandSender instance.
-        CommandSender.instance.sendMousePress()
+        CommandSender.SingletonHolder.instance.sendMousePress()
     }
 }

@@ -12,15 +12,15 @@ class FunctionalTapAction(private val model: SmartControlViewModel,private val k
         // Sending runs in a coroutine on launchContext, so the tap returns at once.
         model.viewModelScope.launch(model.launchContext) {
             when (key) {
-                RemoteKey.Menu -> model.connectionRegistry.send(KeyCode.Menu)
-                RemoteKey.Home -> model.connectionRegistry.send(KeyCode.Home)
-                RemoteKey.Back -> model.connectionRegistry.send(KeyCode.Back)
-                RemoteKey.MinusVolume -> model.connectionRegistry.send(KeyCode.MinusVolume)
-                RemoteKey.PlusVolume -> model.connectionRegistry.send(KeyCode.PlusVolume)
-                RemoteKey.Source -> model.connectionRegistry.send(KeyCode.Source)
+                RemoteKey.Menu -> model.connectionRegistry.sendKeyPacket(KeyCode.Menu)
+                RemoteKey.Home -> model.connectionRegistry.sendKeyPacket(KeyCode.Home)
+                RemoteKey.Back -> model.connectionRegistry.sendKeyPacket(KeyCode.Back)
+                RemoteKey.MinusVolume -> model.connectionRegistry.sendKeyPacket(KeyCode.MinusVolume)
+                RemoteKey.PlusVolume -> model.connectionRegistry.sendKeyPacket(KeyCode.PlusVolume)
+                RemoteKey.Source -> model.connectionRegistry.sendKeyPacket(KeyCode.Source)
                 // The dynamic key value is read from AppState when the coroutine runs.
-                RemoteKey.More -> model.connectionRegistry.send(
-                    KeyCode.DynamicKey(AppState.appState.keyValue)
+                RemoteKey.More -> model.connectionRegistry.sendKeyPacket(
+                    KeyCode.DynamicKey(AppState.Holder.INSTANCE.functionalKey)
                 )
                 else -> throw IllegalArgumentException()
             }

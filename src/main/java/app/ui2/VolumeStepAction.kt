@@ -8,6 +8,6 @@ class VolumeStepAction(private val model: SmartControlViewModel,private val posi
         // the controller is looked up before the command goes out
         model.mouseController
         // Wheel code 9, with +1 when positive and -1 otherwise.
-        CommandSender.instance.sendMouseWheel(9, if (positive) 1 else -1)
+        CommandSender.SingletonHolder.instance.sendMouseWheel(9, if (positive) 1 else -1)
     }
 }

@@ -7,4 +7,6 @@ sealed interface ControlState {
     object InitialState : ControlState
     object HomeState : ControlState
     object BackPressed : ControlState
+    object ConnectedState : ControlState
+    object Idle : ControlState
 }

@@ -48,11 +48,19 @@ import kotlinx.coroutines.launch
 
 @Stable
 class SmartControlViewModel : ViewModel() {
-    private val connectionRegistry: AlivePacketSender = AlivePacketSender
-    private val uiState: MutableStateFlow<ControlState> = MutableStateFlow(ControlState.InitialState)
+    val connectionRegistry: AlivePacketSender = AlivePacketSender
+    val uiState: MutableStateFlow<ControlState> = MutableStateFlow(ControlState.InitialState)
     private val isBusy = MutableLiveData(true)
-    private val devices: MutableStateFlow<List<TvDeviceSp>> = MutableStateFlow(emptyList())
+    val devices: MutableStateFlow<List<TvDeviceSp>> = MutableStateFlow(emptyList())
     private val scopeContext = Dispatchers.IO + CoroutineErrorHandler()
+
+    /** The context the key and mouse actions launch their sends in. */
+    val launchContext: CoroutineContext
+        get() = scopeContext
+
+    /** The sender the mouse pad's actions go through. */
+    val mouseController: CommandSender
+        get() = CommandSender.SingletonHolder.instance
 
     /**
      * Installed in scopeContext, so a failure inside connect is printed instead of propagating as
@@ -76,11 +84,11 @@ class SmartControlViewModel : ViewModel() {
      */
     fun runIfConnected(action: () -> Unit) {
         when {
-            connectionState().value is DeviceState.Connected ||
-                    getConnectedState().value == true -> action()
+            connectionState.value is DeviceState.Connected ||
+                    connectedState.value == true -> action()
 
-            connectionState().value is DeviceState.NotConnected ||
-                    getConnectedState().value == false -> {
+            connectionState.value is DeviceState.NotConnected ||
+                    connectedState.value == false -> {
                 setUiState(ControlState.HomeState)
             }
         }
@@ -349,9 +357,11 @@ class SmartControlViewModel : ViewModel() {
         connectionRegistry.connectionState.value = DeviceState.NotConnected.DEFAULT
     }
 
-    fun getCastState(): LiveData<Boolean> = AppState.Holder.INSTANCE.castState
+    val castState: LiveData<Boolean>
+        get() = AppState.Holder.INSTANCE.castState
 
-    fun getConnectedState(): LiveData<Boolean> = MutableLiveData(false)
+    /** True while a display is connected through the relay (remote mode); false until then. */
+    val connectedState: MutableLiveData<Boolean> = MutableLiveData(false)
 
     /**
      * Combines the saved devices, the search state and the connection state into a list of [DeviceWrapper].
@@ -362,7 +372,7 @@ class SmartControlViewModel : ViewModel() {
      */
     fun searchDevices(): Flow<List<DeviceWrapper>> =
         devices.combine(searchRepo.stateFlow) { dev, s -> dev to s }
-            .combine(connectionState()) { (ever, searchState), connectivityState ->
+            .combine(connectionState) { (ever, searchState), connectivityState ->
                 val searchList = when (searchState) {
                     is SearchState.CompleteState -> searchState.devices
                     is SearchState.SearchingState -> searchState.devices
@@ -476,8 +486,11 @@ class SmartControlViewModel : ViewModel() {
         }
     }
 
-    private fun connectionState() =
-        connectionRegistry.connectionState
+    val connectionState: StateFlow<DeviceState>
+        get() = connectionRegistry.connectionState
+
+    /** Sets the UI state the panel's drag or back gesture leaves it in. */
+    fun backPressed(state: ControlState) = setUiState(state)
 
     /**
      * Both must be assigned before searchDevices, searchResults, castStates or refresh is used;

@@ -76,7 +76,7 @@ fun MousePad(
     DisposableEffect(LocalLifecycleOwner.current) {
         // The same client is used to unregister, so onDispose removes exactly the listeners added
         // here. A new lifecycle owner re-runs this pairing.
-        val manager = model.getClient()
+        val manager = model.client
         sensorManager.registerListener(
             manager.directionListener,
             sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY),
@@ -100,14 +100,14 @@ fun MousePad(
             onPress = {
                 // 只有连接在更新图标显示
                 val state =
-                    model.getConnectionState().value is DeviceState.Connected
+                    model.connectionState.value is DeviceState.Connected
                 if (state) {
                     startScreenPadState.value = false
                 }
                 Log.d("MouseTrace", "press")
                 // 仅在正常松开时发送松开指令
                 if (tryAwaitRelease()) {
-                    CommandSender.instance.sendMouseRelease()
+                    CommandSender.SingletonHolder.instance.sendMouseRelease()
                     Log.d("MouseTrace", "releasePress")
                 }
                 dragLock.value = true
@@ -125,7 +125,7 @@ fun MousePad(
                     // While a drag is active, a long press does not disconnect. onDragEnd re-arms
                     // it, including on cancel.
                     pressLock.value = false
-                    model.getClient().active = true
+                    model.client.active = true
                     // The old sum is cleared so leftover distance from an earlier gesture never
                     // counts toward the first step.
                     dragCountState.value = 0f
@@ -134,7 +134,7 @@ fun MousePad(
             },
             onDragEnd = {
                 pressLock.value = true
-                model.getClient().active = false
+                model.client.active = false
             },
             onVerticalDrag = {
                 Log.d("MouseTrace", "vertical drag $it")
