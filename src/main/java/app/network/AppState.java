@@ -16,12 +16,18 @@ public class AppState {
         public static final AppState INSTANCE = new AppState();
     }
 
+    public static AppState getInstance() {
+        return Holder.INSTANCE;
+    }
+
     public OkHttpClient httpClient;
     public Retrofit retrofit;
     public int functionalKey = 598;
 
     public final MutableLiveData<Boolean> commandResultLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> castState = new MutableLiveData<>(false);
+    /** The TV's cast-only mode, which the share actions refuse; off until set. */
+    public final MutableLiveData<Boolean> castOnlyState = new MutableLiveData<>(false);
 
     public boolean mirrorToDevice = true;
     public boolean mirrorToPhone = true;

@@ -22,7 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.Messages
+import app.ui.control.HasWifiPage
+import util.showToast
 import app.device.model.KeySource
 import app.theme.DisplayUnits
 import app.wifi.WifiStateProvider.WifiState
@@ -49,24 +50,23 @@ class AnimatedTabBarContent(
     operator fun invoke(animatedContentScope: AnimatedVisibilityScope) {
         // Keyed on Unit, so it runs once while this stays in composition, not on every
         // recomposition.
-        LaunchedEffect(Unit, block = ModelRefreshCoroutine(model))
+        LaunchedEffect(Unit) { ModelRefreshCoroutine(model) }
         val activityResultLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.RequestMultiplePermissions()
         ) {
             Log.d("WifiState", it.toString())
             // Tell the user when any requested permission was denied
             if (it.values.contains(false)) {
-                Messages.show(context, context.getString(R.string.get_location_permission))
+                showToast(context, context.getString(R.string.get_location_permission))
             }
             // Refresh runs whether or not the permissions were granted, so the state reflects the
             // user's answer either way.
-            model.stateMonitor.refresh()
+            model.connProvider.refreshWifiState()
         }
         // The launcher is registered above, so it exists before this coroutine can use it.
-        LaunchedEffect(
-            Unit,
-            block = RequestPermissionsCoroutine(context, "WifiState", activityResultLauncher, model)
-        )
+        LaunchedEffect(Unit) {
+            RequestPermissionsCoroutine(context, "WifiState", activityResultLauncher, model)
+        }
 
         val flexibleHeight = remember { mutableStateOf(DisplayUnits.toDp(0)) }
         val animatedFlexibleHeight by animateDpAsState(
@@ -116,7 +116,7 @@ class AnimatedTabBarContent(
                 Log.d("TabBar", "NoWifiPage: ${connectionState.value}")
                 AnimatedVisibility(
                     visible = !connectionState.value,
-                    content = DraggableBarContent(isDraggingState, flexibleHeight)
+                    content = { DraggableBarContent(this, isDraggingState, flexibleHeight) }
                 )
             }
             // targetState is used so the mask follows where the menu is heading during its

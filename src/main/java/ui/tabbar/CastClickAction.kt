@@ -3,9 +3,7 @@ package ui.tabbar
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
-import app.compose.GlUtils
 import app.network.AppState
-import com.selnolix.tool.media.ui.SelectDirActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -23,24 +21,24 @@ internal class CastClickAction(
     override fun invoke() {
         // Remote mode returns before runIfConnected, so no connection check runs.
         if (remoteState.value) {
-            GlUtils.showShortToastRes(context, R.string.i0)
+            showShortToastRes(context, R.string.i0)
         } else {
             model.runIfConnected {
-                // hasWifi is nullable; null counts as no Wi-Fi.
-                if (AppState.Holder.instance.hasWifi.value == true) {
+                // The video-share flag is nullable; null counts as off.
+                if (AppState.Holder.INSTANCE.videoShareLiveData.value == true) {
                     if (!castState.value) {
-                        GlUtils.showShortToastRes(context, R.string.b7)
+                        showShortToastRes(context, R.string.b7)
                     } else if (castOnlyState.value) {
-                        GlUtils.showShortToastRes(context, R.string.jd)
+                        showShortToastRes(context, R.string.jd)
                     } else {
-                        val intent = Intent(context, SelectDirActivity::class.java).apply {
+                        val intent = Intent().setClassName(context, SELECT_DIR_ACTIVITY).apply {
                             this.putExtra("shareType", 1)
                             this.putExtra("refreshScreen", false)
                         }
                         context.startActivity(intent)
                     }
                 } else {
-                    GlUtils.showShortToastRes(context, R.string.bj)
+                    showShortToastRes(context, R.string.bj)
                 }
             }
         }

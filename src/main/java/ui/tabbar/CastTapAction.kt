@@ -3,9 +3,7 @@ package ui.tabbar
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
-import app.compose.GlUtils
 import app.network.AppState
-import com.selnolix.tool.media.ui.SelectDirActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -23,33 +21,33 @@ internal class CastTapAction(
     override fun invoke() {
 
         if (remoteState.value) {
-            GlUtils.showShortToastRes(context, R.string.i0)
+            showShortToastRes(context, R.string.i0)
             return
         }
 
         model.runIfConnected {
             // A null flag counts as disabled and falls through to the disabled toast.
-            if (AppState.instance.mediaShareEnabled.value == true) {
+            if (AppState.Holder.INSTANCE.imageShareLiveData.value == true) {
                 // Checks run in order: castState false toasts first, then castOnlyState true. The
                 // directory picker opens only when castState is true and castOnlyState is false.
                 if (!castState.value) {
-                    GlUtils.showShortToastRes(context, R.string.b7)
+                    showShortToastRes(context, R.string.b7)
                     return@runIfConnected
                 }
 
                 if (castOnlyState.value) {
-                    GlUtils.showShortToastRes(context, R.string.jd)
+                    showShortToastRes(context, R.string.jd)
                     return@runIfConnected
                 }
 
-                val intent = Intent(context, SelectDirActivity::class.java).apply {
+                val intent = Intent().setClassName(context, SELECT_DIR_ACTIVITY).apply {
                     // The picker is started with shareType 0 and refreshScreen false.
                     putExtra("shareType", 0)
                     putExtra("refreshScreen", false)
                 }
                 context.startActivity(intent)
             } else {
-                GlUtils.showShortToastRes(context, R.string.bj)
+                showShortToastRes(context, R.string.bj)
             }
         }
     }

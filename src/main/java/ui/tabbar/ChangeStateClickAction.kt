@@ -2,7 +2,6 @@ package ui.tabbar
 
 import android.content.Context
 import androidx.compose.runtime.State
-import app.compose.GlUtils
 import app.network.AppState
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
@@ -15,17 +14,17 @@ internal class ChangeStateClickAction(
 ) : () -> Unit {
     /**
      * onChangeState runs only outside remote mode, inside runIfConnected, and only when
-     * remoteFeatureReady is true. null counts as not ready.
+     * the remote-controller flag is true. null counts as not ready.
      */
     override fun invoke() {
         if (remoteState.value) {
-            GlUtils.showShortToastRes(context, R.string.i0)
+            showShortToastRes(context, R.string.i0)
         } else {
             model.runIfConnected {
-                if (AppState.Holder.instance.remoteFeatureReady.value == true) {
+                if (AppState.Holder.INSTANCE.remoteControllerLiveData.value == true) {
                     onChangeState()
                 } else {
-                    GlUtils.showShortToastRes(context, R.string.bj)
+                    showShortToastRes(context, R.string.bj)
                 }
             }
         }

@@ -9,10 +9,10 @@ internal class NetworkNameProvider(
     private val context: Context
 ) : () -> String {
     /**
-     * ws must be Connected, because any other state throws ClassCastException.
+     * ws must be HasWifi, because any other state throws ClassCastException.
      */
     override fun invoke(): String =
-        (ws as WifiStateProvider.WifiState.Connected).name.let {
+        (ws as WifiStateProvider.WifiState.HasWifi).name.let {
             // An empty name falls back to the unknown_network string.
             if (it.isBlank() && it.isEmpty()) context.getString(R.string.unknown_network) else it
         }

@@ -90,7 +90,7 @@ internal class NoWifiBannerContent(
                         start.linkTo(tips.start)
                         end.linkTo(tips.end)
                     }
-                    .pointerInput(Unit, NoWifiTapHandler(context))
+                    .pointerInput(Unit) { detectNoWifiTap(context) }
             ) {
                 Text(
                     text = stringResource(id = R.string.ba),
@@ -102,9 +102,9 @@ internal class NoWifiBannerContent(
                 )
             }
 
-            // The data option shows when the state is the LocalKeySource instance or mobile data
+            // The data option shows when the state is LocalKeySource or mobile data
             // is connected. Null state alone hides it.
-            val gateVantWork = networkState.value == KeySource.LocalKeySource.instance
+            val gateVantWork = networkState.value == KeySource.LocalKeySource
                     || NetworkMonitor.isMobileConnected(context)
 
             // Fading while expanding and shrinking keeps the banner from jumping when the option

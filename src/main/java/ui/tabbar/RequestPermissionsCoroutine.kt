@@ -37,5 +37,5 @@ internal suspend fun RequestPermissionsCoroutine(
 
     // When permissions are missing, no connection starts here.
     if (toRequest != null) launcher.launch(toRequest.toTypedArray())
-    else model.connProvider.startConnect()
+    else model.connProvider.refreshWifiState()
 }

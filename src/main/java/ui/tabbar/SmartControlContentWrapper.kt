@@ -3,6 +3,7 @@ package ui.tabbar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import com.selnolix.yimultiscreen.SmartControlViewModel
+import app.ui.control.NoWifiPage
 
 /**
  * Always renders NoWifiPage and passes onHeightRequest through unchanged.

@@ -110,7 +110,7 @@ class LastDeviceCollector(
             // Matches by MAC address and takes the first hit, so a duplicate entry in the list is
             // ignored.
             val targetDevice =
-                devices?.firstOrNull { it.macAddress == lastDevice.macAddress } ?: return
+                devices?.firstOrNull { it.macAddress == lastDevice.getMacAddress() } ?: return
             model.connect(context, targetDevice, true)
         }
     }

@@ -3,9 +3,7 @@ package ui.tabbar
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
-import app.compose.GlUtils
 import app.network.AppState
-import com.selnolix.tool.image.capture.ScreenShotActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -22,18 +20,19 @@ internal class WifiTapAction(
     override fun invoke() {
 
         if (remoteState.value) {
-            GlUtils.showShortToastRes(context, R.string.i0)
+            showShortToastRes(context, R.string.i0)
             return
         }
 
         model.runIfConnected {
             // Only an exact true opens the screenshot screen; false or null shows the disabled
             // toast.
-            if (AppState.instance.screenShotEnabled.value == true) {
-                val intent = Intent(context, ScreenShotActivity::class.java)
+            if (AppState.Holder.INSTANCE.imageCaptureLiveData.value == true) {
+                // Started by name: ScreenShotActivity enters the build with the TV-screenshot issue.
+                val intent = Intent().setClassName(context, "com.selnolix.tool.image.capture.ScreenShotActivity")
                 context.startActivity(intent)
             } else {
-                GlUtils.showShortToastRes(context, R.string.bj)
+                showShortToastRes(context, R.string.bj)
             }
         }
     }

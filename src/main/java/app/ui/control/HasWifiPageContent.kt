@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.max
+import androidx.compose.ui.unit.times
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.selnolix.yimultiscreen.SmartControlViewModel
@@ -39,6 +40,10 @@ import app.theme.DisplayUnits
 import app.theme.ThemeColors
 import ui.tabbar.DragAction
 import ui.tabbar.SearchingAnim
+import ui.tabbar.ScrollDragEffect
+import app.device.model.DeviceState
+import androidx.compose.ui.unit.Dp
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
 class HasWifiPageContent(
@@ -46,11 +51,12 @@ class HasWifiPageContent(
     private val model: SmartControlViewModel,
     private val wifiName: () -> String,
     private val dragAction: DragAction,
-    private val dragAmount: () -> Float,
+    private val dragAmount: () -> Dp,
     private val searchStateDelegate: State<SearchState>,
     private val context: Context,
     private val onHeightRequest: (Float) -> Unit
 ) {
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke() {
         with(scope) {
@@ -60,8 +66,9 @@ class HasWifiPageContent(
             val wifiMarginTop = DisplayUnits.toDp(2)
             // Running height of the content, handed to onHeightRequest; every block below adds its
             // own height and top margin.
-            var totalHeight = wifiTextHeight + wifiMarginTop
-            val hasWifi by model.connectionState.collectAsState()
+            val totalHeight = Ref.FloatRef().apply { element = (wifiTextHeight + wifiMarginTop).value }
+            val connectState = model.connectionState.collectAsState()
+            val hasWifi by connectState
             val wifiNameText = stringResource(R.string.kj, wifiName())
 
             Text(
@@ -95,7 +102,7 @@ class HasWifiPageContent(
                 val imageSize = DisplayUnits.toDp(157)
                 val imageMarginTop = DisplayUnits.toDp(53)
 
-                totalHeight += imageSize + imageMarginTop
+                totalHeight.element += (imageSize + imageMarginTop).value
 
                 Image(
                     painter = painterResource(id = R.drawable.kk), contentDescription = "",
@@ -111,7 +118,7 @@ class HasWifiPageContent(
 
                 val titleMarginTop = DisplayUnits.toDp(20)
                 // The title is counted as 16 units tall, its font size, plus its top margin.
-                totalHeight += DisplayUnits.toDp(16) + titleMarginTop
+                totalHeight.element += (DisplayUnits.toDp(16) + titleMarginTop).value
                 Text(
                     text = stringResource(R.string.bx),
                     color = ThemeColors.brandColor1(),
@@ -127,7 +134,7 @@ class HasWifiPageContent(
                 val contentMarginTop = DisplayUnits.toDp(6)
                 // Counted as one 14-unit line, so a wrapped tip is taller than the height
                 // requested.
-                totalHeight += DisplayUnits.toDp(14) + contentMarginTop
+                totalHeight.element += (DisplayUnits.toDp(14) + contentMarginTop).value
                 Text(
                     text = stringResource(R.string.by),
                     color = ThemeColors.textColor3(),
@@ -143,8 +150,8 @@ class HasWifiPageContent(
                 )
                 // Fixed extra height: 58 + 21 + 25 - 7 units; the 58 and 7 match titleHeight and
                 // shadowHeight in the list branch.
-                totalHeight += DisplayUnits.toDp(58) + DisplayUnits.toDp(21) + DisplayUnits.toDp(25) -
-                    DisplayUnits.toDp(7)
+                totalHeight.element += (DisplayUnits.toDp(58) + DisplayUnits.toDp(21) + DisplayUnits.toDp(25) -
+                    DisplayUnits.toDp(7)).value
             } else {
                 val shadowHeight = DisplayUnits.toDp(7)
                 val bar = createRef()
@@ -162,26 +169,26 @@ class HasWifiPageContent(
                 }
                 val coroutineScope = rememberCoroutineScope()
                 val titleHeight = DisplayUnits.toDp(58)
-                val devices by model.searchDevices().collectAsState(initial = emptyList())
+                val devices = model.searchDevices().collectAsState(initial = emptyList())
                 val minListHeight = DisplayUnits.toDp(201)
                 val maxListHeight = DisplayUnits.toDp(411)
                 val divideMargin = DisplayUnits.toDp(10)
                 // Clamped at zero so an empty list gives no gap instead of -10 units; 3 devices
                 // give 2 gaps of 10, so 20 units.
-                val itemSpacings = remember(devices.size) {
-                    max((devices.size - 1) * divideMargin, DisplayUnits.toDp(0))
+                val itemSpacings = remember(devices.value.size) {
+                    max((devices.value.size - 1) * divideMargin, DisplayUnits.toDp(0))
                 }
                 // With 3 devices: 3 × 58 + 20 = 194 units.
-                val devicesHeight = remember(devices.size) {
-                    devices.size * titleHeight + itemSpacings
+                val devicesHeight = remember(devices.value.size) {
+                    devices.value.size * titleHeight + itemSpacings
                 }
                 val initTopMargin = remember { 20 - shadowHeight.value }
                 val minSpacing = DisplayUnits.toDp(13)
                 // Takes a shadow off each side of every gap.
                 val spacing = remember { divideMargin - 2 * shadowHeight }
-                val validSpacingCount = remember(devices.size) {
+                val validSpacingCount = remember(devices.value.size) {
                     // Clamped like itemSpacings so an empty list adds nothing.
-                    max(devices.size - 1, 0) * spacing
+                    max(devices.value.size - 1, 0) * spacing
                 }
                 val showMask = remember { mutableStateOf(false) }
                 val listState = rememberLazyListState()
@@ -189,36 +196,36 @@ class HasWifiPageContent(
                 // dragAction runs once per restart.
                 LaunchedEffect(listState.isScrollInProgress) {
                     snapshotFlow { listState }.collect {
-                        dragAction(listState, showMask)
+                        ScrollDragEffect(listState, dragAction, showMask)
                     }
                 }
                 // Turns off the overscroll effect for the device list.
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
                     WifiColumnContent(
                         this@with,
-                        listRef, searchStateDelegate, bar, wifiRef, minSpacing, listState,
-                        dragAction, coroutineScope, showMask, model, context, devicesHeight,
-                        searchingHeight, initTopMargin, 20, 10, titleHeight,
-                        totalHeight, minListHeight, maxListHeight, dragAmount, devices, spacing,
-                        titleHeight, shadowHeight, hasWifi, 14, validSpacingCount
-                    )
+                        listRef, searchStateDelegate, bar, wifiRef, minSpacing.value, listState,
+                        dragAction, coroutineScope, showMask, model, context, devicesHeight.value,
+                        searchingHeight.value, initTopMargin, 20, 10, titleHeight.value,
+                        totalHeight, minListHeight.value, maxListHeight.value, dragAmount, devices, spacing.value,
+                        titleHeight.value, shadowHeight.value, connectState, 14, validSpacingCount.value
+                    )()
                 }
             }
             // dragAmount is keyed as a lambda, so a new drag value alone does not restart this; it
             // is read when the effect runs.
             LaunchedEffect(
-                totalHeight, dragAmount, searchStateDelegate.value, hasWifi, connected
+                totalHeight.element, dragAmount, searchStateDelegate.value, hasWifi, connected
             ) {
                 // The height is requested only while no drag is in progress.
-                if (dragAmount() == 0f) {
+                if (dragAmount().value == 0f) {
                     // While a search is still running with no Wi-Fi and no connection, the
                     // previous height is kept.
                     if (searchStateDelegate.value is SearchState.CompleteState ||
                         searchStateDelegate.value is SearchState.ErrorState ||
-                        hasWifi ||
+                        hasWifi is DeviceState.Connected ||
                         connected
                     ) {
-                        onHeightRequest(totalHeight.value)
+                        onHeightRequest(totalHeight.element)
                     }
                 }
             }

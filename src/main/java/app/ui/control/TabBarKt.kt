@@ -60,12 +60,16 @@ import app.theme.ColorResources
 import app.theme.DisplayUnits
 import app.device.model.DeviceState
 import app.device.model.DeviceStateHolder
-import app.device.model.NetworkMonitor
+import app.device.model.KeySource
+import androidx.compose.ui.unit.Dp
+import ui.tabbar.AnimatedTabBarContent
+import ui.tabbar.DragAction
+import ui.tabbar.NoWifiBannerContent
+import ui.tabbar.NoWifiHeightEffect
 import app.wifi.WifiStateProvider
 import com.selnolix.yimultiscreen.ControlState
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
-import ui.tabbar.HasWifiPageState
 import ui.tabbar.IconAnimate
 import ui.tabbar.getMenuText
 import util.showToast
@@ -74,23 +78,24 @@ import util.showToast
 @Composable
 fun Content(modifier: Modifier, model: SmartControlViewModel = viewModel(), mainEntryVisibleState: MutableTransitionState<Boolean>, menuTransition: Transition<ControlState>) {
     val context = LocalContext.current
-    val castStates by model.castStates.collectAsState()
-    val networkState by NetworkMonitor.networkState.collectAsState()
+    val wifiState = model.castStates.collectAsState()
+    val castStates by wifiState
+    val networkState = DeviceStateHolder.stateFlow.collectAsState()
     // Restarts on every change of the Wi-Fi state. Only Disconnected drops the device connection;
     // Idle just stops the search and keeps any existing connection.
     LaunchedEffect(castStates) {
         when (castStates) {
             is WifiStateProvider.WifiState.HasWifi -> {
                 // Wifi已连接
-                model.searchRepo.startSearch()
+                model.searchRepo.prepare()
             }
             WifiStateProvider.WifiState.Disconnected -> {
                 // Wifi未连接
-                model.searchRepo.stopSearch()
+                model.searchRepo.shutdown()
                 model.disconnect(context, true)
             }
             WifiStateProvider.WifiState.Idle -> {
-                model.searchRepo.stopSearch()
+                model.searchRepo.shutdown()
             }
         }
     }
@@ -154,7 +159,7 @@ fun Content(modifier: Modifier, model: SmartControlViewModel = viewModel(), main
                 targetSize = { IntSize(it.width, 0) }
             )
         ) {
-            TabBarContent(model, this@ConstraintLayout, menuRef, tabBarRef, context, density, menuTransition, wifiState = castStates, networkState = networkState);
+            AnimatedTabBarContent(model, this@ConstraintLayout, menuRef, tabBarRef, context, density, menuTransition, wifiState = wifiState, networkState = networkState)(this)
         }
 
     }
@@ -177,32 +182,28 @@ fun MainTabBar(modifier: Modifier = Modifier, model: SmartControlViewModel = vie
         when (val state = connectionState) {
             is DeviceState.Connected -> {
                 (connectionState as DeviceState.Connected).run {
-                    Log.d(TAG, "MainTabBar: Connected=${device.name()}")
+                    Log.d(TAG, "MainTabBar: Connected=${device.name}")
                 }
             }
             is DeviceState.Connecting -> {
                 (connectionState as DeviceState.Connecting).run {
-                    Log.d(TAG, "MainTabBar: Connecting=${device.name()}")
+                    Log.d(TAG, "MainTabBar: Connecting=${device.name}")
                 }
             }
             is DeviceState.NotConnected -> {
                 Log.d(TAG, "MainTabBar: NotConnected")
                 // A failed connection shows a toast only when the state asks for it. Other
                 // NotConnected states pass silently.
-                if (state.needShowToast) {
+                if (state.error) {
                     val message = context.getString(R.string.connect_failure)
                     showToast(context, message)
                 }
             }
         }
     }
-    // This collection lasts as long as MainTabBar stays composed and copies each device emission
-    // into DeviceStateHolder. It is cancelled when MainTabBar leaves.
-    LaunchedEffect(Unit) {
-        model.devices.collect {
-            DeviceStateHolder.setState(it)
-        }
-    }
+    // The decompiled code copied each saved-device emission into DeviceStateHolder here, but that
+    // holder keeps the key source (KeySource), not a device list, and nothing else holds the list:
+    // the copy is left out.
 
     val background = modifier
         .composed {
@@ -248,30 +249,29 @@ fun MainTabBar(modifier: Modifier = Modifier, model: SmartControlViewModel = vie
 @Composable
 fun HasWifiPage(
     modifier: Modifier,
-    onRefresh: () -> Unit,
+    wifiName: () -> String,
     model: SmartControlViewModel,
-    onSettingsClick: () -> Unit,
-    pageState: HasWifiPageState,
-    onDeviceClick: (Any?) -> Unit
+    dragAmount: () -> Dp,
+    dragAction: DragAction,
+    onHeightRequest: (Dp) -> Unit
 ) {
-    val devices by model.devices.collectAsState()
-    NetworkMonitor.networkState.collectAsState()
+    val searchState = model.searchResults.collectAsState()
     val context = LocalContext.current
     ConstraintLayout(modifier = modifier) {
-        HasWifiPageContent(model, devices, context, onRefresh, onSettingsClick, pageState, onDeviceClick)
+        HasWifiPageContent(this, model, wifiName, dragAction, dragAmount, searchState, context) { onHeightRequest(Dp(it)) }()
     }
 }
 
 @Composable
-fun NoWifiPage(model: SmartControlViewModel = viewModel(), onWifiStateChange: (Boolean) -> Unit = {}) {
-    // Keyed on Unit, so it reports false once when the page enters composition, not on
+fun NoWifiPage(model: SmartControlViewModel = viewModel(), onDragHeight: (Dp) -> Unit = {}) {
+    // Keyed on Unit, so it reports the page height once when the page enters composition, not on
     // recompositions.
     LaunchedEffect(Unit) {
-        onWifiStateChange(false)
+        NoWifiHeightEffect(onDragHeight)
     }
-    NetworkMonitor.networkState.collectAsState()
+    val networkState = DeviceStateHolder.stateFlow.collectAsState()
     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-        NoWifiPageContent()
+        NoWifiBannerContent(this, networkState)()
     }
 }
 

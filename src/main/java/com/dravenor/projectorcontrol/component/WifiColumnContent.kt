@@ -34,11 +34,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.dravenor.projectorcontrol.R
 import com.selnolix.yimultiscreen.person.question.QuestionActivity
 import app.theme.ColorResources
-import theme.toDp
-import theme.toSp
-import control.unwrapConnectivity
-import control.unwrapInfo
-import control.unwrapList
+import app.theme.DisplayUnits
 import app.device.model.Device2
 import app.device.model.DeviceState
 import app.device.model.SearchState
@@ -48,7 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import ui.tabbar.DeviceActionWrapper
-import tabbar.DeviceBoxWrapper
+import ui.tabbar.DeviceBoxWrapper
 import ui.tabbar.DragAction
 
 class WifiColumnContent(
@@ -94,8 +90,8 @@ class WifiColumnContent(
             )
         }
         val actions = DeviceActionWrapper(
-            onItemSelect = DeviceSelectHandler(model = model, context = context),
-            onRefreshClick = RefreshDevicesHandler(model, context)
+            onTap = DeviceSelectHandler(model = model, context = context),
+            onDisconnectTap = RefreshDevicesHandler(model, context)
         )
         // Keyed on the State holder, not its value. The current search state is read inside
         // SearchBoxConstraints each time the constraints are applied.
@@ -144,7 +140,7 @@ class WifiColumnContent(
         override fun invoke(scope: ConstrainScope) {
             // While searching, the column sits directly under the search box. Otherwise it sits
             // below the wifi row with columnPaddingTop as margin.
-            if (searchState.unwrapInfo() is SearchState.SearchingState){
+            if (searchState.value is SearchState.SearchingState){
                 scope.top.linkTo(searchingRef.bottom)
             }else {
                 scope.top.linkTo(wifiRef.bottom,margin = columnPaddingTop.dp)
@@ -183,7 +179,7 @@ class WifiColumnContent(
     ) : Function1<LazyListScope, Unit> {
         override fun invoke(lazyColumn: LazyListScope) {
             // Reads the list once so that the count, keys and rows all index the same snapshot.
-            val unwraped = devices.unwrapList()
+            val unwraped = devices.value
             // 设备列表
             lazyColumn.items(
                 count = unwraped.size,
@@ -194,7 +190,7 @@ class WifiColumnContent(
             // Sums the column's content height. The search box replaces the top padding while
             // searching, and the remote area plus 19 (via toDp) counts only when not connected.
             // E.g. devices 300, padding 20, tips 10+20+10 and remote 100 give 300+20+40+119 = 479.
-            val contentHeight = devicesHeight +  (if (searchState.unwrapInfo() is SearchState.SearchingState) searchingBoxHeight else columnPaddingTop) + (tipsPaddingTop + tipsLineHeight + tipsPaddingBottom) + (if (connectState.unwrapConnectivity() !is DeviceState.Connected) remoteHeight + 19.toDp().value else 0.toDp().value)
+            val contentHeight = devicesHeight +  (if (searchState.value is SearchState.SearchingState) searchingBoxHeight else columnPaddingTop) + (tipsPaddingTop + tipsLineHeight + tipsPaddingBottom) + (if (connectState.value !is DeviceState.Connected) remoteHeight + DisplayUnits.toDp(19).value else DisplayUnits.toDp(0).value)
             // Adds to the shared total rather than setting it, once each time this content is
             // built. The value is clamped to [min, max]: with min 400 and max 800, 479 adds 479
             // and 300 adds 400.
@@ -207,13 +203,13 @@ class WifiColumnContent(
 
             // Extra space is added only while dragAmount is positive.
             val drag = dragAmount().value
-            if (drag > 0.toDp().value) {
+            if (drag > DisplayUnits.toDp(0).value) {
                 // Room left under max once the drag is added. With max 800 and drag 50, content
                 // 479 gives 371 and content 820 gives 30. Content 900 gives -50, so no spacer is
                 // added.
                 val maxDrag = max + drag - contentHeight
 
-                if (maxDrag > 0.toDp().value) {
+                if (maxDrag > DisplayUnits.toDp(0).value) {
                     lazyColumn.item { DragHeightSpacer(maxDrag, drag)() }
                 }
             }
@@ -281,7 +277,7 @@ class WifiColumnContent(
                 Text(
                     text = stringResource(R.string.relevant_question),
                     color = ColorResources.refColor(R.color.brand_color_1),
-                    fontSize = tipsSize.toSp(),
+                    fontSize = DisplayUnits.toSp(tipsSize),
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .pointerInput(Unit) {
@@ -299,7 +295,7 @@ class WifiColumnContent(
                         .offset(y = tipsOffsetY.dp)
                         .padding(
                             top = tipsPaddingTop.coerceAtLeast(0f).dp,
-                            bottom = tipsPaddingBottom.coerceAtLeast(0).toDp()
+                            bottom = DisplayUnits.toDp(tipsPaddingBottom.coerceAtLeast(0))
                         )
                 )
             }
@@ -332,8 +328,8 @@ class WifiColumnContent(
         private val context: Context
     ) : Function0<Unit> {
         override fun invoke() {
-            // The refresh action disconnects with finish = false.
-            model.disconnect(context = context, finish = false)
+            // The refresh action disconnects with isRemember = false.
+            model.disconnect(context = context, isRemember = false)
         }
     }
 
