@@ -75,7 +75,7 @@ class ControllerTest {
         val spots = listOf(0.5f to 0.15f, 0.5f to 0.85f, 0.15f to 0.5f, 0.85f to 0.5f, 0.5f to 0.5f)
         // A long press sends the held key at once (a tap's key is read after the press coroutine
         // has cleared it under the test's unconfined effect dispatcher).
-        spots.forEach { (x, y) -> pad.performTouchInput { longClick(Offset(width * x, height * y), 450) } }
+        spots.forEach { (x, y) -> pad.performTouchInput { longClick(Offset(width * x, height * y), 600) } }
         // The second button of the first row is Home (102).
         rule.onAllNodesWithContentDescription("Functional Button")[1].performClick()
         val codes = listOf(103, 108, 105, 106, 28, 102)

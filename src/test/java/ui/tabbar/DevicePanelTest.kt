@@ -23,7 +23,7 @@ import com.selnolix.yimultiscreen.ControlState
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,8 +55,17 @@ class DevicePanelTest {
         rule.setContent { MainTabBar(model = vm, mainEntryVisibleState = MutableTransitionState(true)) }
     }
 
-    private fun awaitState(match: (DeviceState) -> Boolean) =
-        runBlocking { withTimeout(10_000) { AlivePacketSender.connectionState.first(match) } }
+    private fun awaitState(match: (DeviceState) -> Boolean) = runBlocking {
+        withTimeoutOrNull(10_000) { AlivePacketSender.connectionState.first(match) }
+            ?: throw AssertionError("link state ${AlivePacketSender.connectionState.value}")
+    }
+
+    /** Waits until the search has completed and the panel has grown to show its list. */
+    private fun awaitSearch() {
+        runBlocking { withTimeoutOrNull(10_000) { vm.searchResults.first { it is SearchState.CompleteState } } }
+            ?: throw AssertionError("search ${vm.searchResults.value}")
+        rule.waitForIdle()
+    }
 
     private fun awaitText(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -73,7 +82,7 @@ class DevicePanelTest {
     fun withWifiThePanelListsTheFoundTvConnectsOnTapAndDisconnects() {
         panel(WifiState.HasWifi("lab"))
         awaitText("kj lab")
-        awaitText("Living Room TV")
+        awaitSearch()
         rule.onNodeWithText("Living Room TV").performClick()
         awaitState { it is DeviceState.Connected }
         // The tab bar's title and the list row both show the connected TV; the row has its disconnect pill.
@@ -95,7 +104,7 @@ class DevicePanelTest {
     @Test
     fun eachWifiStateStartsOrStopsTheSearchAndOnlyDisconnectedDropsTheLink() {
         panel(WifiState.HasWifi("lab"))
-        awaitText("Living Room TV")
+        awaitSearch()
         rule.onNodeWithText("Living Room TV").performClick()
         awaitState { it is DeviceState.Connected }
         // Idle stops the search and keeps the link; Disconnected stops it and drops the link.
@@ -105,7 +114,7 @@ class DevicePanelTest {
         vm.connProvider.wifiStateFlow.value = WifiState.HasWifi("lab")
         rule.waitUntil(10_000) { vm.searchResults.value != SearchState.IdleState }
         vm.connProvider.wifiStateFlow.value = WifiState.Disconnected
-        awaitState { it == DeviceState.NotConnected.DEFAULT }
+        rule.waitUntil(10_000) { AlivePacketSender.connectionState.value == DeviceState.NotConnected.DEFAULT }
         rule.waitUntil(10_000) { vm.searchResults.value == SearchState.IdleState }
     }
 
