@@ -73,8 +73,8 @@ class ControllerTest {
         val pad = rule.onAllNodes(hasContentDescription("")).onFirst()
         // Up, Down, Left, Right on the ring, then the centre (Linux key codes 103, 108, 105, 106, 28).
         val spots = listOf(0.5f to 0.15f, 0.5f to 0.85f, 0.15f to 0.5f, 0.85f to 0.5f, 0.5f to 0.5f)
-        // A long press sends the held key at once (a tap's key is read after the press coroutine
-        // has cleared it under the test's unconfined effect dispatcher).
+        // A held press sends the key at once. (Under the test's dispatcher a plain tap sends
+        // nothing: the press handler clears the key on release before onTap reads it.)
         spots.forEach { (x, y) -> pad.performTouchInput { longClick(Offset(width * x, height * y), 600) } }
         // The second button of the first row is Home (102).
         rule.onAllNodesWithContentDescription("Functional Button")[1].performClick()
@@ -104,17 +104,17 @@ class ControllerTest {
         rule.onRoot().performTouchInput { click(c) }
         assertEquals(mouse(3, 0, 0, 0), mouseFrame(3))
 
+        // A drag down steps the volume (wheel 9) up; a drag left steps the channel (wheel 10) up.
+        rule.onRoot().performTouchInput { swipe(c, c + Offset(0f, 200f)) }
+        assertEquals(mouse(9, 0, 0, 1), mouseFrame(9))
+        rule.onRoot().performTouchInput { swipe(c, c - Offset(200f, 0f)) }
+        assertEquals(mouse(10, 0, 0, 1), mouseFrame(10))
+
         // Gravity straight along z gives the direction (0, 1); a gyro rate of 0.5 on x moves y by -20.
         val gravity = sensors.getDefaultSensor(Sensor.TYPE_GRAVITY)
         val gyro = sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity!!).setValues(floatArrayOf(0f, 0f, 9.8f)).build(), gravity)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro!!).setValues(floatArrayOf(0.5f, 0f, 0f)).build(), gyro)
         assertEquals(mouse(1, 0, -20, 0), mouseFrame(1))
-
-        // A drag down steps the volume (wheel 9) up; a drag left steps the channel (wheel 10) up.
-        rule.onRoot().performTouchInput { swipe(c, c + Offset(0f, 200f)) }
-        assertEquals(mouse(9, 0, 0, 1), mouseFrame(9))
-        rule.onRoot().performTouchInput { swipe(c, c - Offset(200f, 0f)) }
-        assertEquals(mouse(10, 0, 0, 1), mouseFrame(10))
     }
 }
