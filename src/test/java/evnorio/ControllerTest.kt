@@ -101,9 +101,6 @@ class ControllerTest {
         rule.onAllNodesWithContentDescription("navigation button")[1].performClick()
         rule.waitForIdle()
         val c = rule.onAllNodes(hasContentDescription("")).onFirst().fetchSemanticsNode().boundsInRoot.center
-        rule.onRoot().performTouchInput { click(c) }
-        assertEquals(mouse(3, 0, 0, 0), mouseFrame(3))
-
         // A drag down steps the volume (wheel 9) up; a drag left steps the channel (wheel 10) up.
         rule.onRoot().performTouchInput { swipe(c, c + Offset(0f, 200f)) }
         assertEquals(mouse(9, 0, 0, 1), mouseFrame(9))
@@ -116,5 +113,9 @@ class ControllerTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity!!).setValues(floatArrayOf(0f, 0f, 9.8f)).build(), gravity)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro!!).setValues(floatArrayOf(0.5f, 0f, 0f)).build(), gyro)
         assertEquals(mouse(1, 0, -20, 0), mouseFrame(1))
+
+        // A tap arrives as a press (button 3).
+        rule.onRoot().performTouchInput { click(c) }
+        assertEquals(mouse(3, 0, 0, 0), mouseFrame(3))
     }
 }
