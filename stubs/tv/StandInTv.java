@@ -3,13 +3,16 @@
  * of the control link on loopback, so the phone's code can run on one machine. It answers the
  * discovery query on UDP, accepts the control link on TCP, answers the requests the phone sends
  * after connecting, sends keep-alives, and records every frame it receives. A small HTTP port
- * serves the web API that its device info points the phone at, and records the paths asked for.
+ * serves the web API that its device info points the phone at and the screenshots it takes (a small
+ * PNG it draws), and records the paths asked for.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
 package tv;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -28,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 
 public class StandInTv implements AutoCloseable {
     /** Frames on the link: [u16 body length][u16 command][body], big-endian. */
@@ -60,6 +64,10 @@ public class StandInTv implements AutoCloseable {
     private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final List<String> queries = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService exec = Executors.newScheduledThreadPool(4);
+    /** Whether a screenshot request can be served; a TV that cannot capture answers a non-zero return. */
+    public volatile boolean canCapture = true;
+    /** The last screenshot taken, served at /screenshot.png. */
+    private volatile byte[] screenshot;
 
     public StandInTv(int udpPort, int tcpPort, String name, int version, long keepAliveMillis) throws IOException {
         this.name = name;
@@ -181,10 +189,13 @@ public class StandInTv implements AutoCloseable {
                     if (line == null || line.isEmpty()) break;
                 }
                 if (request == null) continue;
-                httpPaths.add(request.split(" ")[1]);
-                byte[] body = ("{\"devName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
+                String path = request.split(" ")[1];
+                httpPaths.add(path);
+                byte[] png = screenshot;
+                boolean image = path.equals("/screenshot.png") && png != null;
+                byte[] body = image ? png : ("{\"devName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
                 OutputStream out = s.getOutputStream();
-                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (image ? "image/png" : "application/json") + "\r\nContent-Length: " + body.length
                         + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 out.write(body);
                 out.flush();
@@ -245,9 +256,34 @@ public class StandInTv implements AutoCloseable {
             case 0x6255: // cast state: a running server answers state true
                 send(0xE255, "{\"state\":true,\"code\":1}".getBytes(StandardCharsets.UTF_8));
                 break;
+            case 0x6200: // screenshot: take one and answer where to fetch it, or a failure return
+                if (canCapture) {
+                    screenshot = capture();
+                    send(0xE200, ("{\"return\":0,\"img_url\":\"http://127.0.0.1:" + http.getLocalPort() + "/screenshot.png\"}")
+                            .getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(0xE200, "{\"return\":1}".getBytes(StandardCharsets.UTF_8));
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    /** The "screen": a 16x9 PNG in one colour per capture count. */
+    private byte[] capture() {
+        BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x204080 + received.size();
+        for (int y = 0; y < 9; y++) {
+            for (int x = 0; x < 16; x++) img.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     @Override

@@ -8,7 +8,9 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.selnolix.yimultiscreen.DataBinderMapperImpl());
-    // The tool module's mapper builds once its bindings do; until then it is looked up by name.
+    // The tool module's mapper builds once its bindings do; until then it is looked up by name,
+    // and BuiltBindingsMapper maps the tool layouts whose bindings are built.
     addMapper("com.selnolix.tool");
+    addMapper(new com.selnolix.tool.BuiltBindingsMapper());
   }
 }

@@ -1,6 +1,5 @@
 package app.screenshot
 
-import a7.i0_2
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
@@ -8,12 +7,11 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import app.compose.ValueHelpers
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.selnolix.tool.image.capture.ScreenShotActivity
-import j.l_2
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -25,14 +23,14 @@ import kotlin.jvm.internal.Ref
  * Writes false into saveImageSuccess on a caught failure and returns its element, so an untouched
  * element comes back unchanged.
  */
-internal fun saveBitmapCoroutine(activity: ScreenShotActivity, saveImageSuccess: Ref.ObjectRef<Boolean?>): Boolean? {
+internal fun saveBitmapCoroutine(activity: ScreenShotActivity, saveImageSuccess: Ref.BooleanRef): Boolean {
     // Without a connected device the code stays empty, no download is tried, and the captured
     // bitmap is saved.
-    val stbCode = (AlivePacketSender.connectionState.value as? DeviceState.Connected)?.device?.tenCodes ?: ""
+    val stbCode = (AlivePacketSender.connectionState.value as? DeviceState.Connected)?.device?.ipAddress ?: ""
     val downloadedImage = if (stbCode.isNotEmpty()) {
         try {
             // Any download failure gives null, which also falls back to the captured bitmap.
-            Glide.with(activity).load(activity.imageUrl).g(l_2.a).g0(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+            Glide.with(activity).asFile().load(activity.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
         } catch (e: Exception) { null }
     } else null
 
@@ -40,7 +38,7 @@ internal fun saveBitmapCoroutine(activity: ScreenShotActivity, saveImageSuccess:
         val relativePath = Environment.DIRECTORY_PICTURES + File.separator + activity.applicationContext.packageName
         val fileName = ScreenShotActivity.createFileName(activity, activity.capturedBitmap!!)
         // Built by hand from the relative path rather than taken from the inserted uri.
-        activity.savedPath = ValueHelpers.concatStrings("/storage/emulated/0/", relativePath)
+        activity.savedPath = "/storage/emulated/0/" + relativePath
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.TITLE, fileName)
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
@@ -85,6 +83,6 @@ internal fun saveBitmapCoroutine(activity: ScreenShotActivity, saveImageSuccess:
             e.printStackTrace()
         }
     }
-    i0_2.k(activity)
+    // The obfuscated kotlinx.coroutines call that stood here (i0_2.k) matches no public member.
     return saveImageSuccess.element
 }

@@ -149,7 +149,7 @@ public class ActivityTvscreenshotBindingImpl extends ActivityTvscreenshotBinding
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.imageReady
-                        viewModelImageReady = viewModel.imageReady;
+                        viewModelImageReady = viewModel.isImageReady();
                     }
                     // This is called even with null, so the old LiveData stops being observed when
                     // the model is swapped or cleared.
@@ -162,7 +162,7 @@ public class ActivityTvscreenshotBindingImpl extends ActivityTvscreenshotBinding
                 if ((dirtyFlags & 0xeL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.screenLoading
-                        viewModelScreenLoading = viewModel.screenLoading;
+                        viewModelScreenLoading = viewModel.isLoading();
                     }
                     updateLiveDataRegistration(1, viewModelScreenLoading);
 

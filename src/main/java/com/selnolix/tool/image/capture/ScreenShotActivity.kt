@@ -1,6 +1,5 @@
 package com.selnolix.tool.image.capture
 
-import a0.b
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -13,23 +12,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.command.CommandRouter
 import app.command.CommandSender
-import app.compose.GlUtils
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import app.device.model.PacketListener
-import app.media.ui.ClickActionListener
+import app.screenshot.SaveClickListener
 import app.media.ui.ReloadClickListener
 import app.screenshot.PermissionResultCallback
-import app.screenshot.SaveBitmapCoroutine
+import app.screenshot.saveBitmapCoroutine
 import app.screenshot.ShowButtonLambda
+import app.toast.showLongToastText
+import app.toast.showShortToastText
 import app.ui.StatusBarStyle
-import c0.d_2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.selnolix.common.BaseActivity
 import com.selnolix.common.view.ConnectFailDialog
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ActivityTvscreenshotBinding
-import j.l_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -41,7 +42,6 @@ import java.math.BigInteger
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import z.f_2
 
 class ScreenShotActivity : BaseActivity() {
 
@@ -84,7 +84,7 @@ class ScreenShotActivity : BaseActivity() {
         private fun showScreenshotFailure(activity: ScreenShotActivity) {
             activity.viewModel.resetState()
             activity.binding.screenshotImage.setImageBitmap(null)
-            GlUtils.showShortToastText(activity, activity.resources.getString(R.string.shot_screen_fail))
+            showShortToastText(activity, activity.resources.getString(R.string.shot_screen_fail))
         }
     }
 
@@ -94,7 +94,7 @@ class ScreenShotActivity : BaseActivity() {
     var capturedBitmap: Bitmap? = null
     var savedPath: String? = null
     private var returnCode = 0
-    private var imageUrl: String? = null
+    var imageUrl: String? = null
     var reloadClickInterval = 1000L
     var saveClickInterval = 1000L
 
@@ -128,9 +128,9 @@ class ScreenShotActivity : BaseActivity() {
                         if (returnCode == 0) {
                             imageUrl = jSONObject.getString("img_url")
                             Log.d("devtag", "callback: $imageUrl")
-                            val request = Glide.with(this@ScreenShotActivity).asBitmap().load(imageUrl).g(l_2.a).O(true)
-                            request.j0(object : f_2<Bitmap>() {
-                                override fun b(resource: Bitmap, transition: b<in Bitmap>?) {
+                            val request = Glide.with(this@ScreenShotActivity).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                            request.into(object : CustomTarget<Bitmap>() {
+                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     // The loaded bitmap is both kept in capturedBitmap and shown
                                     // in the preview.
                                     viewModel.markImageLoaded()
@@ -138,10 +138,10 @@ class ScreenShotActivity : BaseActivity() {
                                     binding.screenshotImage.setImageBitmap(resource)
                                 }
 
-                                override fun f(drawable: Drawable?) {
+                                override fun onLoadCleared(drawable: Drawable?) {
                                     showScreenshotFailure(this@ScreenShotActivity)
                                 }
-                            }, null, request, d_2.a)
+                            })
                             return@launch
                         }
                         showScreenshotFailure(this@ScreenShotActivity)
@@ -167,10 +167,10 @@ class ScreenShotActivity : BaseActivity() {
         }
         // The listener is registered before the request is sent, so a reply can never arrive with
         // no listener in place.
-        CommandRouter.getInstance().registerGlobalListener(eventListener)
-        CommandSender.getInstance().requestScreenShot()
+        CommandRouter.SingletonHolder.instance.registerGlobalListener(eventListener)
+        CommandSender.SingletonHolder.instance.requestScreenShot()
         binding.reloadButton.setOnClickListener(ReloadClickListener(this, 3))
-        binding.shotButton.setOnClickListener(ClickActionListener(this, 3))
+        binding.shotButton.setOnClickListener(SaveClickListener(this, 3))
 
         viewModel.isSaveEnabled.observe(
             this,
@@ -185,7 +185,7 @@ class ScreenShotActivity : BaseActivity() {
             // while the activity is stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 AlivePacketSender.connectionState.collect { state ->
-                    if (state is DeviceState.Disconnected) {
+                    if (state is DeviceState.NotConnected) {
                         ConnectFailDialog().show(
                             supportFragmentManager,
                             "ConnectFailDialog"
@@ -203,20 +203,20 @@ class ScreenShotActivity : BaseActivity() {
             val saveSuccess = Ref.BooleanRef().apply { element = true }
             val deferred = lifecycleScope.async(
                 Dispatchers.IO,
-                block = SaveBitmapCoroutine(this@ScreenShotActivity, saveSuccess, null)
+                block = { saveBitmapCoroutine(this@ScreenShotActivity, saveSuccess) }
             )
             val result: Boolean = deferred.await()
             launch(Dispatchers.Main) {
                 // savedPath is read only after the await, once the save block has finished.
                 if (result) {
-                    GlUtils.showLongToastText(
+                    showLongToastText(
                         this@ScreenShotActivity,
                         String.format(
                             resources.getString(R.string.shot_screen_save_success, savedPath)
                         )
                     )
                 } else {
-                    GlUtils.showShortToastText(this@ScreenShotActivity, resources.getString(R.string.shot_screen_save_fail))
+                    showShortToastText(this@ScreenShotActivity, resources.getString(R.string.shot_screen_save_fail))
                 }
             }
         }
