@@ -23,7 +23,7 @@ import com.selnolix.yimultiscreen.person.about.AboutActivity;
 import com.selnolix.yimultiscreen.person.about.WebActivity;
 import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet;
 import com.dravenor.projectorcontrol.R;
-import com.dravenor.projectorcontrol.page.ScreenShotActivity;
+import com.selnolix.tool.image.capture.ScreenShotActivity;
 
 import app.command.CommandRouter;
 import app.command.CommandSender;
@@ -209,13 +209,12 @@ public final class ActionClickListener implements View.OnClickListener {
             // Any kind other than 0 to 9 lands here, so target must be a ScreenShotActivity.
             default: {
                 final ScreenShotActivity p11 = (ScreenShotActivity) this.target;
-                final int status_OK = ScreenShotActivity.STATUS_OK;
                 Intrinsics.checkNotNullParameter(p11, "this$0");
                 // Ignores clicks within 1000 ms of the last accepted one. The timestamp is updated
                 // before the permission check, so a click that only asks for permission also
                 // starts the window.
-                if (System.currentTimeMillis() - p11.timeoutMs >= 1000L) {
-                    p11.timeoutMs = System.currentTimeMillis();
+                if (System.currentTimeMillis() - p11.getSaveClickInterval() >= 1000L) {
+                    p11.setSaveClickInterval(System.currentTimeMillis());
                     // API 33 and later need the media read permissions; older versions need the
                     // storage permissions. checkSelfPermission returns 0 for granted, and any
                     // missing permission clears flag.
@@ -230,7 +229,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Without every permission, this click only launches the request and does not
                     // save.
                     if (flag == 0) {
-                        final ActivityResultLauncher permissionLauncher = p11.permissionLauncher;
+                        final ActivityResultLauncher permissionLauncher = p11.getPermissionLauncher();
                         Intrinsics.checkNotNullParameter(permissionLauncher, "permissionLauncher");
                         if (Build.VERSION.SDK_INT >= 33) {
                             permissionLauncher.launch(new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO" });

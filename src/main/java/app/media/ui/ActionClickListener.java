@@ -32,7 +32,7 @@ import com.selnolix.yimultiscreen.person.about.WebActivity;
 import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet;
 import com.dravenor.projectorcontrol.R;
 import com.dravenor.projectorcontrol.page.AboutActivity.ClearUserDataAction;
-import com.dravenor.projectorcontrol.page.ScreenShotActivity;
+import com.selnolix.tool.image.capture.ScreenShotActivity;
 
 import confirm.ConfirmDialog;
 
@@ -234,9 +234,9 @@ public final class ActionClickListener implements View.OnClickListener {
 				}
 			default:
 				{
-					final com.dravenor.projectorcontrol.page.ScreenShotActivity activity = (ScreenShotActivity) target;
+					final ScreenShotActivity activity = (ScreenShotActivity) target;
 					// Clicks within 500 ms of the last stamp, or while loading, are ignored.
-					if (System.currentTimeMillis() - activity.pollIntervalMs < 500) {
+					if (System.currentTimeMillis() - activity.getReloadClickInterval() < 500) {
 						return;
 					}
 					ScreenShotViewModel viewModel = activity.viewModel;
@@ -245,7 +245,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					}
 					// The stamp is set before the connection check, so a not-connected click also
 					// starts the 500 ms window.
-					activity.pollIntervalMs = System.currentTimeMillis();
+					activity.setReloadClickInterval(System.currentTimeMillis());
 					AlivePacketSender instance = AlivePacketSender.INSTANCE;
 					DeviceState state = AlivePacketSender.connectionState.getValue();
 					// Any state other than Connected, or an empty address, counts as not

@@ -68,10 +68,10 @@ public final class ClickActionListener implements View.OnClickListener {
           // Clicks within 1000 ms of the last accepted one are ignored. The stamp is set before
           // the permission check, so a click that only requests permissions also starts the
           // window.
-          if (System.currentTimeMillis() - activity.intervalMillis < 1000) {
+          if (System.currentTimeMillis() - activity.getSaveClickInterval() < 1000) {
             return;
           }
-          activity.intervalMillis = System.currentTimeMillis();
+          activity.setSaveClickInterval(System.currentTimeMillis());
           // API 33 and later need both media image and video read access; older versions need
           // storage read and write.
           boolean hasPermission =
@@ -87,7 +87,7 @@ public final class ClickActionListener implements View.OnClickListener {
                       == PackageManager.PERMISSION_GRANTED;
           // When access is missing, this click only requests it and does not save.
           if (!hasPermission) {
-            ActivityResultLauncher<String[]> launcher = activity.permissionLauncher;
+            ActivityResultLauncher<String[]> launcher = activity.getPermissionLauncher();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
               launcher.launch(
                   new String[] {
