@@ -4,7 +4,9 @@
  * discovery query on UDP, accepts the control link on TCP, answers the requests the phone sends
  * after connecting, sends keep-alives, and records every frame it receives. A small HTTP port
  * serves the web API that its device info points the phone at and the screenshots it takes (a small
- * PNG it draws), and records the paths asked for.
+ * PNG it draws), and records the paths asked for. Asked to install an APK, it downloads the file
+ * from the phone's file server, reports progress from the bytes it got and answers installed when
+ * the file is an APK (a zip holding AndroidManifest.xml), failed otherwise.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
@@ -15,14 +17,17 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,6 +36,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import javax.imageio.ImageIO;
 
 public class StandInTv implements AutoCloseable {
@@ -68,6 +77,8 @@ public class StandInTv implements AutoCloseable {
     public volatile boolean canCapture = true;
     /** The last screenshot taken, served at /screenshot.png. */
     private volatile byte[] screenshot;
+    /** Package names of the apps installed through the link. */
+    private final List<String> installed = new CopyOnWriteArrayList<>();
 
     public StandInTv(int udpPort, int tcpPort, String name, int version, long keepAliveMillis) throws IOException {
         this.name = name;
@@ -226,7 +237,13 @@ public class StandInTv implements AutoCloseable {
                 in.readFully(frame, 2, 2 + len);
                 Frame f = new Frame(frame);
                 received.add(f);
-                answer(f);
+                if (f.command == 0x5100) {
+                    String phone = s.getInetAddress().getHostAddress();
+                    // Its own thread: the download must not wait for the pool, which serves the link.
+                    new Thread(() -> app(f, phone)).start();
+                } else {
+                    answer(f);
+                }
             }
         } catch (IOException e) {
             clients.remove(s);
@@ -268,6 +285,60 @@ public class StandInTv implements AutoCloseable {
             default:
                 break;
         }
+    }
+
+    public List<String> installed() {
+        return installed;
+    }
+
+    /** An app request (0x5100): install (JSON cmd 0x510A) downloads and checks the APK; open (0x510B) is only recorded. */
+    private void app(Frame f, String phone) {
+        String json = new String(f.body(), StandardCharsets.UTF_8);
+        if (!"20746".equals(field(json, "cmd"))) return;
+        String pkg = field(json, "packageName");
+        String name = field(json, "name");
+        boolean apk = false;
+        try {
+            // The TV fetches from the phone that asked (the link's peer), at the URL's port and path.
+            URL url = new URL(field(json, "downloadUrl"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http", phone, url.getPort(), url.getFile()).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                long total = c.getContentLengthLong();
+                ByteArrayOutputStream got = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    got.write(buf, 0, n);
+                    long progress = total > 0 ? got.size() * 100L / total : 0;
+                    send(0x5100, ("{\"cmd\":20749,\"packageName\":\"" + pkg + "\",\"progress\":" + progress + "}").getBytes(StandardCharsets.UTF_8));
+                }
+                apk = isApk(got.toByteArray());
+            } finally {
+                c.disconnect();
+            }
+        } catch (IOException e) {
+            apk = false;
+        }
+        if (apk) installed.add(pkg);
+        send(0x5100, ("{\"cmd\":20748,\"type\":" + (apk ? 1 : 3) + ",\"packageName\":\"" + pkg + "\",\"name\":\"" + name + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An APK is a zip (magic PK\3\4) with an AndroidManifest.xml entry. */
+    private static boolean isApk(byte[] file) throws IOException {
+        if (file.length < 4 || file[0] != 'P' || file[1] != 'K' || file[2] != 3 || file[3] != 4) return false;
+        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(file))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("AndroidManifest.xml")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A string or number field of a flat JSON object. */
+    private static String field(String json, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":(\"((?:[^\"\\\\]|\\\\.)*)\"|-?\\d+)").matcher(json);
+        if (!m.find()) return "";
+        return m.group(2) != null ? m.group(2).replace("\\/", "/") : m.group(1);
     }
 
     /** The "screen": a 16x9 PNG in one colour per capture count. */

@@ -49,6 +49,11 @@ public abstract class ActivityTvscreenshotBinding extends ViewDataBinding {
     this.screenLayout = screenLayout;
   }
 
+  @Nullable
+  public ScreenShotViewModel getViewModel() {
+    return mViewModel;
+  }
+
   /**
    * Implementations must raise the view-model dirty flag and request a rebind, not just store the
    * value.

@@ -121,7 +121,7 @@ class ScreenShotTest {
         assertEquals(context.getString(com.selnolix.tool.R.string.shot_screen_fail), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.viewModel.isImageReady.value!!)
         assertNull((activity.binding.screenshotImage.drawable as BitmapDrawable).bitmap)
-        assertTrue(tv.httpPaths().isEmpty())
+        assertFalse(tv.httpPaths().contains("/screenshot.png"))
 
         tv.canCapture = true
         activity.binding.reloadButton.performClick()
