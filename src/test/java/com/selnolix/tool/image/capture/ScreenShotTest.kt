@@ -8,7 +8,6 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
@@ -32,23 +31,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import tv.StandInTv
-import java.io.File
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenShotTest {
-    /** The phone's media store: keeps each inserted row and gives it a file to write. */
+    /** The phone's media store: keeps each inserted row. */
     class MediaStoreProvider : ContentProvider() {
         val rows = mutableListOf<ContentValues>()
-        val files = mutableListOf<File>()
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             rows += ContentValues(values)
-            files += File.createTempFile("media", ".img")
             return Uri.withAppendedPath(uri, rows.size.toString())
         }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(files[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.parseMode(mode))
         override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
         override fun getType(uri: Uri) = "image/jpeg"
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -99,6 +94,9 @@ class ScreenShotTest {
         assertFalse(activity.viewModel.isLoading.value!!)
         assertTrue(activity.binding.shotButton.isEnabled)
 
+        // The row's content, written through the resolver.
+        val written = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), written)
         activity.binding.shotButton.performClick()
         waitUntil("the save") { ShadowToast.getTextOfLatestToast() != null }
         val pictures = "Pictures/" + context.packageName
@@ -109,7 +107,7 @@ class ScreenShotTest {
         assertEquals(20, row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).length)
         // The original image is fetched again from the TV and written as it is.
         assertEquals(tv.httpPaths().count { it == "/screenshot.png" }, 2)
-        assertEquals("89504e47", media.files.single().readBytes().take(4).joinToString("") { "%02x".format(it) })
+        assertEquals("89504e47", written.toByteArray().take(4).joinToString("") { "%02x".format(it) })
     }
 
     @Test
