@@ -3,24 +3,32 @@
  * of the control link on loopback, so the phone's code can run on one machine. It answers the
  * discovery query on UDP, accepts the control link on TCP, answers the requests the phone sends
  * after connecting, sends keep-alives, and records every frame it receives. A document it is
- * told to play (0x4004) it fetches from the phone's file server and reports on under 0x4005. A small HTTP port
- * serves the web API that its device info points the phone at, and records the paths asked for.
+ * told to play (0x4004) it fetches from the phone's file server and reports on under 0x4005. A small
+ * HTTP port serves the web API that its device info points the phone at and the screenshots it takes
+ * (a small PNG it draws), and records the paths asked for. Asked to install an APK, it downloads the
+ * file from the phone's file server, reports progress from the bytes it got and answers installed
+ * when the file is an APK (a zip holding AndroidManifest.xml), failed otherwise.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
 package tv;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,6 +37,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import javax.imageio.ImageIO;
 
 public class StandInTv implements AutoCloseable {
     /** Frames on the link: [u16 body length][u16 command][body], big-endian. */
@@ -61,6 +74,12 @@ public class StandInTv implements AutoCloseable {
     private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final List<String> queries = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService exec = Executors.newScheduledThreadPool(4);
+    /** Whether a screenshot request can be served; a TV that cannot capture answers a non-zero return. */
+    public volatile boolean canCapture = true;
+    /** The last screenshot taken, served at /screenshot.png. */
+    private volatile byte[] screenshot;
+    /** Package names of the apps installed through the link. */
+    private final List<String> installed = new CopyOnWriteArrayList<>();
 
     public StandInTv(int udpPort, int tcpPort, String name, int version, long keepAliveMillis) throws IOException {
         this.name = name;
@@ -187,10 +206,13 @@ public class StandInTv implements AutoCloseable {
                     if (line == null || line.isEmpty()) break;
                 }
                 if (request == null) continue;
-                httpPaths.add(request.split(" ")[1]);
-                byte[] body = ("{\"devName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
+                String path = request.split(" ")[1];
+                httpPaths.add(path);
+                byte[] png = screenshot;
+                boolean image = path.equals("/screenshot.png") && png != null;
+                byte[] body = image ? png : ("{\"devName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
                 OutputStream out = s.getOutputStream();
-                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (image ? "image/png" : "application/json") + "\r\nContent-Length: " + body.length
                         + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 out.write(body);
                 out.flush();
@@ -221,7 +243,13 @@ public class StandInTv implements AutoCloseable {
                 in.readFully(frame, 2, 2 + len);
                 Frame f = new Frame(frame);
                 received.add(f);
-                answer(f);
+                if (f.command == 0x5100) {
+                    String phone = s.getInetAddress().getHostAddress();
+                    // Its own thread: the download must not wait for the pool, which serves the link.
+                    new Thread(() -> app(f, phone)).start();
+                } else {
+                    answer(f);
+                }
             }
         } catch (IOException e) {
             clients.remove(s);
@@ -253,6 +281,15 @@ public class StandInTv implements AutoCloseable {
                 break;
             case 0x4004: // media play: fetch the document from the phone's file server, report under 0x4005
                 new Thread(() -> showDocument(f)).start();
+                break;
+            case 0x6200: // screenshot: take one and answer where to fetch it, or a failure return
+                if (canCapture) {
+                    screenshot = capture();
+                    send(0xE200, ("{\"return\":0,\"img_url\":\"http://127.0.0.1:" + http.getLocalPort() + "/screenshot.png\"}")
+                            .getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(0xE200, "{\"return\":1}".getBytes(StandardCharsets.UTF_8));
+                }
                 break;
             default:
                 break;
@@ -307,6 +344,76 @@ public class StandInTv implements AutoCloseable {
     private void report(String result, String path) {
         String json = "{\"result\":\"" + result + "\",\"path\":\"" + path.replace("\"", "\\\"") + "\"}";
         send(0x4005, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public List<String> installed() {
+        return installed;
+    }
+
+    /** An app request (0x5100): install (JSON cmd 0x510A) downloads and checks the APK; open (0x510B) is only recorded. */
+    private void app(Frame f, String phone) {
+        String json = new String(f.body(), StandardCharsets.UTF_8);
+        if (!"20746".equals(field(json, "cmd"))) return;
+        String pkg = field(json, "packageName");
+        String name = field(json, "name");
+        boolean apk = false;
+        try {
+            // The TV fetches from the phone that asked (the link's peer), at the URL's port and path.
+            URL url = new URL(field(json, "downloadUrl"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http", phone, url.getPort(), url.getFile()).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                long total = c.getContentLengthLong();
+                ByteArrayOutputStream got = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    got.write(buf, 0, n);
+                    long progress = total > 0 ? got.size() * 100L / total : 0;
+                    send(0x5100, ("{\"cmd\":20749,\"packageName\":\"" + pkg + "\",\"progress\":" + progress + "}").getBytes(StandardCharsets.UTF_8));
+                }
+                apk = isApk(got.toByteArray());
+            } finally {
+                c.disconnect();
+            }
+        } catch (IOException e) {
+            apk = false;
+        }
+        if (apk) installed.add(pkg);
+        send(0x5100, ("{\"cmd\":20748,\"type\":" + (apk ? 1 : 3) + ",\"packageName\":\"" + pkg + "\",\"name\":\"" + name + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An APK is a zip (magic PK\3\4) with an AndroidManifest.xml entry. */
+    private static boolean isApk(byte[] file) throws IOException {
+        if (file.length < 4 || file[0] != 'P' || file[1] != 'K' || file[2] != 3 || file[3] != 4) return false;
+        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(file))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("AndroidManifest.xml")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A string or number field of a flat JSON object. */
+    private static String field(String json, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":(\"((?:[^\"\\\\]|\\\\.)*)\"|-?\\d+)").matcher(json);
+        if (!m.find()) return "";
+        return m.group(2) != null ? m.group(2).replace("\\/", "/") : m.group(1);
+    }
+
+    /** The "screen": a 16x9 PNG in one colour per capture count. */
+    private byte[] capture() {
+        BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x204080 + received.size();
+        for (int y = 0; y < 9; y++) {
+            for (int x = 0; x < 16; x++) img.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     @Override
