@@ -10,5 +10,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.selnolix.yimultiscreen.DataBinderMapperImpl());
     // The tool module's mapper builds once its bindings do; until then it is looked up by name.
     addMapper("com.selnolix.tool");
+    // The tool layouts that are built, until the tool module's mapper builds.
+    addMapper(new com.selnolix.tool.BuiltLayoutsMapper());
   }
 }

@@ -7,13 +7,13 @@ import android.view.SurfaceView
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import app.device.model.PacketListener
-import app.player.CoroutineDelay
 import app.remote.touch.ScreenControlListener
 import app.remote.touch.SimplePlayerListener
 import com.selnolix.common.view.LandscapeFailDialog
 import com.selnolix.media.library.ScreenSink
 import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import org.json.JSONObject
+import screen.ScreenControlUtils
 import java.nio.charset.StandardCharsets
 
 class ConnectResponseHandler(private val activity: ScreenControlActivity) :
@@ -40,32 +40,32 @@ class ConnectResponseHandler(private val activity: ScreenControlActivity) :
             // When result is 0, the state must be DeviceState.Connected. Any other state makes
             // this cast throw.
             val connectState = AlivePacketSender.connectionState.value as DeviceState.Connected
-            val ipAddress: String? = connectState.device.ipAddress()
+            val ipAddress: String? = connectState.device.ipAddress
             Log.d(activity.TAG, "ipAddress=" + ipAddress)
             val appContext: Context? = activity.getApplicationContext()
-            val sv: SurfaceView? = activity.surfaceView
+            val sv: SurfaceView? = activity.mSurfaceView
             // Throws if surfaceView is null.
             val surfaceHolder: SurfaceHolder? = sv!!.getHolder()
             val cb: ScreenControlListener? = activity.mirrorCallback
 
-            // Store the holder before start(), because start() reads it back from CoroutineDelay.
-            CoroutineDelay.surfaceHolder = surfaceHolder
-            CoroutineDelay.callback = cb
+            // Store the holder before start(), because start() reads it back from ScreenControlUtils.
+            ScreenControlUtils.surfaceHolder = surfaceHolder
+            ScreenControlUtils.playerCallback = cb
 
             // The player is created only once and then reused. Later successes only reset its
             // listener and re-init it with the new address.
-            if (CoroutineDelay.player == null) {
-                CoroutineDelay.player = ScreenSink(appContext!!.getApplicationContext())
+            if (ScreenControlUtils.screenSink == null) {
+                ScreenControlUtils.screenSink = ScreenSink(appContext!!.getApplicationContext())
             }
 
-            val basePlayerFlow: ScreenSink? = CoroutineDelay.player
+            val basePlayerFlow: ScreenSink? = ScreenControlUtils.screenSink
             checkNotNull(basePlayerFlow)
             basePlayerFlow.setPlayerListener(SimplePlayerListener())
             basePlayerFlow.init(ipAddress)
-            basePlayerFlow.start(CoroutineDelay.surfaceHolder)
+            basePlayerFlow.start(ScreenControlUtils.surfaceHolder)
         } else {
             val dialog: LandscapeFailDialog? = LandscapeFailDialog()
-            dialog!!.setMessage(res?.optString("msg", ""))
+            dialog!!.message = res?.optString("msg", "")
             dialog.show(activity.getSupportFragmentManager(), "LandscapeFailDialog")
         }
     }

@@ -19,7 +19,7 @@ internal class RoundedOutlineProvider(
     override fun getOutline(view: View, outline: Outline) {
         outline.setRoundRect(
             0, 0, view.width, view.height,
-            activity.resources.getDimensionPixelOffset(R.dimen.fr)
+            activity.resources.getDimensionPixelOffset(R.dimen.fr).toFloat()
         )
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class ScreenEventHandler(private val activity: ScreenControlActivity) :
     ScreenControlListener {
 
-    override fun onEvent(
+    override fun onPrepared(
         event: Int,
         payload: String?
     ) {
@@ -41,7 +41,7 @@ class ScreenEventHandler(private val activity: ScreenControlActivity) :
                 val dialog: LandscapeFailDialog = LandscapeFailDialog()
                 val strId: Int = ErrorCodeMapper.messageResId(event)
                 if (strId > 0) {
-                    dialog.setMessage(activity.getString(strId))
+                    dialog.message = activity.getString(strId)
                 }
                 dialog.show(activity.supportFragmentManager, "LandscapeFailDialog")
             }

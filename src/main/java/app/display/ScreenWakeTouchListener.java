@@ -15,8 +15,8 @@ public final class ScreenWakeTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ScreenControlActivity screen = this.screen;
-        if (screen.connected && !screen.touchActive) {
-            screen.setTouchActive(true);
+        if (screen.touchEnabled && !screen.touchActive) {
+            screen.touchActive = true;
         }
         // Returning false leaves the touch unconsumed, so other handlers still get it. Touch mode
         // is turned on only while connected.

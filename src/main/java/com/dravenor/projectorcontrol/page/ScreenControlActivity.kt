@@ -28,32 +28,34 @@ import app.display.ScreenTouchForwarder
 import app.display.ScreenWakeTouchListener
 import app.display.TapConsumingGestureListener
 import app.media.ui.ClickListener
-import app.mirror.MirrorState
 import app.network.AppState
 import app.remote.touch.ScreenControlListener
 import com.selnolix.tool.databinding.ActivityScreenControlBinding
 import com.selnolix.tool.screen.control.ScreenControlTransition
-import com.selnolix.tool.utils.TransferSet
 import com.dravenor.projectorcontrol.R
 import kotlinx.coroutines.launch
+import screen.ScreenControlUtils
 
 class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.OnClickListener {
-    private val TAG = "ScreenControlActivity"
+    @JvmField val TAG = "ScreenControlActivity"
 
-    private lateinit var binding: ActivityScreenControlBinding
+    lateinit var binding: ActivityScreenControlBinding
     private var gestureDetector: GestureDetector? = null
 
-    private var screenWidth = 0
-    private var screenHeight = 0
+    @JvmField var screenWidth = 0
+    @JvmField var screenHeight = 0
     /**
      * While false, onTouch swallows every event on the buttons and the panel, so neither clicks,
      * press dimming nor dragging happen.
      */
-    private var touchEnabled = false
+    @JvmField var touchEnabled = false
 
-    private lateinit var mSurfaceView: SurfaceView
+    /** Set by the first touch after the player has started; touches are forwarded from then on. */
+    @JvmField var touchActive = false
 
-    private lateinit var mirrorCallback: ScreenControlListener
+    lateinit var mSurfaceView: SurfaceView
+
+    lateinit var mirrorCallback: ScreenControlListener
 
     /**
      * Built when the object is created, before onCreate, so it receives the activity before the
@@ -93,7 +95,7 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
         binding.volumePlusButton.root.setOnClickListener(this)
         binding.moreButton.root.setOnClickListener(this)
 
-        binding.loadingLayout.actionButton.setOnClickListener(ClickListener(this, 5))
+        binding.loadingLayout.screenControlBack.setOnClickListener(ClickListener(this, 5))
 
         binding.btnLayout.clipToOutline = true
         binding.btnLayout.outlineProvider = RoundedOutlineProvider(this)
@@ -106,7 +108,7 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
 
         // Read only once here; later changes to screenControlVisible do not update the panel.
         binding.btnLayout.visibility =
-            if (AppState.instance.screenControlVisible.value == true) View.VISIBLE else View.GONE
+            if (AppState.Holder.INSTANCE.remoteControllerLiveData.value == true) View.VISIBLE else View.GONE
         binding.loadingLayout.root.visibility = View.VISIBLE
 
         mSurfaceView = SurfaceView(applicationContext)
@@ -120,27 +122,27 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
 
         // Registered before the mirror request so the response is not missed. onDestroy
         // unregisters the same id.
-        CommandRouter.getInstance().registerListener(57943, ConnectResponseHandler(this))
-        CommandSender.instance.requestMirrorToPhone(true)
+        CommandRouter.SingletonHolder.instance.registerListener(57943, ConnectResponseHandler(this))
+        CommandSender.SingletonHolder.instance.requestMirrorToPhone(true)
 
         this@ScreenControlActivity.lifecycleScope.launch {
-            MirrorToPhoneCoroutine(this@ScreenControlActivity)
+            MirrorToPhoneCoroutine(this@ScreenControlActivity).run()
         }
     }
 
     /**
-     * Stops the sink before releasing it, then clears the shared MirrorState, then unregisters and
+     * Stops the sink before releasing it, then clears the shared ScreenControlUtils, then unregisters and
      * tells the device to stop mirroring.
      */
     override fun onDestroy() {
         Log.d(TAG, "stopMirrorToPhone")
-        MirrorState.screenSink?.stop()
-        MirrorState.screenSink?.release()
-        MirrorState.screenSink = null
-        MirrorState.codec = null
-        MirrorState.socket = null
-        CommandRouter.getInstance().unregisterListener(57943)
-        CommandSender.instance.requestMirrorToPhone(false)
+        ScreenControlUtils.screenSink?.stop()
+        ScreenControlUtils.screenSink?.release()
+        ScreenControlUtils.screenSink = null
+        ScreenControlUtils.codec = null
+        ScreenControlUtils.socket = null
+        CommandRouter.SingletonHolder.instance.unregisterListener(57943)
+        CommandSender.SingletonHolder.instance.requestMirrorToPhone(false)
         super.onDestroy()
     }
 
@@ -226,27 +228,27 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
             }
 
             R.id.no -> {
-                CommandSender.instance.sendIrKey(KeyCode.Back)
+                CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.Back)
             }
 
             R.id.nr -> {
-                CommandSender.instance.sendIrKey(KeyCode.Home)
+                CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.Home)
             }
 
             R.id.nu -> {
-                CommandSender.instance.sendIrKey(KeyCode.Menu)
+                CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.Menu)
             }
 
             R.id.np -> {
-                CommandSender.instance.sendIrKey(KeyCode.DynamicKey(AppState.instance.customKeyCode))
+                CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.DynamicKey(AppState.Holder.INSTANCE.functionalKey))
             }
 
             R.id.nx -> {
-                CommandSender.instance.sendIrKey(KeyCode.VolumeMinus)
+                CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.MinusVolume)
             }
 
             R.id.nv -> {
-                CommandSender.instance.sendIrKey(KeyCode.VolumePlus)
+                CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.PlusVolume)
             }
 
             R.id.nw -> {
@@ -278,12 +280,12 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
         }
     })
     private var transitioning = false
-    private val DESIGN_WIDTH = 1920
-    private val DESIGN_HEIGHT = 1080
+    @JvmField val remoteWidth = 1920
+    @JvmField val remoteHeight = 1080
 
     private var buttonsExpanded = false
-    private val expandedConstraints = TransferSet()
-    private val collapsedConstraints = TransferSet()
+    private val expandedConstraints = ConstraintSet()
+    private val collapsedConstraints = ConstraintSet()
 
     /**
      * Requests made during a running transition are dropped, and buttonsExpanded keeps its old

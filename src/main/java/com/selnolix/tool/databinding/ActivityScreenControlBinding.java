@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ActivityScreenControlBinding extends ViewDataBinding {
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout btnLayout;
 
     @NonNull
     public final FrameLayout frameLayout;
@@ -54,7 +54,7 @@ public abstract class ActivityScreenControlBinding extends ViewDataBinding {
      * Parameter order must match the subclass's positional arguments.
      */
     public ActivityScreenControlBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , ConstraintLayout rootLayout
+            , ConstraintLayout btnLayout
             , FrameLayout frameLayout
             , ScreenControlButtonBinding backButton
             , ScreenControlButtonBinding customButton
@@ -68,7 +68,7 @@ public abstract class ActivityScreenControlBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.rootLayout = rootLayout;
+        this.btnLayout = btnLayout;
         this.frameLayout = frameLayout;
 
         this.backButton = backButton;

@@ -22,7 +22,7 @@ public class ActivityScreenControlBindingImpl extends ActivityScreenControlBindi
     public static final SparseIntArray sViewsWithIds;
 
     static {
-        // 12 slots: the root (0), rootLayout (1), eight buttons (2–9), the loading layout (10) and
+        // 12 slots: the root (0), btnLayout (1), eight buttons (2–9), the loading layout (10) and
         // the frame (11).
         sIncludes = new IncludedLayouts(12);
         // The loading layout is included directly under the root, in slot 10.
@@ -70,7 +70,7 @@ public class ActivityScreenControlBindingImpl extends ActivityScreenControlBindi
                 , (LayoutScreenControlLoadingBinding) bindings[10]
         );
 
-        this.rootLayout.setTag(null);
+        this.btnLayout.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Contained includes route their rebind requests through this binding.
         setContainedBinding(this.backButton);
