@@ -4,6 +4,8 @@
  * discovery query on UDP, accepts the control link on TCP, answers the requests the phone sends
  * after connecting, sends keep-alives, and records every frame it receives. A small HTTP port
  * serves the web API that its device info points the phone at, and records the paths asked for.
+ * It answers a request to mirror its screen to the phone; touches and keys for the mirrored screen
+ * arrive as frames on the link (0x4103, 0x4101) and are recorded like any other.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
@@ -60,6 +62,10 @@ public class StandInTv implements AutoCloseable {
     private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final List<String> queries = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService exec = Executors.newScheduledThreadPool(4);
+    /** The TV's setting for mirroring its screen to a phone; while off it refuses the request. */
+    public volatile boolean mirrorToPhoneAllowed = true;
+    /** Whether the TV is mirroring its screen to the phone, as the phone last asked. */
+    public volatile boolean mirroringToPhone;
 
     public StandInTv(int udpPort, int tcpPort, String name, int version, long keepAliveMillis) throws IOException {
         this.name = name;
@@ -244,6 +250,15 @@ public class StandInTv implements AutoCloseable {
                 break;
             case 0x6255: // cast state: a running server answers state true
                 send(0xE255, "{\"state\":true,\"code\":1}".getBytes(StandardCharsets.UTF_8));
+                break;
+            case 0x6257: // mirror to phone {"state":b}: starting is accepted (result 0) unless the setting is off
+                boolean start = new String(f.body(), StandardCharsets.UTF_8).replace(" ", "").contains("\"state\":true");
+                if (start && !mirrorToPhoneAllowed) {
+                    send(0xE257, "{\"result\":1,\"msg\":\"Mirroring to the phone is off on the TV\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    mirroringToPhone = start;
+                    send(0xE257, "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
+                }
                 break;
             default:
                 break;
