@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.g_2;
 import com.google.android.exoplayer2.drm.i_2;
 import com.selnolix.common.view.LandscapeFailDialog;
-import com.selnolix.tool.screen.control.ScreenControlActivity;
+import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 
 import mediadrm.DrmException;
 

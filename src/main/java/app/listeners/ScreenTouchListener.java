@@ -9,7 +9,7 @@ import app.command.CommandSender;
 
 import com.selnolix.tool.R;
 import com.selnolix.tool.file.CastingFragment;
-import com.selnolix.tool.screen.control.ScreenControlActivity;
+import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

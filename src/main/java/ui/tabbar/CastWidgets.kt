@@ -36,7 +36,7 @@ import app.ui.cast.CastContentData
 import app.ui.cast.CastScreen
 import app.ui.cast.CastScreenAction
 import app.ui.cast.castContent
-import com.selnolix.tool.screen.control.ScreenControlActivity
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 

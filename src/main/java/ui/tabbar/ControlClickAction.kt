@@ -8,7 +8,7 @@ import app.compose.GlUtils
 import app.device.model.DeviceState
 import app.network.AppState
 import app.milenor.ScreenShareManager
-import com.selnolix.tool.screen.control.ScreenControlActivity
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 

@@ -19,7 +19,7 @@ import com.selnolix.common.view.LandscapeFailDialog;
 import com.selnolix.tool.image.capture.ScreenShotActivity;
 import com.selnolix.tool.media.dlna.DlnaCastActivity;
 import com.selnolix.tool.media.dlna.VideoCastFragment;
-import com.selnolix.tool.screen.control.ScreenControlActivity;
+import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 import com.selnolix.yimultiscreen.person.about.AboutActivity;
 import com.dravenor.projectorcontrol.R;
 

@@ -1,7 +1,7 @@
 package app.remote.touch
 
 import android.util.Log
-import com.selnolix.tool.screen.control.ScreenControlActivity
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import screen.ScreenControlUtils
 
 class `ChangeOrientationCoroutine`(private val activity: `ScreenControlActivity`) {

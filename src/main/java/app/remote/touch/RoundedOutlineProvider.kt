@@ -4,7 +4,7 @@ import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 import com.selnolix.common.R
-import com.selnolix.tool.screen.control.ScreenControlActivity
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 
 class `RoundedOutlineProvider`(private val activity: `ScreenControlActivity`) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {

@@ -6,7 +6,7 @@ import com.selnolix.media.library.P2PScreenSink
 import com.selnolix.remote.rtc.RtcManager
 import com.selnolix.remote.server.RemoteServerCallback
 import com.selnolix.remote.server.RemoteServerManager
-import com.selnolix.tool.screen.control.ScreenControlActivity
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import com.selnolix.yimultiscreenserver.sdk.core.mqtt.message.CastSessionMessage
 import com.selnolix.yimultiscreenserver.sdk.util.CastError
 import com.selnolix.yimultiscreenserver.sdk.vo.cast.CastProtocol

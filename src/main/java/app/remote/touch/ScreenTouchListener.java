@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnolix.remote.server.RemoteServerManager;
-import com.selnolix.tool.screen.control.ScreenControlActivity;
+import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 
 import java.util.Objects;
 

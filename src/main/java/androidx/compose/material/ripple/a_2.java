@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.selnolix.common.view.LandscapeFailDialog;
 import com.selnolix.media.library.ScreenSource;
 import com.selnolix.tool.R$string;
-import com.selnolix.tool.screen.control.ScreenControlActivity;
+import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 import com.selnolix.tool.screen.share.FloatingView;
 
 import e0.u1_2;

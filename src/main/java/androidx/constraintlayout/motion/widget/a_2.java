@@ -23,7 +23,7 @@ import com.google.common.collect.b0_2;
 import com.google.common.collect.c0_2;
 import com.selnolix.common.view.LandscapeFailDialog;
 import com.selnolix.tool.R$string;
-import com.selnolix.tool.screen.control.ScreenControlActivity;
+import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 import com.selnolix.yimultiscreenserver.sdk.core.mqtt.message.CastSessionMessage;
 
 import control.SessionListener;

@@ -1,5 +1,6 @@
 package com.selnolix.tool.screen.control
 
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import android.view.View
 import android.widget.Toast
 import com.selnolix.tool.R

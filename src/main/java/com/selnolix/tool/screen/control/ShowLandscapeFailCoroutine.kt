@@ -1,5 +1,6 @@
 package com.selnolix.tool.screen.control
 
+import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import com.selnolix.common.view.LandscapeFailDialog
 
 /**
