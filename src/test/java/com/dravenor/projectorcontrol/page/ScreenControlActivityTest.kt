@@ -161,6 +161,16 @@ class ScreenControlActivityTest {
     }
 
     @Test
+    fun losingTheTvShowsTheFailureDialog() {
+        val activity = open()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("LandscapeFailDialog"))
+        tv.close()
+        runBlocking { withTimeout(15_000) { AlivePacketSender.connectionState.first { it is DeviceState.NotConnected } } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("LandscapeFailDialog"))
+    }
+
+    @Test
     fun aRefusedMirrorShowsTheTvsReasonAndStartsNoPlayer() {
         tv.mirrorToPhoneAllowed = false
         val activity = open()
