@@ -106,7 +106,8 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
         expandedConstraints.clone(binding.btnLayout)
         collapsedConstraints.clone(binding.btnLayout)
 
-        // Read only once here; later changes to screenControlVisible do not update the panel.
+        // Read only once here; later changes to the TV's remote-controller flag do not update the
+        // panel.
         binding.btnLayout.visibility =
             if (AppState.Holder.INSTANCE.remoteControllerLiveData.value == true) View.VISIBLE else View.GONE
         binding.loadingLayout.root.visibility = View.VISIBLE
@@ -131,8 +132,8 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
     }
 
     /**
-     * Stops the sink before releasing it, then clears the shared ScreenControlUtils, then unregisters and
-     * tells the device to stop mirroring.
+     * Stops the sink before releasing it, then clears the shared ScreenControlUtils, then
+     * unregisters and tells the device to stop mirroring.
      */
     override fun onDestroy() {
         Log.d(TAG, "stopMirrorToPhone")
