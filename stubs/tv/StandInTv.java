@@ -8,6 +8,8 @@
  * (a small PNG it draws), and records the paths asked for. Asked to install an APK, it downloads the
  * file from the phone's file server, reports progress from the bytes it got and answers installed
  * when the file is an APK (a zip holding AndroidManifest.xml), failed otherwise.
+ * It answers a request to mirror its screen to the phone; touches and keys for the mirrored screen
+ * arrive as frames on the link (0x4103, 0x4101) and are recorded like any other.
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
@@ -80,6 +82,10 @@ public class StandInTv implements AutoCloseable {
     private volatile byte[] screenshot;
     /** Package names of the apps installed through the link. */
     private final List<String> installed = new CopyOnWriteArrayList<>();
+    /** The TV's setting for mirroring its screen to a phone; while off it refuses the request. */
+    public volatile boolean mirrorToPhoneAllowed = true;
+    /** Whether the TV is mirroring its screen to the phone, as the phone last asked. */
+    public volatile boolean mirroringToPhone;
 
     public StandInTv(int udpPort, int tcpPort, String name, int version, long keepAliveMillis) throws IOException {
         this.name = name;
@@ -289,6 +295,15 @@ public class StandInTv implements AutoCloseable {
                             .getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(0xE200, "{\"return\":1}".getBytes(StandardCharsets.UTF_8));
+                }
+                break;
+            case 0x6257: // mirror to phone {"state":b}: starting is accepted (result 0) unless the setting is off
+                boolean start = new String(f.body(), StandardCharsets.UTF_8).replace(" ", "").contains("\"state\":true");
+                if (start && !mirrorToPhoneAllowed) {
+                    send(0xE257, "{\"result\":1,\"msg\":\"Mirroring to the phone is off on the TV\"}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    mirroringToPhone = start;
+                    send(0xE257, "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
                 }
                 break;
             default:

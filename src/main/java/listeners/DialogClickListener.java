@@ -17,8 +17,8 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // kind 1: the connect-fail dialog's confirm closes the dialog and the screen that needs the
-        // link, as the landscape-fail dialog's confirm does (app.media.ui.ClickActionListener case 1).
+        // kind 1: the disconnected dialog's confirm closes it and the screen under it, as the
+        // landscape failure dialog's confirm does (ClickActionListener, action 1).
         final ConnectFailDialog dialog = (ConnectFailDialog) target;
         dialog.dismissAllowingStateLoss();
         dialog.requireActivity().finish();

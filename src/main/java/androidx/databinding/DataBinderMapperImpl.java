@@ -12,5 +12,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     // and BuiltBindingsMapper maps the tool layouts whose bindings are built.
     addMapper("com.selnolix.tool");
     addMapper(new com.selnolix.tool.BuiltBindingsMapper());
+    // The tool layouts that are built, until the tool module's mapper builds.
+    addMapper(new com.selnolix.tool.BuiltLayoutsMapper());
   }
 }
