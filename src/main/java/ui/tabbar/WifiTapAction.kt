@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import app.network.AppState
+import com.selnolix.tool.image.capture.ScreenShotActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -28,8 +29,7 @@ internal class WifiTapAction(
             // Only an exact true opens the screenshot screen; false or null shows the disabled
             // toast.
             if (AppState.Holder.INSTANCE.imageCaptureLiveData.value == true) {
-                // Started by name: ScreenShotActivity enters the build with the TV-screenshot issue.
-                val intent = Intent().setClassName(context, "com.selnolix.tool.image.capture.ScreenShotActivity")
+                val intent = Intent(context, ScreenShotActivity::class.java)
                 context.startActivity(intent)
             } else {
                 showShortToastRes(context, R.string.bj)
