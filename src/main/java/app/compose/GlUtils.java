@@ -3,28 +3,25 @@ package app.compose;
 import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLU;
+import android.util.Log;
 import android.widget.Toast;
 
-import logging.Logger;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.Lists;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
-import com.bumptech.glide.manager.p_2;
-import com.google.common.collect.r0_2;
-import com.google.common.collect.t0_2;
-import com.google.gson.internal.m_2;
-
-import filter.ElementFilter;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import markers.Marker;
 
-import network.HostResolver;
+import okhttp3.Dns;
 
-import sync.Lock;
 import sync.LockState;
-import sync.SimpleLock;
-
-import runtime.Checks;
-
-import app.collections.ArrayConversions;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -39,7 +36,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class GlUtils
-        implements p_2, m_2, HostResolver {
+        implements ObjectConstructor, Dns {
 
     public static final Marker UNLOCK_FAIL = new Marker("UNLOCK_FAIL");
 
@@ -53,11 +50,11 @@ public class GlUtils
     /**
      * Bit 0 of defaultsMask forces an unlocked lock whatever locked says. Other bits are ignored.
      */
-    public static Lock createLock(boolean locked, int defaultsMask) {
+    public static Mutex createLock(boolean locked, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
             locked = false;
         }
-        return new SimpleLock(locked);
+        return MutexKt.Mutex(locked);
     }
 
     public static Toast lastToast;
@@ -92,13 +89,13 @@ public class GlUtils
         while ((currentError = GLES20.glGetError()) != 0) {
             str = "glError: " +
                     GLU.gluErrorString(currentError);
-            Logger.error("GlUtil", str);
+            Log.e("GlUtil", str);
             lastError = currentError;
         }
         if (lastError != 0) {
             str = "glError: " +
                     GLU.gluErrorString(lastError);
-            Logger.error("GlUtil", str);
+            Log.e("GlUtil", str);
         }
     }
 
@@ -116,7 +113,7 @@ public class GlUtils
    
 
     public static Object nextOrNull(Iterable iterable, Object obj) {
-        return r0_2.d(iterable.iterator(), null);
+        return Iterators.getNext(iterable.iterator(), null);
     }
     /**
      * A non-list iterable is walked to its end. An empty one throws NoSuchElementException from
@@ -141,12 +138,12 @@ public class GlUtils
      * Both the text lookup and the toast use the application context, not the caller's.
      */
     public static final void showLongToastRes(Context context, int resId) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         showToast(context.getApplicationContext(), context.getApplicationContext().getResources().getText(resId), 1);
     }
 
     public static final void showLongToastText(Context context, CharSequence text) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         showToast(context.getApplicationContext(), text, 1);
     }
 
@@ -156,8 +153,8 @@ public class GlUtils
      * lowercase "get", returns true.
      */
     public static final boolean methodHasBody(String method) {
-        Checks.checkParameterNotNull(method, "method");
-        if (Checks.areEqual(method, "GET") || Checks.areEqual(method, "HEAD")) {
+        Intrinsics.checkNotNullParameter(method, "method");
+        if (Intrinsics.areEqual(method, "GET") || Intrinsics.areEqual(method, "HEAD")) {
             return false;
         }
         return true;
@@ -173,16 +170,16 @@ public class GlUtils
         throw new IllegalArgumentException("Cannot round NaN value.");
     }
     public static final void showShortToastRes(Context context, int resId) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         showToast(context.getApplicationContext(), context.getApplicationContext().getResources().getText(resId), 0);
     }
     public static final void showShortToastText(Context context, CharSequence text) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         showToast(context.getApplicationContext(), text, 0);
     }
 
     // Removes matching elements above "to", then every element in [from, to).
-    public static void removeIfRange(List list, ElementFilter filter, int from, int to) {
+    public static void removeIfRange(List list, Predicate filter, int from, int to) {
         // Walking from the end keeps lower indices valid after each removal. The element at index
         // to itself is never tested.
         int index = list.size();
@@ -202,10 +199,10 @@ public class GlUtils
      * Collections convert directly; other iterables are first gathered through their iterator.
      */
     public static Object[] toObjectArray(Iterable iterable) {
-        return (iterable instanceof Collection ? (Collection) iterable : t0_2.b(iterable.iterator())).toArray();
+        return (iterable instanceof Collection ? (Collection) iterable : Lists.newArrayList(iterable.iterator())).toArray();
     }
     public static Object[] toTypedArray(Iterable iterable, Object[] objArr) {
-        return (iterable instanceof Collection ? (Collection) iterable : t0_2.b(iterable.iterator())).toArray(objArr);
+        return (iterable instanceof Collection ? (Collection) iterable : Lists.newArrayList(iterable.iterator())).toArray(objArr);
     }
     /**
      * The previously shown toast is cancelled so only one stays on screen, and lastToast is shared
@@ -218,7 +215,7 @@ public class GlUtils
         }
         Toast makeText = Toast.makeText(context, text, duration);
         lastToast = makeText;
-        Checks.checkNotNull(makeText);
+        Intrinsics.checkNotNull(makeText);
         makeText.show();
     }
     public static final int signum(int value) {
@@ -228,7 +225,7 @@ public class GlUtils
         return value > 0 ? 1 : 0;
     }
 
-    public GlUtils(com.google.gson.internal.c constructors) {
+    public GlUtils(ConstructorConstructor constructors) {
     }
 
     public GlUtils() {
@@ -242,11 +239,11 @@ public class GlUtils
     @Override
     public List lookup(String hostname) {
         try {
-            Checks.checkParameterNotNull(hostname, "hostname");
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                Checks.checkValueNotNull(allByName, "InetAddress.getAllByName(hostname)");
-                return ArrayConversions.toList(allByName);
+                Intrinsics.checkNotNullExpressionValue(allByName, "InetAddress.getAllByName(hostname)");
+                return ArraysKt.toList(allByName);
             } catch (NullPointerException e) {
                 UnknownHostException unknownHost = new UnknownHostException(ValueHelpers.concatStrings("Broken system behaviour for dns lookup of ", hostname));
                 unknownHost.initCause(e);
@@ -261,7 +258,7 @@ public class GlUtils
      * Each call returns a new, empty map.
      */
     @Override
-    public Object g() {
+    public Object construct() {
         return new ConcurrentHashMap();
     }
 

@@ -11,10 +11,9 @@ import androidx.compose.ui.unit.Dp;
 
 import util.IndexUtil;
 
-import app.function.Callback2;
-import app.function.Callback3;
-
-import runtime.Checks;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ValueHelpers {
 
@@ -68,7 +67,7 @@ public final class ValueHelpers {
     /**
      * content runs before the two groups open. The caller must close both, key2's group first.
      */
-    public static void invokeUpdaterContent(int changed, Callback3 content, SkippableUpdater updater, Composer composer, int key1, int key2) {
+    public static void invokeUpdaterContent(int changed, Function3 content, SkippableUpdater updater, Composer composer, int key1, int key2) {
         content.invoke(updater, composer, changed);
         composer.startReplaceableGroup(key1);
         composer.startReplaceableGroup(key2);
@@ -88,7 +87,7 @@ public final class ValueHelpers {
      * This closes three groups, one node, then two more groups, in that order. The caller's open
      * groups and node must nest exactly this way.
      */
-    public static boolean invokeAndEndGroups(int changed, Callback2 content, Composer composer) {
+    public static boolean invokeAndEndGroups(int changed, Function2 content, Composer composer) {
         content.invoke(composer, changed);
         composer.endReplaceableGroup();
         composer.endReplaceableGroup();
@@ -100,19 +99,19 @@ public final class ValueHelpers {
     }
 
     public static boolean checkInsetsTrace(WindowInsets.Companion companion, String param, Composer composer, int key) {
-        Checks.checkParameterNotNull(companion, param);
+        Intrinsics.checkNotNullParameter(companion, param);
         composer.startReplaceableGroup(key);
         return ComposerKt.isTraceInProgress();
     }
 
     public static boolean checkModifierTrace(Modifier modifier, String param, Composer composer, int key) {
-        Checks.checkParameterNotNull(modifier, param);
+        Intrinsics.checkNotNullParameter(modifier, param);
         composer.startReplaceableGroup(key);
         return ComposerKt.isTraceInProgress();
     }
 
     public static int hashDp(float value, int seed, int multiplier) {
-        return (Dp.hashCode_impl(value) + seed) * multiplier;
+        return (Float.hashCode(value) + seed) * multiplier; // Dp.hashCode is its value's Float.hashCode
     }
 
     /**

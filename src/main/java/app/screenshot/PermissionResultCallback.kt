@@ -1,7 +1,7 @@
 package app.screenshot
 
 import androidx.activity.result.ActivityResultCallback
-import app.toast.showLongToastText
+import app.compose.GlUtils.showLongToastText
 import com.selnolix.tool.R
 import com.selnolix.tool.image.capture.ScreenShotActivity
 

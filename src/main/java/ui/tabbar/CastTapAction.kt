@@ -1,5 +1,6 @@
 package ui.tabbar
 
+import app.compose.GlUtils.showShortToastRes
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State

@@ -1,5 +1,6 @@
 package ui.tabbar
 
+import app.compose.GlUtils.showShortToastRes
 import android.content.Context
 import androidx.compose.runtime.State
 import app.network.AppState

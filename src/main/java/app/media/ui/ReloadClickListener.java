@@ -5,7 +5,7 @@ import android.view.View;
 import app.command.CommandSender;
 import app.device.model.AlivePacketSender;
 import app.device.model.DeviceState;
-import app.toast.ToastsKt;
+import app.compose.GlUtils;
 
 import com.selnolix.tool.R;
 import com.selnolix.tool.image.capture.ScreenShotActivity;
@@ -45,7 +45,7 @@ public final class ReloadClickListener implements View.OnClickListener {
         DeviceState state = AlivePacketSender.connectionState.getValue();
         if ((state instanceof DeviceState.Connected
                 ? ((DeviceState.Connected) state).getDevice().getIpAddress() : "").isEmpty()) {
-            ToastsKt.showShortToastText(activity, activity.getResources().getString(R.string.state_not_connected_toast));
+            GlUtils.showShortToastText(activity, activity.getResources().getString(R.string.state_not_connected_toast));
             return;
         }
         CommandSender.SingletonHolder.instance.requestScreenShot();

@@ -18,8 +18,8 @@ import app.device.model.PacketListener
 import app.display.SaveScreenshotCoroutine
 import app.display.ScreenShotFlashObserver
 import app.files.ActionClickListener
-import app.toast.showLongToastText
-import app.toast.showShortToastText
+import app.compose.GlUtils.showLongToastText
+import app.compose.GlUtils.showShortToastText
 import app.ui.StatusBarStyle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

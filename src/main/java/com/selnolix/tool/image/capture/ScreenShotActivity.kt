@@ -20,8 +20,8 @@ import app.media.ui.ReloadClickListener
 import app.screenshot.PermissionResultCallback
 import app.screenshot.saveBitmapCoroutine
 import app.screenshot.ShowButtonLambda
-import app.toast.showLongToastText
-import app.toast.showShortToastText
+import app.compose.GlUtils.showLongToastText
+import app.compose.GlUtils.showShortToastText
 import app.ui.StatusBarStyle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
