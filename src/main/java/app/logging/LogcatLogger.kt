@@ -1,6 +1,7 @@
 package app.logging
 
-import app.tls.TlsLogger
+import okhttp3.internal.platform.Platform as TlsLogger
+import okhttp3.logging.HttpLoggingInterceptor as Logging
 
 /**
  * 默认的Logger实现
@@ -11,6 +12,6 @@ class LogcatLogger : Logging.Logger {
      * Forwards every message unchanged to the shared TlsLogger instance.
      */
     override fun log(message: String) {
-        TlsLogger.instance.log(message)
+        TlsLogger.get().log(message)
     }
 }

@@ -1,22 +1,25 @@
 package app.session;
 
-import h8.s_2;
+import org.eclipse.jetty.server.SessionIdManager;
+import org.eclipse.jetty.util.component.AbstractLifeCycle;
+import org.eclipse.jetty.util.log.Log;
+import org.eclipse.jetty.util.log.Logger;
 
 import java.security.SecureRandom;
 import java.util.Properties;
 import java.util.Random;
 
-public abstract class BaseSessionIdManager extends o8.a_2 implements s_2{
+public abstract class BaseSessionIdManager extends AbstractLifeCycle implements SessionIdManager{
 
-    public static final p8.c log;
+    public static final Logger log;
 
     public boolean usingFallbackRandom;
     public Random random;
     public long idleTimeout = 100000L;
 
     static {
-        Properties logProperties = p8.b.a;
-        log = p8.b.a(BaseSessionIdManager.class.getName());
+        Properties logProperties = Log.getProperties();
+        log = Log.getLogger(BaseSessionIdManager.class.getName());
     }
 
     @Override

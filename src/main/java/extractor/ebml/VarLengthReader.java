@@ -1,8 +1,8 @@
 package extractor.ebml;
 
-import util.ParsableByteArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
-import extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import java.io.IOException;
 
@@ -18,8 +18,8 @@ public final class VarLengthReader {
    * 从 {@link ExtractorInput} 读取一个 VarInt。
    */
   public long readVarInt(ExtractorInput input) throws IOException {
-    input.peekFully(buffer.data, 0, 1);
-    int firstByte = buffer.data[0] & 0xFF;
+    input.peekFully(buffer.getData(), 0, 1);
+    int firstByte = buffer.getData()[0] & 0xFF;
     if (firstByte == 0) {
       // The length of the VarInt is 9 or more bytes, which the java long presumably can not hold.
       return Long.MIN_VALUE;
@@ -36,10 +36,10 @@ public final class VarLengthReader {
     // Mask out the length descriptor from the first byte of the VarInt.
     firstByte &= ~mask;
     // Read the remaining bytes.
-    input.peekFully(buffer.data, 1, varIntLength);
+    input.peekFully(buffer.getData(), 1, varIntLength);
     for (int i = 0; i < varIntLength; i++) {
       firstByte <<= 8;
-      firstByte += buffer.data[i + 1] & 0xFF;
+      firstByte += buffer.getData()[i + 1] & 0xFF;
     }
     // bytesRead grows by the whole VarInt, descriptor byte included, and is never reset in this
     // class.

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
-import e0.p0_2;
-import h0.e_2;
-import h0.i_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public interface EventListener {
     default void onUnderrun(int i, long j) {
     }
 
-    default void onInputFormatChanged(p0_2 format, @Nullable i_2 decoderReuseEvaluation) {
+    default void onInputFormatChanged(Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
     }
 
     default void onDecoderReleased(String str) {
@@ -38,14 +38,14 @@ public interface EventListener {
     default void onFirstFrameRendered(Object obj, long j) {
     }
 
-    default void onDecoderDisabled(e_2 decoderCounters) {
+    default void onDecoderDisabled(DecoderCounters decoderCounters) {
     }
 
-    default void onDecoderEnabled(e_2 decoderCounters) {
+    default void onDecoderEnabled(DecoderCounters decoderCounters) {
     }
 
     @Deprecated
-    default void onVideoInputFormatChanged(p0_2 format) {
+    default void onVideoInputFormatChanged(Format format) {
     }
 
     final class ListenerHolder {

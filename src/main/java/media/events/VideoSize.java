@@ -6,9 +6,9 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
-import e0.h_2;
+import com.google.android.exoplayer2.Bundleable;
 
-public final class VideoSize implements h_2 {
+public final class VideoSize implements Bundleable {
     /**
      * Shared empty size: 0 x 0, no rotation, pixel ratio 1.0.
      */

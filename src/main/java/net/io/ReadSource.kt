@@ -1,6 +1,8 @@
 package net.io
 
 import java.io.Closeable
+import okio.Buffer
+import okio.Timeout
 import java.io.IOException
 
 interface ReadSource : Closeable {

@@ -2,6 +2,8 @@ package net.io
 
 import java.io.Closeable
 import java.io.Flushable
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Being Closeable lets callers release a sink with Kotlin's use block.

@@ -2,15 +2,14 @@ package subtitle.decoder;
 
 import androidx.annotation.Nullable;
 
-import decoder.OutputBuffer;
+import com.google.android.exoplayer2.decoder.OutputBuffer;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import text.DecoderInputBuffer;
-import text.Subtitle;
-import text.SubtitleDecoder;
-import util.Assertions;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.util.Assertions;
 
 /** 一个便利的 {@link SubtitleDecoder} 基类，它将 SubtitleInputBuffer 实例放入优先级队列中。 */
 public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
@@ -18,7 +17,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
   /**
    * 用 queueOrder 扩充 {@link DecoderInputBuffer} 以进行优先级排序。
    */
-  public static final class SubtitleInputBuffer extends DecoderInputBuffer
+  public static final class SubtitleInputBuffer extends com.google.android.exoplayer2.text.SubtitleInputBuffer
       implements Comparable<SubtitleInputBuffer> {
 
     public long queueOrder;
@@ -49,7 +48,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
   /**
    * QueuedSubtitleDecoder 具体子类返回的 SubtitleOutputBuffer 实现。
    */
-  public static final class SubtitleOutputBuffer extends text.SubtitleOutputBuffer {
+  public static final class SubtitleOutputBuffer extends com.google.android.exoplayer2.text.SubtitleOutputBuffer {
 
     public OutputBuffer.Owner<SubtitleOutputBuffer> owner;
 
@@ -67,7 +66,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
   }
 
   public final ArrayDeque<SubtitleInputBuffer> availableInputBuffers;
-  public final ArrayDeque<text.SubtitleOutputBuffer> availableOutputBuffers;
+  public final ArrayDeque<com.google.android.exoplayer2.text.SubtitleOutputBuffer> availableOutputBuffers;
   public final PriorityQueue<SubtitleInputBuffer> queuedInputBuffers;
 
   @Nullable
@@ -99,7 +98,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
 
   @Override
   @Nullable
-  public DecoderInputBuffer dequeueInputBuffer() {
+  public com.google.android.exoplayer2.text.SubtitleInputBuffer dequeueInputBuffer() {
     // Only one input buffer may be out at a time. It must be queued or flushed before the next
     // dequeue.
     Assertions.checkState(pendingInput == null);
@@ -111,7 +110,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
   }
 
   @Override
-  public void queueInputBuffer(DecoderInputBuffer inputBuffer) {
+  public void queueInputBuffer(com.google.android.exoplayer2.text.SubtitleInputBuffer inputBuffer) {
     Assertions.checkArgument(inputBuffer == pendingInput);
     SubtitleInputBuffer subtitleInputBuffer = (SubtitleInputBuffer) inputBuffer;
     // Decode-only input goes straight back to the pool and never gets a queueOrder.
@@ -126,7 +125,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
 
   @Override
   @Nullable
-  public text.SubtitleOutputBuffer dequeueOutputBuffer() {
+  public com.google.android.exoplayer2.text.SubtitleOutputBuffer dequeueOutputBuffer() {
     // With no free output buffer, nothing is decoded, even if input is already due.
     if (availableOutputBuffers.isEmpty()) {
       return null;
@@ -141,7 +140,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
       }
       SubtitleInputBuffer next = queuedInputBuffers.poll();
       if (next.isEndOfStream()) {
-        text.SubtitleOutputBuffer subOut = availableOutputBuffers.pollFirst();
+        com.google.android.exoplayer2.text.SubtitleOutputBuffer subOut = availableOutputBuffers.pollFirst();
         subOut.addFlag(4);  // 标记为流结束输出
         releaseInputBuffer(next);
         return subOut;
@@ -149,7 +148,7 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
       decodeInputBuffer(next);
       if (isNewSubtitleAvailable()) {
         Subtitle subtitle = createSubtitle();
-        text.SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
+        com.google.android.exoplayer2.text.SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
         outputBuffer.setContent(next.timeUs, subtitle, Long.MAX_VALUE);
         releaseInputBuffer(next);
         return outputBuffer;
@@ -208,6 +207,6 @@ public abstract class QueuedSubtitleDecoder implements SubtitleDecoder {
    *
    * @param inputBuffer 正在解码的 DecoderInputBuffer。
    */
-  public abstract void decodeInputBuffer(DecoderInputBuffer inputBuffer);
+  public abstract void decodeInputBuffer(com.google.android.exoplayer2.text.SubtitleInputBuffer inputBuffer);
 
 }

@@ -1,12 +1,12 @@
 package subtitle.decoder;
 
-import util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
 
-import text.Cue;
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /** 包含单个持久性事件的 {@link Subtitle} 实现。 */
 public final class StaticSubtitle implements Subtitle {
