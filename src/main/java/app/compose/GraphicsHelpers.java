@@ -1,8 +1,5 @@
 package app.compose;
 
-import tasks.ServiceFactory;
-import tasks.TaskScope;
-
 import android.net.Uri;
 import android.util.Log;
 
@@ -23,11 +20,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import app.function.Callback2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import platform.PlatformServiceFactory;
-
-import runtime.Checks;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class GraphicsHelpers {
 
@@ -46,7 +44,7 @@ public final class GraphicsHelpers {
     }
 
     public static int hashColor(long color, int seed, int multiplier) {
-        return (Color.hashCode_impl(color) + seed) * multiplier;
+        return (Long.hashCode(color) + seed) * multiplier; // Color.hashCode is its value's Long.hashCode
     }
 
     /**
@@ -54,14 +52,14 @@ public final class GraphicsHelpers {
      * 7 gives (7,7).
      */
     public static long intOffsetWithY(long offset, int addY, int newX) {
-        return IntOffsetKt.IntOffset(newX, IntOffset.getY_impl(offset) + addY);
+        return IntOffsetKt.IntOffset(newX, (int) offset + addY); // IntOffset's y is the low 32 bits
     }
 
     /**
      * The canceller becomes the current remembered slot value, so the composer holds it from here
      * on. Call this only where a remembered value is being written.
      */
-    public static CompositionScopedCoroutineScopeCanceller rememberCanceller(TaskScope scope, Composer composer) {
+    public static CompositionScopedCoroutineScopeCanceller rememberCanceller(CoroutineScope scope, Composer composer) {
         CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(scope);
         composer.updateRememberedValue(canceller);
         return canceller;
@@ -108,7 +106,7 @@ public final class GraphicsHelpers {
      */
     public static Iterator createServiceIterator() {
         try {
-            return Arrays.asList(new ServiceFactory[]{new PlatformServiceFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable error) {
             throw new ServiceConfigurationError(error.getMessage(), error);
         }
@@ -129,7 +127,7 @@ public final class GraphicsHelpers {
      * This closes one group, one node, then two groups. The caller's nesting must match this
      * order.
      */
-    public static void invokeAndEndGroup(int changed, Callback2 content, Composer composer) {
+    public static void invokeAndEndGroup(int changed, Function2 content, Composer composer) {
         content.invoke(composer, changed);
         composer.endReplaceableGroup();
         composer.endNode();
@@ -142,9 +140,9 @@ public final class GraphicsHelpers {
      * The checks run in argument order, so the first null parameter is the one reported.
      */
     public static void checkApplierWriterManager(Applier applier, String applierVar, SlotWriter writer, String writerVar, RememberManager manager, String managerVar) {
-        Checks.checkParameterNotNull(applier, applierVar);
-        Checks.checkParameterNotNull(writer, writerVar);
-        Checks.checkParameterNotNull(manager, managerVar);
+        Intrinsics.checkNotNullParameter(applier, applierVar);
+        Intrinsics.checkNotNullParameter(writer, writerVar);
+        Intrinsics.checkNotNullParameter(manager, managerVar);
     }
 
     /**

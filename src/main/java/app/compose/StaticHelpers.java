@@ -1,6 +1,5 @@
 package app.compose;
 
-import android.media.UnsupportedSchemeException;
 import android.util.Log;
 
 import androidx.compose.animation.core.Transition;
@@ -14,15 +13,12 @@ import androidx.compose.ui.platform.InspectorInfo;
 import androidx.compose.ui.platform.ValueElementSequence;
 import androidx.fragment.app.FragmentManager;
 
-import logging.Logger;
-
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
-import com.google.android.exoplayer2.drm.g_2;
-import com.google.android.exoplayer2.drm.i_2;
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.selnolix.common.view.LandscapeFailDialog;
 import com.dravenor.projectorcontrol.page.ScreenControlActivity;
-
-import mediadrm.DrmException;
 
 import util.IndexUtil;
 
@@ -32,11 +28,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import sun.misc.Unsafe;
 
-public final class StaticHelpers implements i_2.f_2 {
+public final class StaticHelpers implements ExoMediaDrm.Provider {
 
     public static final StaticHelpers INSTANCE = new StaticHelpers();
 
@@ -45,25 +41,18 @@ public final class StaticHelpers implements i_2.f_2 {
     }
 
     /**
-     * Every failure to build the DRM ends in the outer catch, which logs and returns a fallback
-     * instance. Callers always get an i_2 back and never an exception.
+     * Every failure to build the DRM ends in the catch, which logs and returns a fallback
+     * instance. Callers always get an ExoMediaDrm back and never an exception.
      */
     @Override
-    public final i_2 a(final UUID uuid) {
-        int ignored = FrameworkMediaDrm.d;
+    public final ExoMediaDrm acquireExoMediaDrm(final UUID uuid) {
         try {
-            try {
-                return new FrameworkMediaDrm(uuid);
-            } catch (final UnsupportedSchemeException e) {
-                // An unsupported scheme is tagged code 1 and any other exception code 2, but both
-                // are swallowed by the outer catch.
-                throw new DrmException(1, e);
-            } catch (final Exception e) {
-                throw new DrmException(2, e);
-            }
-        } catch (final DrmException e) {
-            Logger.error("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".");
-            return new g_2();
+            // FrameworkMediaDrm's constructor is private; newInstance tags an unsupported scheme
+            // code 1 and any other exception code 2.
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (final UnsupportedDrmException e) {
+            Log.e("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: " + uuid + ".");
+            return new DummyExoMediaDrm();
         }
     }
     public static int[] getFiveCodes() {
@@ -93,7 +82,7 @@ public final class StaticHelpers implements i_2.f_2 {
     }
 
     public static ValueElementSequence inspectorProperties(InspectorInfo inspectable, String param, String name) {
-        Checks.checkParameterNotNull(inspectable, param);
+        Intrinsics.checkNotNullParameter(inspectable, param);
         inspectable.setName(name);
         return inspectable.getProperties();
     }
@@ -131,7 +120,7 @@ public final class StaticHelpers implements i_2.f_2 {
      */
     public static String formatLocale(Object[] args, int end, Locale locale, String format, String param) {
         String formatted = String.format(locale, format, Arrays.copyOf(args, end));
-        Checks.checkValueNotNull(formatted, param);
+        Intrinsics.checkNotNullExpressionValue(formatted, param);
         return formatted;
     }
 
@@ -156,7 +145,7 @@ public final class StaticHelpers implements i_2.f_2 {
      */
     public static void showDialog(ScreenControlActivity activity, String param, LandscapeFailDialog dialog, String tag) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        Checks.checkValueNotNull(fm, param);
+        Intrinsics.checkNotNullExpressionValue(fm, param);
         dialog.show(fm, tag);
     }
 
@@ -175,7 +164,7 @@ public final class StaticHelpers implements i_2.f_2 {
      * open. On success the caller must end the group opened here.
      */
     public static boolean checkSegmentTrace(Transition.Segment segment, String param, Composer composer, int key) {
-        Checks.checkParameterNotNull(segment, param);
+        Intrinsics.checkNotNullParameter(segment, param);
         composer.startReplaceableGroup(key);
         return ComposerKt.isTraceInProgress();
     }
@@ -185,7 +174,7 @@ public final class StaticHelpers implements i_2.f_2 {
      * the caller must close.
      */
     public static boolean checkInteractionTrace(InteractionSource interactionSource, String param, Composer composer, int key) {
-        Checks.checkParameterNotNull(interactionSource, param);
+        Intrinsics.checkNotNullParameter(interactionSource, param);
         composer.startReplaceableGroup(key);
         return ComposerKt.isTraceInProgress();
     }
