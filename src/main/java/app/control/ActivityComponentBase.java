@@ -3,8 +3,7 @@ package app.control;
 // import app.display.SelectDirBinder; (waits for issue 8)
 // import app.media.listeners.ScreenActivityInjector; (waits for issue 14)
 // import app.media.listeners.SelectDirActivityInjector; (waits for issue 14)
-// import app.remote.RemoteInjector; (waits for issue 13)
-// import app.ui2.RemoteActivityInjector; (waits for issue 13)
+import app.ui2.RemoteActivityInjector;
 
 /**
  * Gathers the injector interfaces so one activity component can be cast to each; subclasses must
@@ -12,7 +11,7 @@ package app.control;
  */
 public abstract class ActivityComponentBase implements
         // ScreenActivityInjector, SelectDirActivityInjector, (wait for issue 14)
-        // RemoteActivityInjector, RemoteInjector, (wait for issue 13)
+        RemoteActivityInjector, // also listed as app.remote.RemoteInjector: one injector of RemoteActivity, written once
         MainActivityInjector,
         // SelectDirBinder, (waits for issue 8)
         dagger.hilt.android.components.ActivityComponent,

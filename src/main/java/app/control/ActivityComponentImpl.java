@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.common.collect.ImmutableMap;
 // import com.selnolix.tool.media.ui.ScreenActivity; (waits for issue 14)
 // import com.selnolix.tool.media.ui.SelectDirActivity; (waits for issue 14)
-// import com.selnolix.yimultiscreen.remote.RemoteActivity; (waits for issue 13)
+import com.selnolix.yimultiscreen.remote.RemoteActivity;
 import com.selnolix.yimultiscreen.MainActivity;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -54,7 +54,10 @@ Activity activity) {
     //     arg0.viewModel = singleton.screenViewModelProvider.get();
     // }
 
-    // waits for issue 13: @Override public void inject(RemoteActivity arg0) {}
+    @Override
+    public void inject(RemoteActivity arg0) {
+
+    }
 
     /**
      * The key set must match the key in SmartControlViewModelFactory.getHiltViewModelMap(). Each

@@ -1,5 +1,6 @@
 package ui.tabbar
 
+import android.content.Intent
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -24,6 +25,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -34,6 +36,7 @@ import app.theme.ThemeColors
 import app.ui2.DeviceWrapper
 import com.dravenor.projectorcontrol.R
 import com.selnolix.yimultiscreen.ControlState
+import com.selnolix.yimultiscreen.remote.RemoteActivity
 
 /**
  * The tab bar's title: the connected device's name, "connecting" while a link is being made,
@@ -101,8 +104,11 @@ fun BottomMask(modifier: Modifier) {
  */
 @Composable
 fun RemoteConnectionBox(modifier: Modifier, blur: Dp, height: Dp) {
-    // Opening the remote (casting code) screen belongs to the remote connection's own work.
-    DeviceBox(modifier, DisplayUnits.toDp(200), height + blur * 2, height, height / 2, Color(0x59D2D2D2), Color.White, {}) {
+    val context = LocalContext.current
+    // A tap opens the casting-code screen, whose title (j5) is this row's text.
+    DeviceBox(modifier, DisplayUnits.toDp(200), height + blur * 2, height, height / 2, Color(0x59D2D2D2), Color.White, {
+        context.startActivity(Intent(context, RemoteActivity::class.java))
+    }) {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { TabBarComposables.textRowLambda() }
     }
 }

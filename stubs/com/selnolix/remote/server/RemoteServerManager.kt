@@ -5,7 +5,8 @@
 //   "remoteserver.stub.display" = "<casting code>,<display device id>,<display name>" (unset: none);
 // - connectDisplay(code) with that code reports onDisplayConnected and then onDisplayReport for that
 //   display; any other code reports onError with "display not found";
-// - disconnectDisplay(code) of the connected display reports onDisplayDisconnected;
+// - disconnectDisplay(code) of the connected display reports onDisplayDisconnected; disconnect()
+//   ends the phone's link: the display still connected, if any, is dropped the same way;
 // - callbacks arrive on the stand-in's own thread, as a network client's would;
 // - pushes, ready signals and private data have no display to go to: they are only logged; the P2P
 //   keys are empty (no P2P service here).
@@ -58,6 +59,15 @@ class RemoteServerManager private constructor() {
                 connected = null
                 callbacks.forEach { it.onDisplayDisconnected(display) }
             }
+        }
+    }
+
+    fun disconnect() {
+        Log.d(TAG, "disconnect")
+        relayThread.execute {
+            val display = connected ?: return@execute
+            connected = null
+            callbacks.forEach { it.onDisplayDisconnected(display) }
         }
     }
 
