@@ -105,4 +105,13 @@ class RemoteConnectTest {
         // The button is usable again for another code.
         rule.onNodeWithText("bl").assertIsEnabled()
     }
+
+    @Test
+    fun aKnownCodeWhoseTvTheSearchHasNotFoundClosesTheScreenWithoutALink() {
+        enter("12345678")
+        for (i in 0 until 100) if (!remote!!.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue(remote!!.isFinishing)
+        assertEquals(DeviceState.NotConnected.DEFAULT, AlivePacketSender.connectionState.value)
+        assertEquals(null, ShadowToast.getLatestToast())
+    }
 }
