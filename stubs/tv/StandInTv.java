@@ -10,6 +10,10 @@
  * when the file is an APK (a zip holding AndroidManifest.xml), failed otherwise.
  * It answers a request to mirror its screen to the phone; touches and keys for the mirrored screen
  * arrive as frames on the link (0x4103, 0x4101) and are recorded like any other.
+ * It plays what it is sent for projection: a picture (0x4004 with "&MP") or a video from a position
+ * (0x4008), fetched from the phone's file server; it reports its play status under 0x4002 (status,
+ * position advancing while it plays, duration read from the video's mvhd box, URL) and obeys pause
+ * (0x4006), resume (0x4007), seek (0x4009) and exit (0x4003).
  *
  * Start: java -cp target/classes tv.StandInTv [udpPort] [tcpPort] [name]   (ports default to 0 = any free)
  */
@@ -285,8 +289,31 @@ public class StandInTv implements AutoCloseable {
             case 0x6255: // cast state: a running server answers state true
                 send(0xE255, "{\"state\":true,\"code\":1}".getBytes(StandardCharsets.UTF_8));
                 break;
-            case 0x4004: // media play: fetch the document from the phone's file server, report under 0x4005
-                new Thread(() -> showDocument(f)).start();
+            case 0x4004: // media play: a picture is shown and reported under 0x4002, a document under 0x4005
+                if (mediaUrl(f.body(), 40).endsWith("&MP")) {
+                    new Thread(() -> play(mediaUrl(f.body(), 40), 0)).start();
+                } else {
+                    new Thread(() -> showDocument(f)).start();
+                }
+                break;
+            case 0x4008: // play a video from a position: type, status, position (i32 each), the phone's IP (32 bytes), URL
+                new Thread(() -> play(mediaUrl(f.body(), 44), ByteBuffer.wrap(f.body()).getInt(8))).start();
+                break;
+            case 0x4006: // pause
+                if (playStatus == 1) playStatus = 2;
+                reportPlay();
+                break;
+            case 0x4007: // resume
+                if (playStatus == 2) playStatus = 1;
+                reportPlay();
+                break;
+            case 0x4009: // seek to the position (i32)
+                playPosition = Math.min(ByteBuffer.wrap(f.body()).getInt(0), playDuration);
+                reportPlay();
+                break;
+            case 0x4003: // exit
+                playStatus = 4;
+                reportPlay();
                 break;
             case 0x6200: // screenshot: take one and answer where to fetch it, or a failure return
                 if (canCapture) {
@@ -308,6 +335,83 @@ public class StandInTv implements AutoCloseable {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** What is playing: its URL as sent (type suffix kept), status (0 error, 1 play, 2 pause, 4 exit), position and duration in ms. */
+    public volatile String playing;
+    public volatile int playStatus = 4;
+    public volatile int playPosition;
+    public volatile int playDuration;
+    private java.util.concurrent.ScheduledFuture<?> ticker;
+    /** Its own thread: the pool's four threads serve discovery, HTTP and the links. */
+    private final ScheduledExecutorService player = Executors.newSingleThreadScheduledExecutor();
+
+    private static String mediaUrl(byte[] body, int offset) {
+        return new String(body, offset, body.length - offset, StandardCharsets.UTF_8).trim();
+    }
+
+    /** Fetches the URL (without its "&XX" type), then plays it from position, advancing it every 200 ms. */
+    private synchronized void play(String url, int position) {
+        if (ticker != null) ticker.cancel(false);
+        byte[] content = fetch(url.substring(0, url.lastIndexOf('&')));
+        playing = url;
+        playDuration = content == null ? 0 : mp4Duration(content);
+        playPosition = Math.min(position, playDuration);
+        playStatus = content == null ? 0 : 1;
+        reportPlay();
+        if (content != null && !url.endsWith("&MP")) {
+            ticker = player.scheduleAtFixedRate(() -> {
+                if (playStatus != 1) return;
+                playPosition = Math.min(playPosition + 200, playDuration);
+                if (playPosition == playDuration) playStatus = 4;
+                reportPlay();
+            }, 200, 200, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** 0x4002: status, position, duration (i32 each), then the URL encoded twice. */
+    private void reportPlay() {
+        if (playing == null) return;
+        try {
+            String text = java.net.URLEncoder.encode(java.net.URLEncoder.encode(playing, "UTF-8"), "UTF-8");
+            byte[] t = text.getBytes(StandardCharsets.UTF_8);
+            send(0x4002, ByteBuffer.allocate(12 + t.length).putInt(playStatus).putInt(playPosition).putInt(playDuration).put(t).array());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The duration in ms from the mvhd box of an MP4 file; 0 when it has none. */
+    private static int mp4Duration(byte[] file) {
+        for (int i = 4; i + 32 <= file.length; i++) {
+            if (file[i] == 'm' && file[i + 1] == 'v' && file[i + 2] == 'h' && file[i + 3] == 'd') {
+                ByteBuffer b = ByteBuffer.wrap(file, i + 4, file.length - i - 4);
+                boolean v1 = b.get() == 1;
+                b.position(b.position() + 3 + (v1 ? 16 : 8));
+                long timescale = b.getInt() & 0xffffffffL;
+                long duration = v1 ? b.getLong() : b.getInt() & 0xffffffffL;
+                return timescale == 0 ? 0 : (int) (duration * 1000 / timescale);
+            }
+        }
+        return 0;
+    }
+
+    /** GET of a loopback URL; null when it is not loopback or the fetch fails. */
+    private static byte[] fetch(String url) {
+        try {
+            java.net.URL u = new java.net.URL(url);
+            if (!InetAddress.getByName(u.getHost()).isLoopbackAddress()) return null;
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) u.openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            try (java.io.InputStream in = c.getInputStream()) {
+                return c.getResponseCode() == 200 ? in.readAllBytes() : null;
+            } finally {
+                c.disconnect();
+            }
+        } catch (IOException e) {
+            return null;
         }
     }
 
@@ -434,6 +538,7 @@ public class StandInTv implements AutoCloseable {
     @Override
     public void close() {
         exec.shutdownNow();
+        player.shutdownNow();
         udp.close();
         try {
             http.close();
