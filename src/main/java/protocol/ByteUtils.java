@@ -29,6 +29,13 @@ public final class ByteUtils {
     }
 
     /**
+     * The first four bytes, such as a field copied out of a play status.
+     */
+    public static int toInt(byte[] src) {
+        return getInt(src, 0);
+    }
+
+    /**
      * The first two bytes, such as the sub-command at the start of a 0x5000 body.
      */
     public static short readShort(byte[] src) {

@@ -15,6 +15,8 @@ public final class Commands {
     public static final short MEDIA_PLAY = 0x4004;
     public static final short PLAY_PAUSE = 0x4006;
     public static final short PLAY_RESUME = 0x4007;
+    public static final short PLAY_RESUME_DATA = 0x4008;
+    public static final short PLAY_SEEK = 0x4009;
     public static final short KEY = 0x4101;
     public static final short MOUSE = 0x4102;
     public static final short TOUCH = 0x4103;

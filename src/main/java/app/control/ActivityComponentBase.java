@@ -1,7 +1,7 @@
 package app.control;
 
 // import app.display.SelectDirBinder; (waits for issue 8)
-// import app.media.listeners.ScreenActivityInjector; (waits for issue 14)
+import app.media.listeners.ScreenActivityInjector;
 // import app.media.listeners.SelectDirActivityInjector; (waits for issue 14)
 // import app.remote.RemoteInjector; (waits for issue 13)
 // import app.ui2.RemoteActivityInjector; (waits for issue 13)
@@ -11,7 +11,8 @@ package app.control;
  * implement all of them.
  */
 public abstract class ActivityComponentBase implements
-        // ScreenActivityInjector, SelectDirActivityInjector, (wait for issue 14)
+        ScreenActivityInjector,
+        // SelectDirActivityInjector, (waits for issue 8)
         // RemoteActivityInjector, RemoteInjector, (wait for issue 13)
         MainActivityInjector,
         // SelectDirBinder, (waits for issue 8)

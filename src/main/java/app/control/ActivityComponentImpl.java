@@ -3,7 +3,7 @@ package app.control;
 import android.app.Activity;
 
 import com.google.common.collect.ImmutableMap;
-// import com.selnolix.tool.media.ui.ScreenActivity; (waits for issue 14)
+import com.selnolix.tool.media.ui.ScreenActivity;
 // import com.selnolix.tool.media.ui.SelectDirActivity; (waits for issue 14)
 // import com.selnolix.yimultiscreen.remote.RemoteActivity; (waits for issue 13)
 import com.selnolix.yimultiscreen.MainActivity;
@@ -45,14 +45,13 @@ Activity activity) {
 
     // waits for issue 14: @Override public void inject(SelectDirActivity arg0) {}
 
-    // waits for issue 14:
-    // /**
-    //  * Takes the view model from the same singleton provider that the screen fragments use.
-    //  */
-    // @Override
-    // public void inject(ScreenActivity arg0) {
-    //     arg0.viewModel = singleton.screenViewModelProvider.get();
-    // }
+    /**
+     * Takes the view model from the same singleton provider that the screen fragments use.
+     */
+    @Override
+    public void inject(ScreenActivity arg0) {
+        arg0.viewModel = singleton.screenViewModelProvider.get();
+    }
 
     // waits for issue 13: @Override public void inject(RemoteActivity arg0) {}
 

@@ -2,8 +2,8 @@ package app.control;
 
 import androidx.fragment.app.Fragment;
 
-// import com.selnolix.tool.media.ui.ScreenImageFragment; (waits for issue 14)
-// import com.selnolix.tool.media.ui.ScreenVideoFragment; (waits for issue 14)
+import com.selnolix.tool.media.ui.ScreenImageFragment;
+import com.selnolix.tool.media.ui.ScreenVideoFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -28,17 +28,16 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
         return activityComponent.getHiltInternalFactoryFactory();
     }
 
-    // waits for issue 14:
-    // /**
-    //  * Both fragments and ScreenActivity take their view model from the same singleton provider.
-    //  */
-    // @Override
-    // public void inject(ScreenImageFragment screenImageFragment) {
-    //     screenImageFragment.viewModel = singleton.screenViewModelProvider.get();
-    // }
-    //
-    // @Override
-    // public void inject(ScreenVideoFragment screenVideoFragment) {
-    //     screenVideoFragment.viewModel = singleton.screenViewModelProvider.get();
-    // }
+    /**
+     * Both fragments and ScreenActivity take their view model from the same singleton provider.
+     */
+    @Override
+    public void inject(ScreenImageFragment screenImageFragment) {
+        screenImageFragment.viewModel = singleton.screenViewModelProvider.get();
+    }
+
+    @Override
+    public void inject(ScreenVideoFragment screenVideoFragment) {
+        screenVideoFragment.viewModel = singleton.screenViewModelProvider.get();
+    }
 }

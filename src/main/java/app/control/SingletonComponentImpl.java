@@ -5,7 +5,7 @@ import android.content.Context;
 import app.device.model.SearchRepository;
 import app.wifi.WifiStateProvider;
 import com.google.common.collect.ImmutableSet;
-// import com.selnolix.tool.media.ui.ScreenViewModel; (waits for issue 14)
+import com.selnolix.tool.media.ui.ScreenViewModel;
 import com.dravenor.projectorcontrol.MainApplication;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -25,7 +25,7 @@ public final class SingletonComponentImpl extends ApplicationComponentBase  {
     public final ApplicationContextModule applicationModule;
     public Provider<WifiStateProvider> connectionProvider;
     public Provider<SearchRepository> deviceInfoProvider;
-    // public Provider<ScreenViewModel> screenViewModelProvider; (waits for issue 14)
+    public Provider<ScreenViewModel> screenViewModelProvider;
 
     /**
      * Provider ids 0, 1 and 2 must match the cases in SingletonProvider.get(); any other id throws
@@ -38,8 +38,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase  {
         this.connectionProvider = DoubleCheck.provider(connection);
         Provider<SearchRepository> deviceInfo = new SingletonProvider<>(this, 1);
         this.deviceInfoProvider = DoubleCheck.provider(deviceInfo);
-        // Provider<ScreenViewModel> screenViewModel = new SingletonProvider<>(this, 2); (waits for issue 14)
-        // this.screenViewModelProvider = DoubleCheck.provider(screenViewModel); (waits for issue 14)
+        Provider<ScreenViewModel> screenViewModel = new SingletonProvider<>(this, 2);
+        this.screenViewModelProvider = DoubleCheck.provider(screenViewModel);
     }
 
     @Override
@@ -89,7 +89,8 @@ public final class SingletonComponentImpl extends ApplicationComponentBase  {
                     return (T) new WifiStateProvider(applicationContext);
                 case 1:
                     return (T) new SearchRepository();
-                // case 2: return (T) new ScreenViewModel(); (waits for issue 14)
+                case 2:
+                    return (T) new ScreenViewModel();
                 default:
                     throw new AssertionError(providerId);
             }

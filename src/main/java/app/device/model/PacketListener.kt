@@ -1,6 +1,6 @@
 package app.device.model
 
-interface PacketListener {
+fun interface PacketListener {
     /**
      * ListenerDispatcher calls this with Message.what and the packet bytes.
      */

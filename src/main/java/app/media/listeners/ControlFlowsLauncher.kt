@@ -2,13 +2,11 @@ package app.media.listeners
 
 import android.util.Log
 import app.compose.GlUtils
-import app.media.MediaType
-import app.player.PlayState
+import media.MediaType
+import remote.PlayState
 import app.ui.NetworkMonitor
 import com.selnolix.tool.R
 import com.selnolix.tool.media.ui.ScreenVideoFragment
-import e0.e_2
-import e0.h0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,22 +21,22 @@ fun CoroutineScope.ControlFlowsLauncher(fragment: ScreenVideoFragment) {
             viewModel.screenOnState.collect { state ->
                 if (state) {
                     // the launch scope is printed before both the "@launch" and the "@ScreenVideoFragment" suffix
-                    Log.d(TAG, "点击开始投屏 ${(player as h0_2).currentPosition} ${this@launch}@launch ${this@launch}@ScreenVideoFragment")
-                    (player as e_2).pause()
-                    // For example, position 30000 against c0() 120000 gives 0.25 and then 25. If
-                    // c0() is 0, the result is NaN or Infinity, so toInt gives 0 or Int.MAX_VALUE.
-                    val progressF = (player as h0_2).currentPosition.toFloat() / (player as h0_2).c0().toFloat()
+                    Log.d(TAG, "点击开始投屏 ${player!!.currentPosition} ${this@launch}@launch ${this@launch}@ScreenVideoFragment")
+                    player!!.pause()
+                    // For example, position 30000 against the duration 120000 gives 0.25 and then 25. If
+                    // the duration is 0, the result is NaN or Infinity, so toInt gives 0 or Int.MAX_VALUE.
+                    val progressF = player!!.currentPosition.toFloat() / player!!.duration.toFloat()
                     val progress = progressF * 100
-                    binding.videoControl.curTime = (player as h0_2).currentPosition
+                    binding.videoControl.setCurTime(player!!.currentPosition)
                     binding.videoControl.updateProgress(progress.toInt())
-                    viewModel.setPosition((player as h0_2).currentPosition)
+                    viewModel.setPosition(player!!.currentPosition)
                     Log.d(TAG, "当前media：" + viewModel.playInfoState.value + " videoInfo: " + videoInfo)
                     // Throws if videoInfo is null.
                     viewModel.setPlayInfo(Pair(PlayState.PLAY_STATE_PLAY, videoInfo!!))
                 } else {
                     val position = viewModel.currentTimeState.value
-                    (player as e_2).T(position)
-                    (player as e_2).pause()
+                    player!!.seekTo(position)
+                    player!!.pause()
                     // If startDelay is 0, the division yields NaN or Infinity.
                     val progressF = viewModel.currentTimeState.value.toFloat() / startDelay.toFloat()
                     val progress = progressF * 100
@@ -52,7 +50,7 @@ fun CoroutineScope.ControlFlowsLauncher(fragment: ScreenVideoFragment) {
                 if (viewModel.screenOnState.value && !viewModel.readyState.value) {
                     //总时长已经拿到手
                     if (!initialized && viewModel.totalTimeState.value > 0 && viewModel.currentTimeState.value >= 0) {
-                        val path = viewModel.statusState.value.path
+                        val path = viewModel.statusState.value.content
                         // Both paths drop their last two characters, so only the part before the
                         // type suffix is compared. A null path never matches, and a path shorter
                         // than two characters throws.
@@ -67,7 +65,7 @@ fun CoroutineScope.ControlFlowsLauncher(fragment: ScreenVideoFragment) {
                             binding.videoControl.updateProgress(GlUtils.roundFloat(progressF))
                             binding.videoControl.updatePlayPauseIcon(true)
                             binding.videoControl.setPauseTipVisible(false)
-                            binding.videoControl.curTime = position
+                            binding.videoControl.setCurTime(position)
                         }
                     }
                 }
@@ -93,11 +91,11 @@ fun CoroutineScope.ControlFlowsLauncher(fragment: ScreenVideoFragment) {
                             Log.d(TAG, "controlLocalVideo: 电视端退出")
                             binding.videoControl.updatePlayPauseIcon(false)
                             binding.videoControl.setPauseTipVisible(true)
-                            val path = viewModel.statusState.value.path
+                            val path = viewModel.statusState.value.content
                             // the last two characters of the path tell the media type
                             val format = if (path != null) {
                                 // Throws if the path is shorter than two characters.
-                                when (path.substring(path.length - 2, path.length)) {
+                                when (path.substring(path.length - 2, path.length).lowercase()) {
                                     "ma" -> MediaType.AUDIO
                                     "mf" -> MediaType.FILE
                                     "mp" -> MediaType.IMAGE
@@ -110,13 +108,13 @@ fun CoroutineScope.ControlFlowsLauncher(fragment: ScreenVideoFragment) {
                             // Only a video exit moves the control to the end and marks the play
                             // info as exited.
                             if (format == MediaType.VIDEO) {
-                                Log.d(TAG, "controlRemoteVide: ${viewModel.statusState.value.id}")
+                                Log.d(TAG, "controlRemoteVide: ${viewModel.statusState.value.content}")
                                 binding.videoControl.updateProgress(100)
-                                binding.videoControl.curTime = startDelay
+                                binding.videoControl.setCurTime(startDelay)
                                 // Throws if videoInfo is null.
                                 viewModel.setPlayInfo(Pair(PlayState.PLAY_STATE_EXIT, videoInfo!!))
                             } else {
-                                Log.d(TAG, "controlRemoteVide_2: ${viewModel.statusState.value.path}")
+                                Log.d(TAG, "controlRemoteVide_2: ${viewModel.statusState.value.content}")
                             }
                         }
 

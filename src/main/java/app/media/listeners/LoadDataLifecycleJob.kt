@@ -8,14 +8,14 @@ import com.selnolix.tool.R
 import com.selnolix.tool.media.bean.MediaInfo
 import com.selnolix.tool.media.ui.ScreenActivity
 import app.command.CommandRouter
-import app.command.SendDataImpl
-import app.device.ConnectState
-import app.device.DeviceConnection
+import app.command.CommandSender
+import app.device.model.AlivePacketSender
+import app.device.model.DeviceState
 import app.media.model.PlayResumePacket
-import app.media.model.PlayState
-import app.media.type.MediaType
-import app.protocol.ByteUtils
-import app.util.NetworkUtils
+import app.ui.NetworkMonitor
+import media.MediaType
+import protocol.ByteUtils
+import remote.PlayState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -46,17 +46,17 @@ class LoadDataLifecycleJob(private val activity: ScreenActivity) {
         if (!projection) {
             // 停止投屏并重置viewModel的状态
             val model = activity.viewModel
-            SendDataImpl.getInstance().stopPlay()
-            Log.d(model.TAG, "移除监听器 ${model.messageListener}")
+            CommandSender.SingletonHolder.instance.playExit()
+            Log.d(model.tag, "移除监听器 ${model.dataCallback}")
             // This uses the same 16386 key under which the listener is added after a play.
-            CommandRouter.getInstance().removeListener(16386)
-            Log.d(model.TAG, "clear: 重置viewModel的值")
-            model.mutableScreenOnState.value = false
-            model.mutablePlayingState.value = false
-            model.mutableDuration.value = Long.MAX_VALUE
-            model.mutablePosition.value = 0L
-            model.mutablePlayState.value = PlayState.PLAY_STATE_EXIT
-            model.mutablePlayInfo.value = Pair(PlayState.PLAY_STATE_EXIT, MediaInfo())
+            CommandRouter.getInstance().unregisterListener(16386)
+            Log.d(model.tag, "clear: 重置viewModel的值")
+            model.screenOnFlow.value = false
+            model.readyFlow.value = false
+            model.totalTimeFlow.value = Long.MAX_VALUE
+            model.positionFlow.value = 0L
+            model.playStateFlow.value = PlayState.PLAY_STATE_EXIT
+            model.playInfoFlow.value = Pair(PlayState.PLAY_STATE_EXIT, MediaInfo())
         }
         if (projection) {
             activity.binding.ivScreen.setImageResource(R.drawable.ic_screen_finish)
@@ -78,9 +78,9 @@ class LoadDataLifecycleJob(private val activity: ScreenActivity) {
             && activity.viewModel.screenOnState.value
         ) {
             Log.d(activity.TAG, "loadData: 图片/视频投屏")
-            val connectState = DeviceConnection.connectState.value
+            val connectState = AlivePacketSender.connectionState.value
             // 未连接设备时提示连接失败
-            if ((if (connectState is ConnectState.Connected) connectState.device.ip else "").isEmpty()) {
+            if ((if (connectState is DeviceState.Connected) connectState.device.ipAddress else "").isEmpty()) {
                 val dialog = ConnectFailDialog()
                 val supportFragmentManager = activity.supportFragmentManager
                 dialog.show(supportFragmentManager, "ConnectFailDialog")
@@ -89,23 +89,23 @@ class LoadDataLifecycleJob(private val activity: ScreenActivity) {
                 // 获取当前选中的媒体项
                 val selectedItem = activity.adapter.selectedItem
                     ?: activity.adapter.currentList[0]
-                val localIp = NetworkUtils.getLocalIp()
-                Log.d(model.TAG, "本机ip: $localIp")
+                val localIp = NetworkMonitor.getLocalIpAddress()
+                Log.d(model.tag, "本机ip: $localIp")
                 val shareUrl = selectedItem.getShareUrl(localIp, "8087")
                 when (selectedItem.type) {
                     MediaType.IMAGE -> {
-                        SendDataImpl.getInstance().playImage(shareUrl)
+                        CommandSender.SingletonHolder.instance.sendMediaPlay(shareUrl)
                     }
                     MediaType.VIDEO -> {
-                        val sender = SendDataImpl.getInstance()
+                        val sender = CommandSender.SingletonHolder.instance
                         // The position's replay cache must already hold a value, because first()
                         // throws on an empty cache.
                         val position = model.positionState.replayCache.first().toInt()
-                        sender.connectState = DeviceConnection.connectState.value
-                        if (sender.connectState is ConnectState.Connected) {
+                        sender.connectState = AlivePacketSender.connectionState.value
+                        if (sender.connectState is DeviceState.Connected) {
                             Log.d("SendDataImpl", "playResumeData")
                             val packet = PlayResumePacket(shareUrl.toByteArray(StandardCharsets.UTF_8).size)
-                            val ip = NetworkUtils.getLocalIp()
+                            val ip = NetworkMonitor.getLocalIpAddress()
                             packet.type = 0
                             packet.status = 0
                             packet.position = position
@@ -115,8 +115,8 @@ class LoadDataLifecycleJob(private val activity: ScreenActivity) {
                             val data = ByteArray(packet.urlData.size + 48)
                             data.fill(0)
                             val header = packet.header
-                            ByteUtils.putShort(header.command, data, 0)
-                            ByteUtils.putShort(header.length, data, 2)
+                            ByteUtils.putShort(header.length, data, 0)
+                            ByteUtils.putShort(header.command, data, 2)
                             ByteUtils.putInt(packet.type, data, 4)
                             ByteUtils.putInt(packet.status, data, 8)
                             ByteUtils.putInt(packet.position, data, 12)
@@ -125,17 +125,17 @@ class LoadDataLifecycleJob(private val activity: ScreenActivity) {
                             // short ip is zero-padded.
                             System.arraycopy(packet.ipBytes, 0, data, 16, packet.ipBytes.size)
                             System.arraycopy(urlBytes, 0, data, 48, urlBytes.size)
-                            DeviceConnection.send(data)
+                            AlivePacketSender.sendPacket(data)
                         } else {
                             Log.e("SendDataImpl", "ConnectState.NotConnected")
                         }
                     }
                     else -> {}
                 }
-                Log.d(model.TAG, "添加监听器 ${model.messageListener}")
+                Log.d(model.tag, "添加监听器 ${model.dataCallback}")
                 // This listener is registered after each play attempt. The key must match the
                 // 16386 used when it is removed on projection stop.
-                CommandRouter.getInstance().addListener(16386, model.messageListener)
+                CommandRouter.getInstance().registerListener(16386, model.dataCallback)
             }
         }
     }

@@ -1,10 +1,8 @@
 package app.media.listeners
 
 import android.widget.SeekBar
-import app.media.state.PlayState
+import remote.PlayState
 import com.selnolix.tool.media.ui.ScreenVideoFragment
-import e0.e_2
-import e0.h0_2
 
 class ProgressSeekListener(private val fragment: ScreenVideoFragment) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -12,9 +10,9 @@ class ProgressSeekListener(private val fragment: ScreenVideoFragment) : SeekBar.
             if (fragment.viewModel.screenOnState.value) {
                 if (fragment.viewModel.playStateState.value == PlayState.PLAY_STATE_PLAY || fragment.viewModel.playStateState.value == PlayState.PLAY_STATE_PAUSE) {
                     fragment.player?.apply {
-                        // Progress is a percentage of c0(): at 50, the seek target is half of
-                        // c0().
-                        fragment.viewModel.seek((this as h0_2).c0() * progress / 100)
+                        // Progress is a percentage of the duration: at 50, the seek target is half of
+                        // the duration.
+                        fragment.viewModel.seek(duration * progress / 100)
                         fragment.viewModel.setReady(true)
                         // Ready is set on every move and cleared by that move's own post 1700 ms
                         // later.
@@ -25,7 +23,7 @@ class ProgressSeekListener(private val fragment: ScreenVideoFragment) : SeekBar.
                 }
             } else {//屏幕关闭
                 fragment.player?.apply {
-                    (this as e_2).T((this as h0_2).c0() * progress / 100)
+                    seekTo(duration * progress / 100)
                 }
             }
         }
@@ -39,7 +37,7 @@ class ProgressSeekListener(private val fragment: ScreenVideoFragment) : SeekBar.
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         if (fragment.viewModel.screenOnState.value) {//亮屏
             if (fragment.viewModel.playStateState.value == PlayState.PLAY_STATE_PLAY || fragment.viewModel.playStateState.value == PlayState.PLAY_STATE_PAUSE) {
-                fragment.viewModel.seek((fragment.player!! as h0_2).c0() * seekBar.progress / 100)
+                fragment.viewModel.seek(fragment.player!!.duration * seekBar.progress / 100)
                 fragment.viewModel.setReady(true)
                 fragment.handler.postDelayed({
                     fragment.viewModel.setReady(false)
@@ -49,12 +47,12 @@ class ProgressSeekListener(private val fragment: ScreenVideoFragment) : SeekBar.
             // In the exit state, dragging only moves the bar. On release the position is stored
             // first, then PLAY is published with the current video.
             if (fragment.viewModel.playStateState.value == PlayState.PLAY_STATE_EXIT) {
-                fragment.viewModel.setPosition((fragment.player!! as h0_2).c0() * seekBar.progress.toLong() / 100)
+                fragment.viewModel.setPosition(fragment.player!!.duration * seekBar.progress.toLong() / 100)
                 fragment.viewModel.playInfoFlow.value = Pair(PlayState.PLAY_STATE_PLAY, fragment.videoInfo!!)
             }
         } else {
             //灭屏
-            (fragment.player!! as e_2).T((fragment.player!! as h0_2).c0() * seekBar.progress / 100)
+            fragment.player!!.seekTo(fragment.player!!.duration * seekBar.progress / 100)
         }
         fragment.initialized = false
     }

@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.selnolix.tool.media.bean.MediaInfo
 import com.selnolix.tool.media.ui.ScreenImageFragment
 import com.selnolix.tool.media.ui.ScreenVideoFragment
-import model.MediaType
+import media.MediaType
 
 /**
  * 图片Pager

@@ -17,9 +17,7 @@ import com.selnolix.tool.media.bean.MediaInfo
 import media.MediaType
 
 import image.ImageLoader
-import image.PathCacheKey
-
-import q.l_2
+import com.bumptech.glide.signature.ObjectKey
 
  class ScreenAdapter : BaseAdapter<MediaInfo>(DiffCallBack) {
 
@@ -27,11 +25,11 @@ import q.l_2
      * Index of the highlighted item. It starts at 0, so the first item is highlighted before any
      * click.
      */
-    private var selectedPosition = 0
+    var selectedPosition = 0
     var itemClickListener:((ListAdapter<MediaInfo, *>, View, Int)->(Unit))? = null
     private val imageLoader = ImageLoader()
 
-    fun getSelectedItem():MediaInfo?{
+    val selectedItem: MediaInfo? get() {
         // Covers an empty or shrunken list, where the stored index no longer points at an item.
         return if (selectedPosition < currentList.size) {
             getItem(selectedPosition)
@@ -44,7 +42,7 @@ import q.l_2
 
     override fun getLayoutRes(position: Int): Int = R.layout.item_screen_list
 
-    override fun bindData(
+    override fun bindItem(
         binding: ViewDataBinding,
         info: MediaInfo,
         position: Int,
@@ -68,12 +66,12 @@ import q.l_2
                 Glide.with(binding.root.context)
                     .asBitmap()
                     .load(info.uri)
-                    .signature(PathCacheKey(info.path))
+                    .signature(ObjectKey(info.path))
                     .apply(
                         RequestOptions()
                             .override(size, size)
-                            .t(drawable)
-                            .Z(l_2.c, q.i_2())
+                            .placeholder(drawable)
+                            .centerCrop()
                     )
                     .into(binding.screenImage)
                 Log.d(

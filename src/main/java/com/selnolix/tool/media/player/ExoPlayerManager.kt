@@ -5,47 +5,46 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import e0.h0_2
-import e0.k1_2
-import e0.k_2
-import e0.p_2
 
 /**
  * Single shared instance that observes a lifecycle. On ON_DESTROY it releases the player and drops
  * every registered listener.
  */
 class ExoPlayerManager private constructor() : LifecycleEventObserver {
-    private val tag = "ExoPlayerManager"
+    val tag = "ExoPlayerManager"
 
     companion object {
         val instance: ExoPlayerManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ExoPlayerManager() }
     }
 
-    private var _context: Context? = null
-    private lateinit var _player: p_2
-    private var playerComponent: k_2? = null
+    var context: Context? = null
+    var simpleExoPlayer: ExoPlayer? = null
+    var loadControl: LoadControl? = null
     val listeners = ArrayList<PlaybackStateListener>()
-    private var playerListener: k1_2.d_2? = null
-    private var playerView: StyledPlayerView? = null
+    var playerListener: Player.Listener? = null
+    var playerView: StyledPlayerView? = null
 
     private fun releasePlayer() {
         Log.d(tag, "releasePlayer: 释放资源")
         playerView?.player = null
         playerView = null
-        _context = null
+        context = null
         // The view and context are cleared first, so they are released even when the player was
         // never set. The listener list and player calls run only once it is initialized.
-        if (!::_player.isInitialized) return
+        val player = simpleExoPlayer ?: return
         listeners.clear()
-        playerListener?.let { (_player as h0_2).z(it) }
-        (_player as h0_2).k0()
+        playerListener?.let { player.removeListener(it) }
+        player.release()
     }
 
     fun addListener(listener: PlaybackStateListener) {
         // Calls made before the player is set are dropped, not queued, so register listeners only
         // after initialization.
-        if (!::_player.isInitialized) {
+        if (simpleExoPlayer == null) {
             Log.d("ExoPlayerManager", "尚未初始化播放器")
             return
         }
@@ -59,7 +58,7 @@ class ExoPlayerManager private constructor() : LifecycleEventObserver {
     }
 
     fun removeListener(listener: PlaybackStateListener) {
-        if (!::_player.isInitialized) {
+        if (simpleExoPlayer == null) {
             Log.d("ExoPlayerManager", "尚未初始化播放器")
             return
         }

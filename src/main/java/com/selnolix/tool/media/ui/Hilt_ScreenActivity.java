@@ -4,15 +4,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.selnolix.common.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.media.listeners.ScreenActivityContextListener;
 
-import app.util.provider.Provider;
-
-import viewmodel.ViewModelFactories;
-
-public abstract class Hilt_ScreenActivity extends BaseActivity implements Provider {
+public abstract class Hilt_ScreenActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -28,7 +26,7 @@ public abstract class Hilt_ScreenActivity extends BaseActivity implements Provid
     }
 
     @Override
-    public final Object get() {
+    public final Object generatedComponent() {
         // Double-checked locking. componentManager is volatile and is checked again under the
         // lock, so at most one manager is created across threads.
         if (componentManager == null) {
@@ -43,7 +41,7 @@ public abstract class Hilt_ScreenActivity extends BaseActivity implements Provid
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

@@ -11,24 +11,19 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
-
-import contextcheck.FragmentContextCheck;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import app.media.listeners.ScreenImageFragmentInjector;
-
-import app.util.provider.Provider;
-
-import viewmodel.ViewModelFactories;
 
 /**
  * Injects into ScreenImageFragment once it is attached, and hands out a context and inflater
  * wrapped around this fragment.
  */
-public abstract class Hilt_ScreenImageFragment extends Fragment implements Provider {
+public abstract class Hilt_ScreenImageFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
 
@@ -45,7 +40,7 @@ public abstract class Hilt_ScreenImageFragment extends Fragment implements Provi
     }
 
     @Override
-    public final Object get() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -62,8 +57,8 @@ public abstract class Hilt_ScreenImageFragment extends Fragment implements Provi
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            injectedByContext = FragmentContextCheck.keepsContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injectedByContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,7 +69,7 @@ public abstract class Hilt_ScreenImageFragment extends Fragment implements Provi
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ScreenImageFragmentInjector) get()).inject((ScreenImageFragment) this);
+            ((ScreenImageFragmentInjector) generatedComponent()).inject((ScreenImageFragment) this);
         }
     }
 
@@ -91,7 +86,7 @@ public abstract class Hilt_ScreenImageFragment extends Fragment implements Provi
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -109,7 +104,7 @@ public abstract class Hilt_ScreenImageFragment extends Fragment implements Provi
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a context wrapped around this fragment instead
         // of the plain inflater context.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @MainThread
@@ -125,7 +120,7 @@ public abstract class Hilt_ScreenImageFragment extends Fragment implements Provi
         }
         // The first attach passes because contextWrapper is still null. A later attach fails if
         // the earlier wrapper leads to a different activity.
-        StateChecks.checkState(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || baseContext == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -1,18 +1,19 @@
 package com.selnolix.tool.media.ui
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
-import m3.a_2
 
 class RoundedView : ConstraintLayout {
     private val path = Path()
     private val rect = RectF()
-    private val leftRadius = a_2.q(27.0f)
-    private val rightRadius = a_2.q(27.0f)
+    private val leftRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27.0f, Resources.getSystem().displayMetrics)
+    private val rightRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27.0f, Resources.getSystem().displayMetrics)
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)

@@ -25,6 +25,7 @@ import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.media.listeners.LoadDataLifecycleJob
 import app.media.listeners.ScreenItemClickHandler
 import media.MediaType
 import app.ui.StatusBarStyle
@@ -36,18 +37,18 @@ class ScreenActivity : Hilt_ScreenActivity() {
      * Only the media type and position of the selected item carry over between visits, through
      * viewModel.callbackResult.
      */
-    private val TAG = "ScreenActivity"
+    val TAG = "ScreenActivity"
     private var mediaList: List<MediaInfo> = mutableListOf()
     @Inject
     lateinit var viewModel: ScreenViewModel
     private var screenType = DEFAULT_SCREEN_TYPE
-    private val adapter = ScreenAdapter()
-    private lateinit var binding: ActivityScreenBinding
+    val adapter = ScreenAdapter()
+    lateinit var binding: ActivityScreenBinding
     private var shareTitle = ""
     private var refreshScreen = true
 
-    private val handler = Handler()
-    private var pendingRunnable: Runnable? = null  // 保存待执行的任务
+    val handler = Handler()
+    var pendingRunnable: Runnable? = null  // 保存待执行的任务
 
     companion object {
         const val DEFAULT_SCREEN_TYPE = 0
@@ -186,7 +187,7 @@ class ScreenActivity : Hilt_ScreenActivity() {
             viewModel.setScreenState(true)
         }
         lifecycleScope.launch {
-            viewModel.loadData()
+            LoadDataLifecycleJob(this@ScreenActivity).run()
         }
     }
 

@@ -12,10 +12,10 @@ import com.bumptech.glide.Glide
 import com.selnolix.tool.databinding.FragmentScreenImageBinding
 import com.selnolix.tool.media.bean.MediaInfo
 import dagger.hilt.android.AndroidEntryPoint
-import imagecache.PathCacheKey
+import com.bumptech.glide.signature.ObjectKey
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import player.PlayState
+import remote.PlayState
 
 @AndroidEntryPoint
 class ScreenImageFragment : Hilt_ScreenImageFragment() {
@@ -63,7 +63,7 @@ class ScreenImageFragment : Hilt_ScreenImageFragment() {
     override fun onResume() {
         mediaInfo?.let {
             // Signing with the file path keeps cache entries for different paths separate.
-            Glide.with(requireContext()).asBitmap().load(it.uri).signature(PathCacheKey(it.path))
+            Glide.with(requireContext()).asBitmap().load(it.uri).signature(ObjectKey(it.path))
                 .into(binding.image)
         }
         super.onResume()

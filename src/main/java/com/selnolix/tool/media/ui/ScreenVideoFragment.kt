@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.selnolix.tool.databinding.FragmentScreenVideoBinding
@@ -26,13 +27,17 @@ import com.selnolix.tool.media.player.PlayerEventRelay
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import com.selnolix.tool.media.player.PlaybackStateListener
+import app.command.CommandSender
+import app.media.listeners.ControlRemoteVideoCoroutine
+import app.media.listeners.VideoPlayerListener
+import remote.PlayState
 import app.media.listeners.ProgressHandler
 import app.media.listeners.ProgressSeekListener
 
 @AndroidEntryPoint(Fragment::class)
 class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
     private val tag = "ScreenVideoFragment"
+    val TAG get() = tag
 
     lateinit var binding: FragmentScreenVideoBinding
 
@@ -67,6 +72,7 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
                 Log.d(tag, "playState: $state")
             }
         }
+        lifecycleScope.launch { ControlRemoteVideoCoroutine() }
     }
 
     override fun onCreateView(
@@ -84,7 +90,7 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
         val currentTimeMillis = System.currentTimeMillis()
         binding.videoControl.updateProgress(0)
         // With no manager there is no player: only the progress reset and timing log run.
-        val manager = ExoPlayerManager.instance.value
+        val manager = ExoPlayerManager.instance
         exoPlayerManager = manager
         //exoplayerManager实例化：已有播放器时复用，否则释放旧的并重新创建
         val exoPlayer: ExoPlayer? = if (manager != null) {
@@ -114,12 +120,11 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
                         manager.context!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     // Listeners from the previous player are dropped before the new relay and
                     // ManagerStateListener are added.
-                    manager.listenerList.clear()
+                    manager.listeners.clear()
                     val renderersFactory = DefaultRenderersFactory(manager.context!!)
                         .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
-                    val newPlayer = ExoPlayer.Builder(manager.context!!)
-                        .setLoadControl(manager.loadControl)
-                        .setRenderersFactory(renderersFactory)
+                    val newPlayer = SimpleExoPlayer.Builder(manager.context!!, renderersFactory)
+                        .setLoadControl(manager.loadControl!!)
                         .build()
                     manager.simpleExoPlayer = newPlayer
                     val playerListener = PlayerEventRelay(manager)
@@ -165,7 +170,7 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
             }
 
             //add listener
-            exoPlayerManager?.addListener(PlaybackStateListener(this, videoHandler))
+            exoPlayerManager?.addListener(VideoPlayerListener(this, videoHandler))
             //setView：先解绑旧视图，再把播放器绑定到当前视图
             exoPlayerManager?.let {
                 val playView: StyledPlayerView? = binding.playView
@@ -183,7 +188,14 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
             }
             binding.videoControl.clickPlayPause {
                 // Reads the field at click time, not the player captured during this resume.
-                player?.let { if (it.isPlaying) it.pause() else it.play() }
+                // While projecting, the button pauses or resumes the TV instead.
+                if (viewModel.screenOnState.value && viewModel.playStateState.value == PlayState.PLAY_STATE_PLAY) {
+                    CommandSender.SingletonHolder.instance.playPause()
+                } else if (viewModel.screenOnState.value && viewModel.playStateState.value == PlayState.PLAY_STATE_PAUSE) {
+                    CommandSender.SingletonHolder.instance.playResume()
+                } else {
+                    player?.let { if (it.isPlaying) it.pause() else it.play() }
+                }
             }
             binding.videoControl.seekTo(ProgressSeekListener(this))
             Log.d(tag, "exoplayerManager实例:$exoPlayerManager")

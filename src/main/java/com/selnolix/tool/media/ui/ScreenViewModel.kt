@@ -4,21 +4,21 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.selnolix.tool.media.bean.MediaInfo
-import connection.ConnectState
-import connection.ConnectionManager
+import app.command.CommandSender
+import app.device.model.AlivePacketSender
+import app.device.model.DeviceState
 import app.device.model.PacketListener
 import java.net.URLDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import packet.ByteUtils
+import protocol.ByteUtils
 import remote.PlayState
 import remote.PlayStatusMessage
 import remote.SeekCommand
-import send.SendDataImpl
-import types.MediaType
+import media.MediaType
 
 class ScreenViewModel : ViewModel() {
-    private val tag = "ScreenViewModel"
+    val tag = "ScreenViewModel"
 
     val positionFlow = MutableStateFlow(0L)
     val positionState = positionFlow.asStateFlow()
@@ -50,23 +50,23 @@ class ScreenViewModel : ViewModel() {
 
     //连接正常时，向设备发送跳转到指定位置的指令
     fun seek(p: Long) {
-        val sendData = SendDataImpl.instance
+        val sendData = CommandSender.SingletonHolder.instance
         // Truncates to Int: p = 2_147_483_648 becomes -2_147_483_648.
         val position = p.toInt()
-        val connection = ConnectionManager
+        val connection = AlivePacketSender
         // The connection state is copied into sendData before it is checked.
-        sendData.connectState = connection.connectState.value
-        if (sendData.connectState is ConnectState.Connected) {
+        sendData.connectState = connection.connectionState.value
+        if (sendData.connectState is DeviceState.Connected) {
             Log.d("SendDataImpl", "playSeek")
             val command = SeekCommand()
             command.position = position
-            // 8-byte packet: header type at 0, header code at 2, position at 4.
+            // 8-byte packet: header length at 0, header command at 2, position at 4.
             val bytes = ByteArray(8)
             val header = command.header
-            ByteUtils.putShort(header.type, bytes, 0)
-            ByteUtils.putShort(header.code, bytes, 2)
+            ByteUtils.putShort(header.length, bytes, 0)
+            ByteUtils.putShort(header.command, bytes, 2)
             ByteUtils.putInt(command.position, bytes, 4)
-            connection.send(bytes)
+            connection.sendPacket(bytes)
         } else {
             Log.e("SendDataImpl", "ConnectState.NotConnected")
         }
