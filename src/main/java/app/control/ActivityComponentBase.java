@@ -1,8 +1,8 @@
 package app.control;
 
 // import app.display.SelectDirBinder; (waits for issue 8)
-// import app.media.listeners.ScreenActivityInjector; (waits for issue 14)
-// import app.media.listeners.SelectDirActivityInjector; (waits for issue 14)
+import app.media.listeners.ScreenActivityInjector;
+// import app.media.listeners.SelectDirActivityInjector; (waits for issue 8)
 import app.ui2.RemoteActivityInjector;
 
 /**
@@ -10,7 +10,8 @@ import app.ui2.RemoteActivityInjector;
  * implement all of them.
  */
 public abstract class ActivityComponentBase implements
-        // ScreenActivityInjector, SelectDirActivityInjector, (wait for issue 14)
+        ScreenActivityInjector,
+        // SelectDirActivityInjector, (waits for issue 8)
         RemoteActivityInjector, // also listed as app.remote.RemoteInjector: one injector of RemoteActivity, written once
         MainActivityInjector,
         // SelectDirBinder, (waits for issue 8)
