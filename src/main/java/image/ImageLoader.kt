@@ -13,7 +13,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
  */
 class ImageLoader {
     fun load(context: Context, placeholder: Drawable?, imageView: ImageView, data: Any?, radius: Int) {
-        Glide.with(context).load(data).placeholder(placeholder)
-            .transform(CenterCrop(), RoundedCorners(radius)).into(imageView)
+        val request = Glide.with(context).load(data).placeholder(placeholder)
+        // Radius 0 is square corners (Glide's RoundedCorners refuses 0).
+        if (radius > 0) request.transform(CenterCrop(), RoundedCorners(radius)).into(imageView)
+        else request.transform(CenterCrop()).into(imageView)
     }
 }

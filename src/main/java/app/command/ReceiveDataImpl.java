@@ -223,9 +223,10 @@ public final class ReceiveDataImpl implements PacketListener {
             try {
                 JSONObject json = new JSONObject(text);
                 AppState appState = AppState.Holder.INSTANCE;
-                // A missing or non-numeric code reads as 0 and counts as failure.
+                // A missing or non-numeric code reads as 0 and counts as failure. The answer to the
+                // cast-state request is the state the cast screens read.
                 boolean success = json.optInt("code") == 1;
-                appState.commandResultLiveData.postValue(Boolean.valueOf(success));
+                appState.castState.postValue(Boolean.valueOf(success));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,8 +1,8 @@
 package app.control;
 
-// import app.display.SelectDirBinder; (waits for issue 8)
+// import app.display.SelectDirBinder; (the page SelectDirActivity, a duplicate, stays out)
 // import app.media.listeners.ScreenActivityInjector; (waits for issue 14)
-// import app.media.listeners.SelectDirActivityInjector; (waits for issue 14)
+import app.media.listeners.SelectDirActivityInjector;
 // import app.remote.RemoteInjector; (waits for issue 13)
 // import app.ui2.RemoteActivityInjector; (waits for issue 13)
 
@@ -11,10 +11,11 @@ package app.control;
  * implement all of them.
  */
 public abstract class ActivityComponentBase implements
-        // ScreenActivityInjector, SelectDirActivityInjector, (wait for issue 14)
+        // ScreenActivityInjector, (waits for issue 14)
+        SelectDirActivityInjector,
         // RemoteActivityInjector, RemoteInjector, (wait for issue 13)
         MainActivityInjector,
-        // SelectDirBinder, (waits for issue 8)
+        // SelectDirBinder, (the page SelectDirActivity, a duplicate, stays out)
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,

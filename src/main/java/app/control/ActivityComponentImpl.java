@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.common.collect.ImmutableMap;
 // import com.selnolix.tool.media.ui.ScreenActivity; (waits for issue 14)
-// import com.selnolix.tool.media.ui.SelectDirActivity; (waits for issue 14)
+import com.selnolix.tool.media.ui.SelectDirActivity;
 // import com.selnolix.yimultiscreen.remote.RemoteActivity; (waits for issue 13)
 import com.selnolix.yimultiscreen.MainActivity;
 
@@ -41,9 +41,10 @@ Activity activity) {
 
     }
 
-    // waits for issue 8: @Override public void inject(com.dravenor.projectorcontrol.page.SelectDirActivity arg0) {}
+    // the page SelectDirActivity, a duplicate, stays out: @Override public void inject(com.dravenor.projectorcontrol.page.SelectDirActivity arg0) {}
 
-    // waits for issue 14: @Override public void inject(SelectDirActivity arg0) {}
+    @Override
+    public void injectSelectDirActivity(SelectDirActivity arg0) {}
 
     // waits for issue 14:
     // /**

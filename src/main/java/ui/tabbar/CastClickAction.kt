@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import app.network.AppState
+import com.selnolix.tool.media.ui.SelectDirActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -32,7 +33,7 @@ internal class CastClickAction(
                     } else if (castOnlyState.value) {
                         showShortToastRes(context, R.string.jd)
                     } else {
-                        val intent = Intent().setClassName(context, SELECT_DIR_ACTIVITY).apply {
+                        val intent = Intent(context, SelectDirActivity::class.java).apply {
                             this.putExtra("shareType", 1)
                             this.putExtra("refreshScreen", false)
                         }

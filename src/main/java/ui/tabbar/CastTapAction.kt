@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.State
 import app.network.AppState
+import com.selnolix.tool.media.ui.SelectDirActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -41,7 +42,7 @@ internal class CastTapAction(
                     return@runIfConnected
                 }
 
-                val intent = Intent().setClassName(context, SELECT_DIR_ACTIVITY).apply {
+                val intent = Intent(context, SelectDirActivity::class.java).apply {
                     // The picker is started with shareType 0 and refreshScreen false.
                     putExtra("shareType", 0)
                     putExtra("refreshScreen", false)

@@ -38,9 +38,8 @@ class BucketClickListener(
      * - 其他值：选视频页面的文件夹点击处理
      */
     override fun onClick(it: View?) {
-        // The type decides which activity class the cast expects: 0 needs
-        // com.selnolix.tool.media.ui.SelectDirActivity, any other value needs the projectorcontrol
-        // one. A mismatch throws ClassCastException.
+        // The type decides which albums the click reads: 0 the images, any other value the
+        // videos.
         when (type) {
             0 -> {
                 val mActivity = activity as SelectDirActivity
@@ -63,7 +62,7 @@ class BucketClickListener(
                     // Set before the transition ends, because the transition's end action submits
                     // selectedMedia to the photo grid.
                     mActivity.selectedMedia = list
-                    mActivity.binding.toolbarBinding.title.text = selectedBucketName
+                    mActivity.binding.toolbarBinding.titleText.text = selectedBucketName
                     // The container and the mask both follow expanded, so the mask is only shown
                     // while the list is open.
                     mActivity.expanded = !mActivity.expanded
@@ -77,7 +76,7 @@ class BucketClickListener(
             }
 
             else -> {
-                val mActivity = activity as com.dravenor.projectorcontrol.page.SelectDirActivity
+                val mActivity = activity as SelectDirActivity
                 val mTransition = transition
                 Log.d("clickMask", "showVideoList: 点击了遮罩")
                 TransitionManager.beginDelayedTransition(mActivity.binding.rootLayout, mTransition)
@@ -89,19 +88,19 @@ class BucketClickListener(
                 } else {
                     mActivity.getString(R.string.af)
                 }
-                if (mActivity.selectedPhotosByBucket.containsKey(selectedBucketName)) {
+                if (mActivity.videosByBucket.containsKey(selectedBucketName)) {
                     // 展开状态切换，显示或隐藏文件夹列表
                     val list =
-                        mActivity.selectedPhotosByBucket.getValue(selectedBucketName) as ArrayList<MediaInfo>
+                        mActivity.videosByBucket.getValue(selectedBucketName) as ArrayList<MediaInfo>
                     mActivity.selectedMedia = list
-                    mActivity.binding.toolbarBinding.title.text = selectedBucketName
+                    mActivity.binding.toolbarBinding.titleText.text = selectedBucketName
                     mActivity.expanded = !mActivity.expanded
 
                     mActivity.binding.bucketContainer.visibility =
                         if (mActivity.expanded) View.VISIBLE else View.GONE
                     mActivity.binding.maskLayer.visibility =
                         if (mActivity.expanded) View.VISIBLE else View.GONE
-                    mActivity.updateArrowRotation()
+                    mActivity.rotateArrow()
                 }
             }
         }

@@ -44,8 +44,8 @@ public final class BucketToggleListener implements View.OnClickListener{
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        View clBucketContainer = binding2.clBucketContainer;
-        Intrinsics.checkNotNullExpressionValue(clBucketContainer, "binding.clBucketContainer");
+        View clBucketContainer = binding2.bucketContainer;
+        Intrinsics.checkNotNullExpressionValue(clBucketContainer, "binding.bucketContainer");
         int visibility = 0;
         // 0 is View.VISIBLE and 8 is View.GONE. Container and mask always end in the same state.
         clBucketContainer.setVisibility(selectDirActivity.expanded ? 0 : 8);

@@ -30,7 +30,7 @@ class ImageBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
         activity.binding.bucketList.layoutManager = LinearLayoutManager(activity)
         activity.binding.bucketList.itemAnimator = null
         // first() throws NoSuchElementException when no image bucket was loaded.
-        activity.binding.toolbarBinding.title.text = activity.imagesByBucket.keys.first()
+        activity.binding.toolbarBinding.titleText.text = activity.imagesByBucket.keys.first()
         activity.binding.photoList.adapter = activity.photoAdapter
         activity.binding.photoList.layoutManager = GridLayoutManager(activity, 4)
         activity.binding.photoList.itemAnimator = null
@@ -44,7 +44,7 @@ class ImageBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
             activity.photoAdapter.submitList(activity.selectedMedia)
         }
         transition.addTarget(activity.binding.bucketContainer)
-        activity.bucketAdapter.onItemClick = { adapter, _, position ->
+        activity.bucketAdapter.onItemClickListener = { adapter, _, position ->
             TransitionManager.beginDelayedTransition(activity.binding.rootLayout, transition)
 
             val selectedPosition = position
@@ -53,7 +53,7 @@ class ImageBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
                 // 展开状态切换，显示或隐藏文件夹列表
                 val list = activity.imagesByBucket.getValue(selectedBucketName) as ArrayList<MediaInfo>
                 activity.selectedMedia = list
-                activity.binding.toolbarBinding.title.text = selectedBucketName
+                activity.binding.toolbarBinding.titleText.text = selectedBucketName
                 activity.expanded = !activity.expanded
 
                 activity.binding.bucketContainer.visibility =

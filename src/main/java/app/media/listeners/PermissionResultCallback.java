@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles a multi-permission request result, a map from permission name to its granted flag.
  */
-public final class PermissionResultCallback implements ActivityResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback<Map<String, Boolean>> {
     public final SelectDirActivity activity;
     public final Function0 userGranted;
 
@@ -31,7 +31,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result){
+    public final void onActivityResult(Map<String, Boolean> result){
         SelectDirActivity selectDirActivity = this.activity;
         Function0 function0 = this.userGranted;
         Map map = (Map)result;

@@ -27,7 +27,7 @@ class VideoBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
         activity.binding.bucketList.itemAnimator = null
         // first() throws NoSuchElementException when no video bucket was loaded. The grid and
         // selection index 0 start on this same bucket.
-        activity.binding.toolbarBinding.title.text = activity.videosByBucket.keys.first()
+        activity.binding.toolbarBinding.titleText.text = activity.videosByBucket.keys.first()
         activity.binding.photoList.adapter = activity.photoAdapter
         activity.binding.photoList.layoutManager = GridLayoutManager(activity, 4)
         activity.binding.photoList.itemAnimator = null
@@ -38,7 +38,7 @@ class VideoBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
         // The end action is VideoSubmitAction, so the grid is updated after the animation.
         val transition = SlideTransition(VideoSubmitAction(activity))
         transition.addTarget(activity.binding.bucketContainer)
-        activity.bucketAdapter.onItemClick = VideoItemClickHandler(activity, transition)
+        activity.bucketAdapter.onItemClickListener = VideoItemClickHandler(activity, transition)
         // Scene flag 1 (videos) matches setupConfirmClick(1).
         activity.binding.maskLayer.setOnClickListener(ViewClickDispatcher(activity, transition, 1))
         activity.initDragSelect()

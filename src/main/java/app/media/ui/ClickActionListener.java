@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.AesDecrypter;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+// import com.google.android.exoplayer2.ui.StyledPlayerControlView; (waits for issue 14)
 import com.selnolix.common.view.LandscapeFailDialog;
 import com.selnolix.tool.image.capture.ScreenShotActivity;
 import com.selnolix.tool.media.dlna.DlnaCastActivity;
@@ -30,9 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import notice.NoticeDialog;
+// import notice.NoticeDialog; (not in the tree)
 
-import org.fourthline.cling.support.model.PositionInfo;
+import org.jupnp.support.model.PositionInfo;
 
 /** Runs one of several click actions, chosen by {@code action}, on {@code target}. */
 public final class ClickActionListener implements View.OnClickListener {
@@ -45,9 +45,10 @@ public final class ClickActionListener implements View.OnClickListener {
     // The action code chooses both the branch and the type target is cast to; a mismatched pair
     // throws ClassCastException.
     switch (action) {
-      case 0:
-        StyledPlayerControlView.a((StyledPlayerControlView) target, v);
-        return;
+      // waits for issue 14 (the player controls' merged lambda, not in ExoPlayer's API):
+      // case 0:
+      //   StyledPlayerControlView.a((StyledPlayerControlView) target, v);
+      //   return;
       case 1:
         {
           final LandscapeFailDialog dialog = (LandscapeFailDialog) target;
@@ -57,11 +58,12 @@ public final class ClickActionListener implements View.OnClickListener {
           dialog.requireActivity().finish();
           return;
         }
-      case 2:
-        {
-          ((NoticeDialog) target).dismiss();
-          return;
-        }
+      // notice.NoticeDialog is not in the tree:
+      // case 2:
+      //   {
+      //     ((NoticeDialog) target).dismiss();
+      //     return;
+      //   }
       case 3:
         {
           final ScreenShotActivity activity = (ScreenShotActivity) target;
@@ -111,9 +113,9 @@ public final class ClickActionListener implements View.OnClickListener {
           DlnaRepository repository = DlnaRepository.INSTANCE;
           // The renderer is stopped only when a device state is present; the activity finishes in
           // every case.
-          if (DlnaRepository.deviceState.getValue() != null) {
-            Log.d(activity.logTag, "mediaControl: " + DlnaRepository.device);
-            MediaRenderer renderer = DlnaRepository.device;
+          if (repository.getDevices().getValue() != null) {
+            Log.d("DlnaCastActivity", "mediaControl: " + repository.getDevice());
+            MediaRenderer renderer = repository.getDevice();
             if (renderer != null) {
               renderer.stop();
             }
@@ -152,9 +154,9 @@ public final class ClickActionListener implements View.OnClickListener {
                   hour,
                   minute,
                   second);
-          Log.d(fragment.logTag, "rewind: " + relTime + " " + formatted);
+          Log.d("VideoCastFragment", "rewind: " + relTime + " " + formatted);
           DlnaRepository repository = DlnaRepository.INSTANCE;
-          MediaRenderer renderer = DlnaRepository.device;
+          MediaRenderer renderer = repository.getDevice();
           // No seek is sent when no device is set.
           if (renderer != null) {
             renderer.seek(formatted);

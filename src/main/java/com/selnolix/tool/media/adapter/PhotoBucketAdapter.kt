@@ -5,11 +5,11 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import com.blankj.utilcode.util.SizeUtils
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ItemPhotoBucketBinding
 import com.selnolix.tool.media.bean.PhotoBucketInfo
-import loader.ImageLoader
-import util.dp
+import image.ImageLoader
 import widget.RoundOutlineProvider
 
 /**
@@ -20,7 +20,7 @@ class PhotoBucketAdapter : BaseAdapter<PhotoBucketInfo>(DiffCallBack.instance){
     /**
      * 点击事件回调
      */
-    var onItemClickListener: (ListAdapter<PhotoBucketInfo, *>.(v: View, position: Int) -> Unit)? = null
+    var onItemClickListener: ((ListAdapter<PhotoBucketInfo, *>, v: View, position: Int) -> Unit)? = null
 
     private val imageLoader = ImageLoader()
 
@@ -65,7 +65,7 @@ class PhotoBucketAdapter : BaseAdapter<PhotoBucketInfo>(DiffCallBack.instance){
             placeholder = ContextCompat.getDrawable(context, R.drawable.ic_video_placeholder),
             imageView = binding.thumbImage,
             data = info.thumbPath,
-            radius = 8f.dp
+            radius = SizeUtils.dp2px(8f)
         )
         binding.nameText.text = info.name
         // A count of 12 shows as "(12)".

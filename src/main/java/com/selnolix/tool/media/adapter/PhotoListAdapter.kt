@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ItemPhotoListBinding
 import com.selnolix.tool.media.bean.MediaInfo
-import loader.ImageLoader
-import model.MediaType
+import image.ImageLoader
+import media.MediaType
 import java.util.Locale
 
 /**
@@ -22,12 +22,12 @@ class PhotoListAdapter : BaseAdapter<MediaInfo>(DiffCallBack.instance) {
     /**
      * item长按事件
      */
-    var onItemLongClickListener: (ListAdapter<MediaInfo, *>.(v: View, position: Int) -> Unit)? = null
+    var onItemLongClickListener: ((ListAdapter<MediaInfo, *>, v: View, position: Int) -> Unit)? = null
 
     /**
      * 点击事件回调
      */
-    var onItemClickListener: (ListAdapter<MediaInfo, *>.(v: View, position: Int) -> Unit)? = null
+    var onItemClickListener: ((ListAdapter<MediaInfo, *>, v: View, position: Int) -> Unit)? = null
 
 
     /**
@@ -49,7 +49,7 @@ class PhotoListAdapter : BaseAdapter<MediaInfo>(DiffCallBack.instance) {
     /**
      * 已选择item集合
      */
-    private val selectedItems = ArrayList<MediaInfo>()
+    val selectedItems = ArrayList<MediaInfo>()
 
     /**
      * 已选择item集合下标

@@ -48,7 +48,8 @@ class VideoCastFragment : Fragment() {
     private var mediaList: List<MediaInfo>? = null
     private var mediaListDialog: MediaListDialog? = null
 
-    private var positionInfo: PositionInfo? = null
+    @JvmField
+    var positionInfo: PositionInfo? = null
     private var transportState: TransportState? = null
 
     // 远程播放完成被中断次数
@@ -147,7 +148,7 @@ class VideoCastFragment : Fragment() {
     companion object {
         private const val TAG = "VideoCastFragment"
         private const val DEFAULT_INDEX = 0
-        fun newInstance(mediaList: MutableList<MediaInfo>): VideoCastFragment {
+        fun newInstance(mediaList: List<MediaInfo>): VideoCastFragment {
             val fragment = VideoCastFragment()
             val args = Bundle()
             // The list must be Serializable at runtime, or this cast throws ClassCastException.

@@ -8,9 +8,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class DividerItemDecoration : RecyclerView.ItemDecoration() {
-    private var divider: Drawable? = null
-    private val leftOffset = 0
-    private val rightOffset = 0
+    var divider: Drawable? = null
+    var leftOffset = 0
+    var rightOffset = 0
 
     override fun getItemOffsets(
         outRect: Rect,

@@ -8,11 +8,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.media.listeners.SelectDirActivityContextListener;
 
-import app.util.provider.Provider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
-
-public abstract class Hilt_SelectDirActivity extends BaseActivity implements Provider {
+public abstract class Hilt_SelectDirActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -28,7 +27,7 @@ public abstract class Hilt_SelectDirActivity extends BaseActivity implements Pro
     }
 
     @Override
-    public final Object get() {
+    public final Object generatedComponent() {
         // Double-checked locking. componentManager is volatile and is checked again under the
         // lock, so at most one manager is created across threads.
         if (componentManager == null) {
@@ -43,7 +42,7 @@ public abstract class Hilt_SelectDirActivity extends BaseActivity implements Pro
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

@@ -6,13 +6,13 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import m3.a_2
+import com.blankj.utilcode.util.SizeUtils
 
 class RoundedView : ConstraintLayout {
     private val path = Path()
     private val rect = RectF()
-    private val leftRadius = a_2.q(27.0f)
-    private val rightRadius = a_2.q(27.0f)
+    private val leftRadius = SizeUtils.dp2px(27.0f).toFloat()
+    private val rightRadius = SizeUtils.dp2px(27.0f).toFloat()
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)

@@ -9,15 +9,15 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import app.compose.ValueHelpers
 import app.media.listeners.BucketToggleListener
 import app.media.listeners.CastClickListener
 import app.media.listeners.ImageBucketLoader
-import app.media.listeners.InitViewCoroutine
+import app.media.listeners.initViewCoroutine
 import app.media.listeners.PermissionResultCallback
 import app.media.listeners.VideoBucketLoader
 import app.media.ui.ToggleClickListener
 import app.ui.StatusBarStyle
+import com.blankj.utilcode.util.SizeUtils
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ActivitySelectDirBinding
 import com.selnolix.tool.media.adapter.DragSelectTouchListener
@@ -36,21 +36,23 @@ class SelectDirActivity : Hilt_SelectDirActivity() {
     lateinit var binding: ActivitySelectDirBinding
 
     //是否展开文件夹
+    @JvmField
     var expanded = false
 
     //根据文件夹分类的图片列表
-    private val imagesByBucket = mutableMapOf<String, List<MediaInfo>>()
+    val imagesByBucket = mutableMapOf<String, List<MediaInfo>>()
 
     //根据文件夹分类的视频列表
-    private val videosByBucket = mutableMapOf<String, List<MediaInfo>>()
+    val videosByBucket = mutableMapOf<String, List<MediaInfo>>()
 
     //文件夹数据对象列表
     val buckets = mutableListOf<PhotoBucketInfo>()
 
     var selectedMedia: ArrayList<MediaInfo> = ArrayList()
 
-    private val bucketAdapter = PhotoBucketAdapter()
-    private val photoAdapter = PhotoListAdapter()
+    val bucketAdapter = PhotoBucketAdapter()
+    @JvmField
+    val photoAdapter = PhotoListAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,9 +64,9 @@ class SelectDirActivity : Hilt_SelectDirActivity() {
 
         // View setup runs in a coroutine tied to this activity's lifecycle, so it is cancelled
         // when the activity is destroyed.
-        lifecycleScope.launch(block = InitViewCoroutine(this@SelectDirActivity))
+        lifecycleScope.launch { initViewCoroutine(this@SelectDirActivity) }
         //toolbar添加切换监听
-        binding.toolbarBinding.expandButton.setOnClickListener(ToggleClickListener(this))
+        binding.toolbarBinding.backIcon.setOnClickListener(ToggleClickListener(this))
         //确认按钮
         val selectDirConfirm = getString(R.string.select_dir_confirm, "0")
         binding.confirmButton.text = selectDirConfirm
@@ -73,8 +75,8 @@ class SelectDirActivity : Hilt_SelectDirActivity() {
         binding.bucketList.addItemDecoration(DividerItemDecoration().apply {
             divider = ContextCompat.getDrawable(this@SelectDirActivity, R.drawable.divider_photo_bucket)
             // Insets the divider 15dp from each side so it does not span the full row.
-            leftOffset = ValueHelpers.dpToPx(15f)
-            rightOffset = ValueHelpers.dpToPx(15f)
+            leftOffset = SizeUtils.dp2px(15f)
+            rightOffset = SizeUtils.dp2px(15f)
         })
 
         //获取分享类型
@@ -179,7 +181,7 @@ class SelectDirActivity : Hilt_SelectDirActivity() {
     fun setupTransition() {
         val slideTransition = SlideTransition()
         slideTransition.addTarget(binding.bucketContainer)
-        binding.toolbarBinding.backButton.setOnClickListener(BucketToggleListener(this, slideTransition))
+        binding.toolbarBinding.titleLayout.setOnClickListener(BucketToggleListener(this, slideTransition))
     }
 
     fun setupConfirmClick(shareType: Int) {
@@ -190,14 +192,16 @@ class SelectDirActivity : Hilt_SelectDirActivity() {
         // This reads expanded as it is now, so callers must flip expanded before calling.
         if (expanded) {
             // 展开时图标旋转180度
-            binding.toolbarBinding.arrowIcon.animate().rotation(180f).start()
+            binding.toolbarBinding.downIcon.animate().rotation(180f).start()
         } else {
             // 收起时图标旋转0度
-            binding.toolbarBinding.arrowIcon.animate().rotation(0f).start()
+            binding.toolbarBinding.downIcon.animate().rotation(0f).start()
         }
     }
 
     companion object {
+        const val DEFAULT_SHARE_TYPE = 0
+
         /**
          * In the companion so outside listeners can call it with the activity. It can still reach
          * the private photoAdapter. For example, 3 selected items show "3" and enable the button.

@@ -48,7 +48,7 @@ class SlideTransition(transitionEnd: () -> Unit = {}) : Visibility() {
     //startValues 起始值
     //endValues 最终值
     @SuppressLint("Recycle")
-    override fun onAppear(sceneRoot: ViewGroup?, view: View?, startValues: TransitionValues?, endValues: TransitionValues?): Animator {
+    override fun onAppear(sceneRoot: ViewGroup, view: View, startValues: TransitionValues?, endValues: TransitionValues?): Animator {
         // With no view, an empty AnimatorSet still meets the non-null Animator return type and
         // animates nothing.
         if (view == null) {
@@ -69,7 +69,7 @@ class SlideTransition(transitionEnd: () -> Unit = {}) : Visibility() {
     }
 
     @SuppressLint("Recycle")
-    override fun onDisappear(sceneRoot: ViewGroup?, view: View?, startValues: TransitionValues?, endValues: TransitionValues?): Animator {
+    override fun onDisappear(sceneRoot: ViewGroup, view: View, startValues: TransitionValues?, endValues: TransitionValues?): Animator {
         if (view == null) {
             Log.d("anim", "onAppear: null")
             return AnimatorSet()
