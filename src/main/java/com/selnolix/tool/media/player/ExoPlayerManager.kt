@@ -6,10 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import e0.h0_2
-import e0.k1_2
-import e0.k_2
-import e0.p_2
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 /**
  * Single shared instance that observes a lifecycle. On ON_DESTROY it releases the player and drops
@@ -23,10 +22,10 @@ class ExoPlayerManager private constructor() : LifecycleEventObserver {
     }
 
     private var _context: Context? = null
-    private lateinit var _player: p_2
-    private var playerComponent: k_2? = null
+    private lateinit var _player: ExoPlayer
+    private var playerComponent: DefaultLoadControl? = null
     val listeners = ArrayList<PlaybackStateListener>()
-    private var playerListener: k1_2.d_2? = null
+    private var playerListener: Player.Listener? = null
     private var playerView: StyledPlayerView? = null
 
     private fun releasePlayer() {
@@ -38,8 +37,8 @@ class ExoPlayerManager private constructor() : LifecycleEventObserver {
         // never set. The listener list and player calls run only once it is initialized.
         if (!::_player.isInitialized) return
         listeners.clear()
-        playerListener?.let { (_player as h0_2).z(it) }
-        (_player as h0_2).k0()
+        playerListener?.let { _player.removeListener(it) }
+        _player.release()
     }
 
     fun addListener(listener: PlaybackStateListener) {
