@@ -3,8 +3,7 @@ package app.control;
 // import app.display.SelectDirBinder; (the page SelectDirActivity, a duplicate, stays out)
 // import app.media.listeners.ScreenActivityInjector; (waits for issue 14)
 import app.media.listeners.SelectDirActivityInjector;
-// import app.remote.RemoteInjector; (waits for issue 13)
-// import app.ui2.RemoteActivityInjector; (waits for issue 13)
+import app.ui2.RemoteActivityInjector;
 
 /**
  * Gathers the injector interfaces so one activity component can be cast to each; subclasses must
@@ -13,7 +12,7 @@ import app.media.listeners.SelectDirActivityInjector;
 public abstract class ActivityComponentBase implements
         // ScreenActivityInjector, (waits for issue 14)
         SelectDirActivityInjector,
-        // RemoteActivityInjector, RemoteInjector, (wait for issue 13)
+        RemoteActivityInjector, // also listed as app.remote.RemoteInjector: one injector of RemoteActivity, written once
         MainActivityInjector,
         // SelectDirBinder, (the page SelectDirActivity, a duplicate, stays out)
         dagger.hilt.android.components.ActivityComponent,
