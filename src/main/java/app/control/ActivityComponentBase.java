@@ -1,8 +1,8 @@
 package app.control;
 
-// import app.display.SelectDirBinder; (waits for issue 8)
+// import app.display.SelectDirBinder; (the page SelectDirActivity, a duplicate, stays out)
 import app.media.listeners.ScreenActivityInjector;
-// import app.media.listeners.SelectDirActivityInjector; (waits for issue 8)
+import app.media.listeners.SelectDirActivityInjector;
 import app.ui2.RemoteActivityInjector;
 
 /**
@@ -11,10 +11,10 @@ import app.ui2.RemoteActivityInjector;
  */
 public abstract class ActivityComponentBase implements
         ScreenActivityInjector,
-        // SelectDirActivityInjector, (waits for issue 8)
+        SelectDirActivityInjector,
         RemoteActivityInjector, // also listed as app.remote.RemoteInjector: one injector of RemoteActivity, written once
         MainActivityInjector,
-        // SelectDirBinder, (waits for issue 8)
+        // SelectDirBinder, (the page SelectDirActivity, a duplicate, stays out)
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
