@@ -23,9 +23,9 @@ import androidx.compose.runtime.collectAsState
 import com.dravenor.projectorcontrol.R
 import app.theme.DisplayUnits
 import app.ui2.EntryMode
-// import evnorio.Controller (waits for issues 4/5)
+import evnorio.Controller
 // import tabbar.MainEntry (waits for issues 4/5)
-// import tabbar.MainTabBar (waits for issues 4/5)
+import app.ui.control.MainTabBar
 
 /**
  * Page switching writes only screenState; the LaunchedEffect below turns it into the two
@@ -129,24 +129,23 @@ fun MainContent(
             //         screenState.value = EntryMode.Controller
             //     }
             // )
-            // // Both pages stay composed; only their visibility states decide which one is shown.
-            // Controller(
-            //     modifier = Modifier.fillMaxSize(),
-            //     onBack = {
-            //         screenState.value = EntryMode.MainEntry
-            //     },
-            //     visibleState = controllerVisibleState
-            // )
+            // Both pages stay composed; only their visibility states decide which one is shown.
+            Controller(
+                modifier = Modifier.fillMaxSize(),
+                onCloseTap = {
+                    screenState.value = EntryMode.MainEntry
+                },
+                visibleState = controllerVisibleState
+            )
         }
 
         /**
          * 顶部 Tab Bar 固定在界面顶部
          */
 
-        // waits for issues 4/5:
-        // MainTabBar(
-        //     modifier = Modifier.align(Alignment.TopCenter),
-        //     visibleState = mainEntryVisibleState
-        // )
+        MainTabBar(
+            modifier = Modifier.align(Alignment.TopCenter),
+            mainEntryVisibleState = mainEntryVisibleState
+        )
     }
 }

@@ -31,17 +31,22 @@ class StartTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val prefs = app.getSharedPreferences("main_activity", Context.MODE_PRIVATE)
     private var tv: StandInTv? = null
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
 
+    // The home's animations leave a frame scheduled on Compose's main dispatcher; closing the
+    // activities and idling lets it run, or the next test's composition would never be recomposed.
     @After
     fun tearDown() {
         tv?.close()
+        scenarios.forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS) }
 
     private fun launch(intent: Intent): MainActivity {
         var activity: MainActivity? = null
-        ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
+        ActivityScenario.launch<MainActivity>(intent).also { scenarios += it }.onActivity { activity = it }
         idle()
         return activity!!
     }
