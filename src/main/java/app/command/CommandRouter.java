@@ -2,6 +2,7 @@ package app.command;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import dispatch.PacketDispatcher;
 
@@ -49,7 +50,7 @@ public class CommandRouter extends PacketDispatcher {
     public void registerGlobalListener(PacketListener packetListener) {
         AlivePacketSender alivePacketSender = AlivePacketSender.INSTANCE;
         Intrinsics.checkNotNullParameter(packetListener, "listener");
-        ArrayList<PacketListener> arrayList = AlivePacketSender.listeners;
+        CopyOnWriteArrayList<PacketListener> arrayList = AlivePacketSender.listeners;
         if (!arrayList.contains(packetListener)) {
             arrayList.add(packetListener);
         }

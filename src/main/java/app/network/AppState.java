@@ -24,7 +24,6 @@ public class AppState {
     public Retrofit retrofit;
     public int functionalKey = 598;
 
-    public final MutableLiveData<Boolean> commandResultLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> castState = new MutableLiveData<>(false);
     /** The "only the current cast" switch of the document screen's menu. */
     public final MutableLiveData<Boolean> castOnlyState = new MutableLiveData<>(false);

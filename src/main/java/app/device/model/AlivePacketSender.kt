@@ -5,6 +5,7 @@ import app.net.client.GuardedDispatcher
 import app.net.client.PacketTemplate
 import app.net.client.TcpClient
 import io.netty.buffer.Unpooled
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
 import protocol.ByteUtils
 import protocol.KeyPacket
@@ -13,10 +14,12 @@ object AlivePacketSender {
     @JvmField
     val connectionState: MutableStateFlow<DeviceState> = MutableStateFlow(DeviceState.NotConnected.DEFAULT)
     /**
-     * Every listener here gets each message through ListenerDispatcher.
+     * Every listener here gets each message through ListenerDispatcher. Copy-on-write: the Netty
+     * thread iterates it while screens add and remove their listeners, and ServerStateListener
+     * removes one during the dispatch.
      */
     @JvmField
-    val listeners: ArrayList<PacketListener> = ArrayList()
+    val listeners: CopyOnWriteArrayList<PacketListener> = CopyOnWriteArrayList()
     var client: TcpClient? = null
     val callback: Handler.Callback = ListenerDispatcher
     var connection: GuardedDispatcher? = null

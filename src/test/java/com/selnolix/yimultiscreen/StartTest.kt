@@ -10,8 +10,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.device.model.AlivePacketSender
 import app.device.model.Device2
 import app.device.model.DeviceState
+import app.device.model.PacketListener
+import app.network.AppState
 import com.dravenor.projectorcontrol.MainApplication
 import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -111,6 +114,15 @@ class StartTest {
         assertEquals(app.packageName, started.`package`)
         assertEquals("/sdcard/Download/a.pdf", started.getStringExtra("filePath"))
         assertNull(activity.startAction)
+        // The TV's cast-state reply (0xE255, code 1) is what the cards read as castState.
+        for (i in 0 until 100) if (AppState.Holder.INSTANCE.castState.value != true) { Thread.sleep(50); idle() }
+        assertEquals(true, AppState.Holder.INSTANCE.castState.value)
+        // A listener after the link's receiver still gets the stop while ServerStateListener
+        // removes the receiver during the dispatch.
+        val received = CopyOnWriteArrayList<Int>()
+        AlivePacketSender.listeners.add(object : PacketListener {
+            override fun onPacket(what: Int, packet: ByteArray) { received += what }
+        })
 
         // The TV stopping its server (57941, state false) disconnects the phone.
         val saved = app.getSharedPreferences("connected_device", Context.MODE_PRIVATE)
@@ -119,5 +131,9 @@ class StartTest {
         standIn.stopServer()
         runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it == DeviceState.NotConnected.DEFAULT } } }
         assertEquals("", saved.getString("last_device", null))
+        for (i in 0 until 100) if (57941 !in received) Thread.sleep(50)
+        assertTrue(57941 in received)
+        idle()
+        assertEquals(false, AppState.Holder.INSTANCE.castState.value)
     }
 }
