@@ -71,6 +71,7 @@ import com.selnolix.yimultiscreen.ControlState
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 import ui.tabbar.IconAnimate
+import ui.tabbar.TopRightIconTap
 import ui.tabbar.getMenuText
 import util.showToast
 
@@ -345,11 +346,7 @@ fun TopRightIcon(refreshVisible: Boolean, personVisible: Boolean, model: SmartCo
                 modifier = Modifier
                     .size(DisplayUnits.toDp(29))
                     .padding(DisplayUnits.toDp(3))
-                    .pointerInput(Unit) {
-                        detectTapGestures(
-                            onTap = { }
-                        )
-                    },
+                    .pointerInput(Unit) { TopRightIconTap(context) },
                 contentScale = ContentScale.FillBounds
             )
         }
