@@ -2,6 +2,10 @@ package com.selnolix.yimultiscreen
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -11,6 +15,7 @@ import app.device.model.AlivePacketSender
 import app.device.model.Device2
 import app.device.model.DeviceState
 import app.device.model.PacketListener
+import app.dialog.GuideDialog
 import app.network.AppState
 import com.dravenor.projectorcontrol.MainApplication
 import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet
@@ -21,12 +26,17 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +107,7 @@ class StartTest {
             .addCategory(Intent.CATEGORY_DEFAULT)
             .putExtra("startAction", "intent.action.yimultiscreen.DOCUMENT")
             .putExtra("filePath", "/sdcard/Download/a.pdf")
+            .setDataAndType(Uri.parse("content://files/a.pdf"), "application/pdf")
         val activity = launch(home)
         val vm = activity.viewModel()
         assertEquals(ControlState.HomeState, vm.uiState.value)
@@ -113,6 +124,9 @@ class StartTest {
         assertEquals("intent.action.yimultiscreen.DOCUMENT", started!!.action)
         assertEquals(app.packageName, started.`package`)
         assertEquals("/sdcard/Download/a.pdf", started.getStringExtra("filePath"))
+        // An opened file's uri goes on with the read grant.
+        assertEquals(Uri.parse("content://files/a.pdf"), started.data)
+        assertTrue(started.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertNull(activity.startAction)
         // The TV's cast-state reply (0xE255, code 1) is what the cards read as castState.
         for (i in 0 until 100) if (AppState.Holder.INSTANCE.castState.value != true) { Thread.sleep(50); idle() }
@@ -135,5 +149,31 @@ class StartTest {
         assertTrue(57941 in received)
         idle()
         assertEquals(false, AppState.Holder.INSTANCE.castState.value)
+    }
+
+    @Test
+    fun guideDialogShowsWithoutInternetAndRestrictedModeKeepsItAndIgnoresTheHomeIntent() {
+        prefs.edit().putInt("privacy_guide_version", 1).commit()
+        val home = Intent("intent.action.yimultiscreen.HOME").setPackage(app.packageName)
+            .putExtra("startAction", "intent.action.yimultiscreen.DOCUMENT")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        assertEquals("intent.action.yimultiscreen.DOCUMENT", launch(home).startAction)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        launch(home)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is GuideDialog && dialog.isShowing && shadowOf(dialog).isCancelable)
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.BLOCKED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        val restricted = launch(home)
+        assertNotSame(dialog, ShadowDialog.getLatestDialog())
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
+        assertNull(restricted.startAction)
+        assertEquals(ControlState.InitialState, restricted.viewModel().uiState.value)
     }
 }
