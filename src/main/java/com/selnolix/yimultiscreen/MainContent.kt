@@ -24,7 +24,7 @@ import com.dravenor.projectorcontrol.R
 import app.theme.DisplayUnits
 import app.ui2.EntryMode
 import evnorio.Controller
-// import tabbar.MainEntry (waits for issues 4/5)
+// import tabbar.MainEntry (waits for issue 12: CastWidgets)
 import app.ui.control.MainTabBar
 
 /**
@@ -122,7 +122,7 @@ fun MainContent(
         ) {
             Log.d("MainActivity", "MainContent: $mainEntryVisibleState")
             // This state is shared with MainTabBar, so the tab bar hides together with MainEntry.
-            // waits for issues 4/5:
+            // waits for issue 12 (CastWidgets):
             // MainEntry(
             //     visibleState = mainEntryVisibleState,
             //     onControllerClick = {
