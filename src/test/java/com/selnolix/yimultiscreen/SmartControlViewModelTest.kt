@@ -75,7 +75,7 @@ class SmartControlViewModelTest {
         assertEquals(listOf(0x4205, 0x4203, 0x4204, 0x5000, 0x6255), requests.map { it.command })
         assertArrayEquals(byteArrayOf(0, 2, 0x50, 0, 0x50, 0x0E), requests[3].bytes)
         // The device info reply leads to the TV's web API, and a functional key of 0 means 598.
-        Thread.sleep(500)
+        for (i in 0 until 100) if (tv.httpPaths().isEmpty()) Thread.sleep(50)
         assertEquals(listOf("/info"), tv.httpPaths())
         assertEquals(598, AppState.Holder.INSTANCE.functionalKey)
 
