@@ -9,8 +9,9 @@
  *  - the RTSP client (ScreenSink.initRtspClient) reports its DESCRIBE data at once through
  *    RtspClientListener.onSetup("SRT/UDP", back control, port, 0, 48000), where the back-control
  *    port is the Java system property "medialibrary.stub.backControlPort" (none when unset or 0);
- *  - a source flow (ScreenSource) reports onStartCapture()/onStopCapture() to its SourceListener
- *    when capture starts and stops; its RTSP server starts but no sink ever connects.
+ *  - a source flow (ScreenSource, P2PScreenSource) reports onStartCapture()/onStopCapture() to its
+ *    SourceListener when capture starts and stops; ScreenSource's RTSP server starts but no sink
+ *    ever connects, P2PScreenSource's peer-to-peer link is not opened (no P2P service).
  * Everything else stores or ignores its value.
  */
 #include <jni.h>
@@ -169,6 +170,9 @@ JNIEXPORT void FN(ScreenSource, startSourceFlow)(JNIEnv *env, jobject thiz, jlon
 JNIEXPORT void FN(ScreenSource, pauseSourceFlow)(JNIEnv *env, jobject thiz, jlong ptr, jstring sinkIp) {}
 JNIEXPORT void FN(ScreenSource, resumeSourceFlow)(JNIEnv *env, jobject thiz, jlong ptr, jstring sinkIp) {}
 JNIEXPORT void FN(ScreenSource, stopSourceFlow)(JNIEnv *env, jobject thiz, jlong ptr, jstring sinkIp) {}
+JNIEXPORT jlong FN(P2PScreenSource, createP2PSourceFlow)(JNIEnv *env, jobject thiz, jint width,
+        jint height, jint fps, jboolean audio, jstring did, jstring initAppString,
+        jstring p2pKey) { return (jlong) (intptr_t) new_flow(); }
 JNIEXPORT void FN(BaseSourceFlow, setSourceListener)(JNIEnv *env, jobject thiz, jlong ptr,
         jobject listener) { set_listener(env, ptr, listener); }
 JNIEXPORT void FN(BaseSourceFlow, enableDynamicLatency)(JNIEnv *env, jobject thiz, jlong ptr, jboolean on) {}

@@ -84,6 +84,10 @@ public class StandInTv implements AutoCloseable {
     private final List<String> installed = new CopyOnWriteArrayList<>();
     /** The TV's setting for mirroring its screen to a phone; while off it refuses the request. */
     public volatile boolean mirrorToPhoneAllowed = true;
+    /** The TV's setting for taking a phone's mirror; while off it refuses the request (result -1). */
+    public volatile boolean mirrorToDeviceAllowed = true;
+    /** Whether the TV shows a phone's mirror, as the phone last asked. */
+    public volatile boolean mirroringFromPhone;
     /** Whether the TV is mirroring its screen to the phone, as the phone last asked. */
     public volatile boolean mirroringToPhone;
 
@@ -295,6 +299,15 @@ public class StandInTv implements AutoCloseable {
                             .getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(0xE200, "{\"return\":1}".getBytes(StandardCharsets.UTF_8));
+                }
+                break;
+            case 0x6254: // mirror to device {"state":b}: taken (result 0) unless the setting is off (-1)
+                boolean take = new String(f.body(), StandardCharsets.UTF_8).replace(" ", "").contains("\"state\":true");
+                if (take && !mirrorToDeviceAllowed) {
+                    send(0xE254, "{\"result\":-1}".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    mirroringFromPhone = take;
+                    send(0xE254, "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
                 }
                 break;
             case 0x6257: // mirror to phone {"state":b}: starting is accepted (result 0) unless the setting is off

@@ -6,13 +6,22 @@
 // - connectDisplay(code) with that code reports onDisplayConnected and then onDisplayReport for that
 //   display; any other code reports onError with "display not found";
 // - disconnectDisplay(code) of the connected display reports onDisplayDisconnected;
+// - startCast(castType) opens a cast session with the connected display and reports
+//   onCastSessionCreate then onReadyToPush; its protocol is the system property
+//   "remoteserver.stub.protocol" (P2P unless it says NRTC); without a connected display it reports
+//   onError; stopCast(id) of that session and endCast(reason) (the relay ending it, e.g. on time
+//   over) report onCastSessionDestroy;
 // - callbacks arrive on the stand-in's own thread, as a network client's would;
 // - pushes, ready signals and private data have no display to go to: they are only logged; the P2P
 //   keys are empty (no P2P service here).
 package com.selnolix.remote.server
 
 import android.util.Log
+import com.selnolix.yimultiscreenserver.sdk.core.mqtt.message.CastSessionMessage
 import com.selnolix.yimultiscreenserver.sdk.util.CastError
+import com.selnolix.yimultiscreenserver.sdk.vo.cast.CastProtocol
+import com.selnolix.yimultiscreenserver.sdk.vo.cast.CastSessionVO
+import com.selnolix.yimultiscreenserver.sdk.vo.cast.CastType
 import com.selnolix.yimultiscreenserver.sdk.vo.device.ControllerDeviceVO
 import com.selnolix.yimultiscreenserver.sdk.vo.device.DisplayDeviceVO
 import com.selnolix.yimultiscreenserver.sdk.vo.report.DisplayReportVO
@@ -61,6 +70,40 @@ class RemoteServerManager private constructor() {
         }
     }
 
+    @Volatile
+    private var session: CastSessionVO? = null
+    private var lastSessionId = 0L
+
+    fun startCast(castType: CastType) {
+        Log.d(TAG, "startCast: $castType")
+        relayThread.execute {
+            val display = connected
+            if (display == null) {
+                callbacks.forEach { it.onError(CastError(ERROR_DISPLAY_NOT_FOUND, "display not found")) }
+            } else {
+                val protocol = if (System.getProperty(PROTOCOL_PROPERTY) == "NRTC") CastProtocol.NRTC else CastProtocol.P2P
+                val created = CastSessionVO(++lastSessionId, castType, protocol, display.displayCode)
+                session = created
+                callbacks.forEach { it.onCastSessionCreate(created) }
+                callbacks.forEach { it.onReadyToPush(created, "") }
+            }
+        }
+    }
+
+    fun stopCast(castSessionId: Long) {
+        Log.d(TAG, "stopCast: $castSessionId")
+        if (session?.castSessionId == castSessionId) endCast(CastSessionMessage.SessionDestroyReason.NORMAL)
+    }
+
+    /** The relay ends the open session for [reason]. */
+    fun endCast(reason: CastSessionMessage.SessionDestroyReason) {
+        relayThread.execute {
+            val ended = session ?: return@execute
+            session = null
+            callbacks.forEach { it.onCastSessionDestroy(ended, reason) }
+        }
+    }
+
     fun getP2PKey(castSessionId: Long): P2PKeyVO {
         Log.d(TAG, "getP2PKey: $castSessionId")
         return P2PKeyVO("", "", "", "", "")
@@ -87,6 +130,7 @@ class RemoteServerManager private constructor() {
     companion object {
         private const val TAG = "RemoteServerManager"
         const val DISPLAY_PROPERTY = "remoteserver.stub.display"
+        const val PROTOCOL_PROPERTY = "remoteserver.stub.protocol"
         const val ERROR_DISPLAY_NOT_FOUND = 404
 
         @get:JvmName("instance")
