@@ -2,7 +2,6 @@ package app.milenor
 
 import android.content.Context
 import app.connection.DisconnectRunnable
-import app.dispatch.DispatchRunnable
 import app.error.ErrorRunnable
 import app.session.SessionDestroyRunnable
 import com.selnolix.media.library.P2PScreenSource
@@ -90,13 +89,13 @@ class CastSessionCallback(private val manager: ScreenShareManager, private val c
 
     override fun onDisplayDisconnected(displayDeviceVO: DisplayDeviceVO?) {
         manager.handler.post(
-            DispatchRunnable(context, manager, 8)
+            DisconnectRunnable(context, manager, 8)
         )
     }
 
     override fun onDisplayOffline(displayDeviceVO: DisplayDeviceVO?) {
         manager.handler.post(
-            DisplayOfflineRunnable(context, manager, 0)
+            DisconnectRunnable(context, manager, 0)
         )
     }
 

@@ -4,14 +4,24 @@ import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjection
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
+import app.command.CommandRouter
+import app.command.CommandSender
+import app.compose.GlUtils.showLongToastRes
+import app.compose.GlUtils.showShortToastRes
+import app.device.model.AlivePacketSender
+import app.device.model.DeviceState
 import app.device.model.PacketListener
+import com.selnolix.media.library.P2PScreenSource
+import com.selnolix.media.library.ScreenSource
 import com.selnolix.media.library.SourceListener
 import com.selnolix.remote.rtc.RtcCallback
 import com.selnolix.remote.rtc.RtcManager
 import com.selnolix.remote.server.RemoteServerManager
 import com.selnolix.tool.R
 import com.selnolix.tool.screen.share.FloatingView
+import com.selnolix.yimultiscreenserver.sdk.vo.cast.CastType
 import com.netease.lava.nertc.sdk.NERtcUserJoinExtraInfo
 import com.netease.lava.nertc.sdk.NERtcUserLeaveExtraInfo
 import com.netease.lava.nertc.sdk.video.NERtcScreenConfig
@@ -19,17 +29,105 @@ import org.json.JSONObject
 import java.nio.charset.StandardCharsets
 
 class ScreenShareManager {
-    private var context: Context? = null
+    internal var context: Context? = null
     private var deviceId: Long = 0
     companion object{
         private const val TAG = "ScreenShareManager"
+        /** The TV's answer to a mirror request (0x6254 | 0x8000). */
+        private const val MIRROR_RESULT = 58452
+
+        @JvmStatic
+        val instance: ScreenShareManager by lazy { ScreenShareManager() }
     }
+
+    /** What the home cards ask before they start a share or the screen control. */
+    object DeviceStateHolder {
+        val manager: ScreenShareManager
+            get() = instance
+    }
+
     var capturing: Boolean = false
+        set(value) {
+            field = value
+            // a started capture ends the connecting phase
+            if (value) isConnecting = false
+        }
     private var displayUserId: Long = 0
-    private var handler: Handler? = null
+    var handler: Handler = Handler(Looper.getMainLooper())
+
+    /** The relay's cast session of this share; 0 when there is none. */
+    var castSessionId: Long = 0
+    /** The relay path's source, kept for later pushes. */
+    var screenSource: P2PScreenSource? = null
+    /** The local path's source, serving the TV on the LAN. */
+    private var localSource: ScreenSource? = null
+    private var castCallback: CastSessionCallback? = null
+    /** The screen-capture consent's result, which the RTC capture needs. */
+    var projectionData: Intent? = null
+
+    /** Capturing and sending the screen. */
+    val isSharing: Boolean
+        get() = capturing
+    /** Started, waiting for the capture to start. */
+    var isConnecting: Boolean = false
+        private set
+    val isMirroring: Boolean
+        get() = capturing
+
+    /**
+     * Starts a share: on the LAN when a TV is connected (the TV is asked to take the mirror and the
+     * source serves it), otherwise through the relay to the display reached remotely.
+     */
+    fun start(context: Context) {
+        Log.d(TAG, "start")
+        this.context = context
+        isConnecting = true
+        if (AlivePacketSender.connectionState.value is DeviceState.Connected) {
+            CommandRouter.SingletonHolder.instance.registerListener(MIRROR_RESULT, ResultCallback(this, context))
+            CommandSender.SingletonHolder.instance.requestMirrorToDevice(true)
+            val source = ScreenSource(context)
+            localSource = source
+            source.setSourceListener(CaptureListener(this, context))
+            source.start()
+        } else {
+            val callback = CastSessionCallback(this, context)
+            castCallback = callback
+            RemoteServerManager.getInstance().addCallback(callback)
+            projectionData?.let { RtcManager.getInstance().setCallback(RtcEventHandler(this, it)) }
+            RemoteServerManager.getInstance().startCast(CastType.MIX_CAST)
+        }
+    }
+
+    /** Brings the panel of a running share back. */
+    fun resume() {
+        Log.d(TAG, "resume")
+        FloatingView.show(context!!)
+    }
 
     fun stopSharing() {
-
+        Log.d(TAG, "stopSharing")
+        val wasActive = capturing || isConnecting
+        capturing = false
+        isConnecting = false
+        FloatingView.destroy()
+        localSource?.let {
+            localSource = null
+            it.release()
+            CommandRouter.SingletonHolder.instance.unregisterListener(MIRROR_RESULT)
+            if (wasActive) {
+                CommandSender.SingletonHolder.instance.requestMirrorToDevice(false)
+            }
+        }
+        screenSource?.stop()
+        castCallback?.let {
+            castCallback = null
+            RemoteServerManager.getInstance().removeCallback(it)
+            RtcManager.getInstance().setCallback(null)
+            if (castSessionId != 0L) {
+                RemoteServerManager.getInstance().stopCast(castSessionId)
+            }
+            castSessionId = 0
+        }
     }
 
 
@@ -47,7 +145,7 @@ class ScreenShareManager {
             // Set before startScreenCapture so that a projection stop during or after starting
             // capture still ends the share.
             manager.capturing = true
-            FloatingView.show2(manager.context!!)
+            FloatingView.show(manager.context!!)
             showLongToastRes(manager.context!!, R.string.msg_reason_time_over_tips)
             val nertcScreenConfig: NERtcScreenConfig = NERtcScreenConfig()
             val captureResult = RtcManager.instance.startScreenCapture(
@@ -147,7 +245,7 @@ class ScreenShareManager {
             // handler.
             manager.capturing = true
             manager.handler!!.post {
-                FloatingView.show2(context)
+                FloatingView.show(context)
             }
         }
 

@@ -3,6 +3,7 @@ package app.milenor
 import android.content.Context
 import android.util.Log
 import com.selnolix.media.library.SourceListener
+import app.error.ErrorRunnable
 import com.selnolix.remote.server.RemoteServerManager
 
 /**
@@ -13,7 +14,7 @@ class ScreenSourceListener(private val manager: ScreenShareManager, private val 
 
     override fun onError(i: Int) {
         Log.d("ScreenShareManager", "onError: $i")
-        manager.handler.post(androidx.profileinstaller.c(manager, i, context, 2))
+        manager.handler.post(ErrorRunnable(manager, i, context, 2))
     }
 
     override fun onInfo(i: Int) {
@@ -24,7 +25,7 @@ class ScreenSourceListener(private val manager: ScreenShareManager, private val 
         Log.d("ScreenShareManager", "onStartCapture")
         // The capturing flag is set before the state update is posted and before the server is
         // asked to push for the stored session id.
-        manager.setCapturing(true)
+        manager.capturing = true
         manager.handler.post(
             WifiStateHelpers(manager, 1)
         )
@@ -34,6 +35,6 @@ class ScreenSourceListener(private val manager: ScreenShareManager, private val 
 
     override fun onStopCapture() {
         Log.d("ScreenShareManager", "onStopCapture")
-        manager.handler.post(androidx.activity.c(manager, 6))
+        manager.handler.post(WifiStateHelpers(manager, 6))
     }
 }

@@ -36,7 +36,7 @@ import app.theme.DisplayUnits
 import app.ui.cast.CastContentData
 import app.ui.cast.CastScreen
 import app.ui.cast.CastScreenAction
-import app.ui.cast.castContent
+import app.ui.cast.CastContent
 import com.dravenor.projectorcontrol.page.ScreenControlActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
@@ -158,12 +158,12 @@ object CastWidgets {
             }
         }
 
-        castContent(
+        CastContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(DisplayUnits.toDp(208))
                 .padding(horizontal = DisplayUnits.toDp(16)),
-            functionList = functionItems,
+            content = functionItems,
         )
     }
 
@@ -182,16 +182,16 @@ object CastWidgets {
         // values.
         val castScreenAction = remember {
             CastScreenAction(
-                onStartRecord = ScreenShareClickAction(
+                onMirrorToDevice = ScreenShareClickAction(
                     model = model,
                     castState = castState,
                     context = context,
-                    isShareScreen = isShareScreen,
-                    connectState = connectedState
+                    castOnlyState = isShareScreen,
+                    remoteState = connectedState
                 ),
-                onSettingClick = SettingsClickAction(connectedState, context, model),
-                onControlScreenClick = ControlClickAction(model, context, connectedState),
-                onChangeStateClick = ChangeStateClickAction(
+                onMirrorToPhone = SettingsClickAction(connectedState, context, model),
+                onRemoteDesk = ControlClickAction(model, context, connectedState),
+                onController = ChangeStateClickAction(
                     connectedState,
                     context,
                     model,
@@ -214,16 +214,16 @@ object CastWidgets {
 
     fun openScreenControl(context: Context) {
 
-        // Comparing with true treats a null clientState the same as false, so the bj toast is
-        // shown.
-        if (AppState.getInstance().clientState.value == true) {
-            val ds = ScreenShareManager.DeviceStateHolder.deviceState
-            // A locked device shows the eb toast even if its screen is also off. The activity
-            // starts only when the device is neither locked nor screen-off.
+        // Comparing with true treats a null mirror-to-phone flag the same as false, so the bj
+        // toast is shown.
+        if (AppState.getInstance().mirrorToPhoneLiveData.value == true) {
+            val ds = ScreenShareManager.DeviceStateHolder.manager
+            // A running share shows the eb toast even while it is also connecting. The activity
+            // starts only when no share runs or connects.
             when {
-                ds.isLocked -> showShortToastRes(context, R.string.eb)
+                ds.isSharing -> showShortToastRes(context, R.string.eb)
 
-                ds.isScreenOff -> showShortToastRes(
+                ds.isConnecting -> showShortToastRes(
                     context,
                     R.string.ea
                 )

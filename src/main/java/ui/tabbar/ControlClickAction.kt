@@ -28,7 +28,7 @@ internal class ControlClickAction(
             } else if (remoteState.value) {
                 // null readiness counts as not ready. If neither connected nor remote, the click
                 // does nothing.
-                if (AppState.Holder.instance.remoteControlReady.value == true) {
+                if (AppState.Holder.INSTANCE.remoteDeskLiveData.value == true) {
                     if (ScreenShareManager.DeviceStateHolder.manager.isSharing) {
                         GlUtils.showShortToastRes(context, R.string.eb)
                     } else if (ScreenShareManager.DeviceStateHolder.manager.isConnecting) {

@@ -8,7 +8,7 @@ import app.compose.GlUtils
 import app.device.model.DeviceState
 import app.network.AppState
 import app.milenor.ScreenShareManager
-import com.selnolix.tool.screen.share.ScreenShareActivity
+import com.dravenor.projectorcontrol.page.ScreenShareActivity
 import com.selnolix.yimultiscreen.SmartControlViewModel
 import com.dravenor.projectorcontrol.R
 
@@ -24,8 +24,8 @@ internal class ScreenShareClickAction(
 ) : () -> Unit {
     override fun invoke() {
         model.runIfConnected {
-            // This branch uses localShareReady and protocol "local". The remote branch below
-            // repeats the same checks with remoteShareReady and "remote_p2p".
+            // This branch uses the mirror-to-device flag and protocol "local". The remote branch
+            // below repeats the same checks with the remote-mirror flag and "remote_p2p".
             if (model.connectionState.value is DeviceState.Connected) {
                 if (!castState.value) {
                     GlUtils.showShortToastRes(context, R.string.b7)
@@ -33,7 +33,7 @@ internal class ScreenShareClickAction(
                     GlUtils.showShortToastRes(context, R.string.jd)
                 } else {
                     // Readiness is nullable; null is treated the same as not ready.
-                    if (AppState.Holder.instance.localShareReady.value == true) {
+                    if (AppState.Holder.INSTANCE.mirrorToDeviceLiveData.value == true) {
                         // isSharing is tested before isConnecting, so a manager reporting both
                         // shows the sharing toast.
                         if (ScreenShareManager.DeviceStateHolder.manager.isSharing) {
@@ -56,7 +56,7 @@ internal class ScreenShareClickAction(
                 } else if (castOnlyState.value) {
                     GlUtils.showShortToastRes(context, R.string.jd)
                 } else {
-                    if (AppState.Holder.instance.remoteShareReady.value == true) {
+                    if (AppState.Holder.INSTANCE.remoteMirrorLiveData.value == true) {
                         if (ScreenShareManager.DeviceStateHolder.manager.isSharing) {
                             GlUtils.showShortToastRes(context, R.string.eb)
                         } else if (ScreenShareManager.DeviceStateHolder.manager.isConnecting) {

@@ -8,5 +8,5 @@ import com.selnolix.yimultiscreen.SmartControlViewModel
  */
 @Composable
 private fun SmartControlScreenWrapper(model: SmartControlViewModel, onChangeState: () -> Unit) {
-    CastScreenWidget(model = model, onChangeState = onChangeState)
+    CastWidgets.CastScreenWidget(model = model, onChangeState = onChangeState)
 }

@@ -56,10 +56,10 @@ fun CastScreen(
         // These flags start as false until their LiveData emits, so the cards first show the off
         // state.
         val stateObj = AppState.getInstance()
-        val mirrorCastState by stateObj.isEnableMirrorToDevice.observeAsState(false)
-        val mirrorCastPhoneState by stateObj.isEnableMirrorToPhone.observeAsState(false)
-        val remoteMirrorState by stateObj.isEnableRemoteMirror.observeAsState(false)
-        val remoteDeskState by stateObj.isEnableRemoteDesk.observeAsState(false)
+        val mirrorCastState by stateObj.mirrorToDeviceLiveData.observeAsState(false)
+        val mirrorCastPhoneState by stateObj.mirrorToPhoneLiveData.observeAsState(false)
+        val remoteMirrorState by stateObj.remoteMirrorLiveData.observeAsState(false)
+        val remoteDeskState by stateObj.remoteDeskLiveData.observeAsState(false)
 
         // Keyed on both flags so the derivedStateOf is rebuilt when either changes. The icon is
         // lit when mirroring to the device or remote mirroring is enabled.

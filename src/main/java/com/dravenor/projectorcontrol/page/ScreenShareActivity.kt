@@ -1,7 +1,9 @@
 package com.dravenor.projectorcontrol.page
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.media.projection.MediaProjectionManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -9,16 +11,28 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.core.app.ActivityCompat
 import app.network.AppState
+import app.ui.NetworkMonitor
 import com.dravenor.projectorcontrol.R
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
-import network.networkAvailable
+import update.NetworkCheckUtils
 import app.milenor.ScreenShareManager
-import util.showLongToastRes
+import app.compose.GlUtils.showLongToastRes
 
 class ScreenShareActivity : Activity() {
     val tag = "ScreenShareActivity"
     val overlayRequestCode = 1166
+    val captureRequestCode = 1167
+
+    /** Asks for the screen-capture consent before a new share; a running one needs none. */
+    fun requestCapture() {
+        if (ScreenShareManager.instance.isMirroring) {
+            doMirror()
+            return
+        }
+        val projectionManager = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+        startActivityForResult(projectionManager.createScreenCaptureIntent(), captureRequestCode)
+    }
 
     fun doMirror() {
         Log.d(tag, "doMirror intent=[${intent?.action}]")
@@ -42,8 +56,11 @@ class ScreenShareActivity : Activity() {
                 showLongToastRes(applicationContext,R.string.ie)
                 finish()
             } else {
-                doMirror()
+                requestCapture()
             }
+        } else if (requestCode == captureRequestCode && resultCode == RESULT_OK) {
+            ScreenShareManager.instance.projectionData = data
+            doMirror()
         } else {
             finish()
         }
@@ -57,9 +74,9 @@ class ScreenShareActivity : Activity() {
         attr.height = 1
         val state = AlivePacketSender.connectionState.value
         // An empty id means no connected device.
-        val deviceId = if (state is DeviceState.Connected) state.device.id else ""
+        val deviceId = if (state is DeviceState.Connected) state.device.ipAddress else ""
         // Without a connected device, or with the network available, open the local mirror screen
-        if (deviceId.isEmpty() || applicationContext.networkAvailable()) {
+        if (deviceId.isEmpty() || NetworkCheckUtils.checkNetwork(applicationContext)) {
             val intent = Intent("intent.action.yimultiscreen.HOME")
             intent.setPackage(packageName)
             intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -71,21 +88,20 @@ class ScreenShareActivity : Activity() {
             finish()
             return
         }
-        val appState = AppState.instance
+        val appState = AppState.getInstance()
         // Null counts as not ready; only an explicit true lets mirroring proceed.
-        if (appState.ready.value != true) {
+        if (appState.mirrorToDeviceLiveData.value != true) {
             showLongToastRes(applicationContext, R.string.bj)
             finish()
             return
         }
-        // Only an explicit false blocks here; a null Wi-Fi state falls through.
-        if (appState.wifiConnected.value == false) {
+        if (!NetworkMonitor.isWifiConnected(applicationContext)) {
             showLongToastRes(applicationContext, R.string.ke)
             finish()
             return
         }
 
-        if (appState.busy.value == true) {
+        if (appState.castOnlyState.value == true) {
             showLongToastRes(applicationContext, R.string.jd)
             finish()
             return
@@ -94,7 +110,7 @@ class ScreenShareActivity : Activity() {
         // Mirroring needs overlay permission; without it, the system settings screen is opened and
         // the flow continues in onActivityResult.
         if (Settings.canDrawOverlays(applicationContext)) {
-            doMirror()
+            requestCapture()
             return
         }
         ActivityCompat.startActivityForResult(

@@ -43,6 +43,16 @@ public abstract class ScreenShareFloatingBinding extends ViewDataBinding {
     this.unfoldBinding = unfoldBinding;
   }
 
+  @Nullable
+  public Boolean getFolded() {
+    return mFolded;
+  }
+
+  @Nullable
+  public Boolean getNoteShown() {
+    return mNoteShown;
+  }
+
   public abstract void setFolded(@Nullable Boolean folded);
 
   public abstract void setNoteShown(@Nullable Boolean noteShown);

@@ -79,7 +79,7 @@ public class FloatingView {
             // Without overlay permission the settings screen is opened, but the add is still
             // attempted. A BadTokenException is only logged, and attached stays false.
             if (!Settings.canDrawOverlays(context.getApplicationContext())) {
-                GlUtils.showToastRes(context, R.string.permission_overlay_disagree_tips);
+                GlUtils.showShortToastRes(context, R.string.permission_overlay_disagree_tips);
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(ValueHelpers.newBuilder("package:").append(context.getPackageName()).toString()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -156,6 +156,13 @@ public class FloatingView {
 
     public void setNoteVisible(boolean visible) {
         binding.setNoteShown(visible);
+        // The note overlays come and go with the note panel.
+        if (visible) {
+            updateEdgeXfermode();
+        } else {
+            edgeWindows[0].hide();
+            edgeWindows[1].hide();
+        }
     }
 
     // Shows the note overlay that matches the current rotation and hides the other one.
@@ -314,8 +321,8 @@ public class FloatingView {
         final ControlTouchListener controlTouchListener = new ControlTouchListener(this, controlGestureDetector);
         binding.unfoldBinding.firstText.setOnTouchListener(controlTouchListener);
         binding.unfoldBinding.secondText.setOnTouchListener(controlTouchListener);
-        binding.noteBinding.clearButton.setOnTouchListener(controlTouchListener);
-        binding.noteBinding.eraseButton.setOnTouchListener(controlTouchListener);
+        binding.noteBinding.noteEndText.setOnTouchListener(controlTouchListener);
+        binding.noteBinding.clearText.setOnTouchListener(controlTouchListener);
 
         binding.unfoldBinding.firstText.setOnClickListener(ControlClickListeners.COLLAPSE);
         // The fold state is read after toggling the note. Showing the note sets width dp_114, and
@@ -324,16 +331,16 @@ public class FloatingView {
             setNoteVisible(!isMirroring());
             setFoldedState(!isMirroring());
         });
-        binding.noteBinding.clearButton.setOnClickListener(new NoteClearClickListener(this, 6));
-        binding.noteBinding.eraseButton.setOnClickListener(new NoteEraseClickListener(this, 5));
+        binding.noteBinding.noteEndText.setOnClickListener(new NoteClearClickListener(this, 6));
+        binding.noteBinding.clearText.setOnClickListener(new NoteEraseClickListener(this, 5));
     }
 
     // Dims the erase button while the note is empty.
     public static void updateEraseButton(FloatingView view, boolean enabled) {
         if (enabled) {
-            view.binding.noteBinding.eraseButton.setAlpha(1.0F);
+            view.binding.noteBinding.clearText.setAlpha(1.0F);
         } else {
-            view.binding.noteBinding.eraseButton.setAlpha(0.3F);
+            view.binding.noteBinding.clearText.setAlpha(0.3F);
         }
     }
 

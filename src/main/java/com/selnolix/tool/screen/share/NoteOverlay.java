@@ -58,7 +58,7 @@ public class NoteOverlay {
         // Without permission the settings screen opens, but the add is still attempted. A
         // BadTokenException is only logged, and showing stays false so a later call retries.
         if (!Settings.canDrawOverlays(context.getApplicationContext())) {
-            GlUtils.showToastRes(context, R.string.permission_overlay_disagree_tips);
+            GlUtils.showShortToastRes(context, R.string.permission_overlay_disagree_tips);
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(ValueHelpers.newBuilder("package:").append(context.getPackageName()).toString()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
