@@ -9,12 +9,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.device.model.AlivePacketSender
 import app.device.model.Device2
 import app.device.model.DeviceState
+import app.network.AppState
 import com.dravenor.projectorcontrol.page.ScreenShareActivity
 import com.selnolix.media.library.auth.SdkAuthServer
 import com.selnolix.remote.server.RemoteServerManager
@@ -82,10 +84,35 @@ class ScreenShareTest {
         try {
             vm.connect(context, Device2.Sdk9Device("Living Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
             runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
-            ShadowToast.reset()
+            // the activity's gates, in order
+            fun open() = Robolectric.buildActivity(ScreenShareActivity::class.java).setup().get()
+            fun toast() = ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
+            val state = AppState.getInstance()
+            state.mirrorToDeviceLiveData.value = false
+            open()
+            assertEquals("bj", toast())
+            state.mirrorToDeviceLiveData.value = true
+            val cm = context.getSystemService(ConnectivityManager::class.java)!!
+            val wifi = cm.getNetworkCapabilities(cm.activeNetwork)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            open()
+            assertEquals("ke", toast())
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+            state.castOnlyState.value = true
+            open()
+            assertEquals("jd", toast())
+            state.castOnlyState.value = false
+            // overlay refused in the settings → its toast
+            ShadowSettings.setCanDrawOverlays(false)
+            val refused = open()
+            val settings = shadowOf(refused).nextStartedActivityForResult
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.action)
+            shadowOf(refused).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+            assertEquals("ie", toast())
+            ShadowSettings.setCanDrawOverlays(true)
 
             // overlay granted → the capture consent is asked; the shadow answers it
-            val activity = Robolectric.buildActivity(ScreenShareActivity::class.java).setup().get()
+            val activity = open()
             val consent = shadowOf(activity).nextStartedActivityForResult
             assertEquals(1167, consent.requestCode)
             shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, Intent("consent"))
@@ -126,9 +153,18 @@ class ScreenShareTest {
             assertEquals(context.getString(R.string.msg_reason_time_over_mirror_to_device), ShadowToast.getTextOfLatestToast())
             assertFalse(manager.isSharing)
             assertEquals(0L, manager.screenSource!!.mFlowPtr)
+
+            // over RTC instead: the join starts the capture with the consent's result
+            System.setProperty(RemoteServerManager.PROTOCOL_PROPERTY, "NRTC")
+            manager.projectionData = Intent("consent")
+            manager.start(context)
+            idleUntil { FloatingView.instance != null }
+            assertTrue(manager.isSharing)
+            assertEquals(context.getString(R.string.msg_reason_time_over_tips), ShadowToast.getTextOfLatestToast())
         } finally {
             RemoteServerManager.getInstance().disconnectDisplay(4711)
             System.clearProperty(RemoteServerManager.DISPLAY_PROPERTY)
+            System.clearProperty(RemoteServerManager.PROTOCOL_PROPERTY)
         }
     }
 
