@@ -24,6 +24,13 @@ object NetworkCheckUtils {
     fun shouldShowGuide(context: Context): Boolean = !checkNetwork(context)
 
     /**
+     * True when the network check passes: a file shared to the app then goes to the home screen,
+     * which starts its screen again once a device is connected.
+     */
+    @JvmStatic
+    fun shouldOpenHome(context: Context): Boolean = checkNetwork(context)
+
+    /**
      * True when the system blocks this app's access to the active network. The guide dialog then
      * cannot be dismissed, and the home screen ignores incoming intents.
      */

@@ -2,7 +2,7 @@ package app.install.ui;
 
 import android.content.DialogInterface;
 
-import com.selnolix.tool.app.generality.AppInstallActivity;
+import com.selnolix.tool.app.AppInstallActivity;
 
 /**
  * Closes the install activity whenever its dialog is dismissed, for any reason.

@@ -26,9 +26,9 @@ import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import app.files.DocumentItem
 import app.files.FileUtil
+import app.files.NonHiddenFileFilter
 import files.InstallProgressDialog
-import app.compose.StaticHelpers
-import helper.showShortToastText
+import app.toast.showShortToastText
 import app.lifecycle.ActivityTracker
 import app.ui.NetworkMonitor
 import app.ui.StatusBarStyle
@@ -40,7 +40,7 @@ import com.selnolix.tool.databinding.ActivityAppInstallBinding
 import java.io.File
 import java.net.URLEncoder
 import kotlinx.coroutines.launch
-import network.NetworkCheckUtils
+import update.NetworkCheckUtils
 
 class AppInstallActivity : BaseActivity() {
 
@@ -143,14 +143,14 @@ class AppInstallActivity : BaseActivity() {
 
             }
 
-            StaticHelpers.logMessage("getSendApk: filePath=", filePath, logTag)
+            Log.d(logTag, "getSendApk: filePath=$filePath")
 
             // The APK is installed here only with a connected device whose id is non-empty and
             // when shouldOpenHome is false. Otherwise the path is handed to the home screen with
             // startAction set to APP_INSTALL, and the branch for that action below reads the same
             // "filePath" extra.
             val state = AlivePacketSender.connectionState.value
-            val deviceId = if (state is DeviceState.Connected) state.device.id else ""
+            val deviceId = if (state is DeviceState.Connected) state.device.ipAddress else ""
             if (deviceId.isNotEmpty()) {
                 if (!NetworkCheckUtils.shouldOpenHome(applicationContext)) {
                     val file = File(filePath!!)
@@ -211,10 +211,10 @@ class AppInstallActivity : BaseActivity() {
                 uri?.let { FileUtil.copyUriToFile(applicationContext, it, filePath) }
             }
 
-            StaticHelpers.logMessage("getSendApk: filePath=", filePath, logTag)
+            Log.d(logTag, "getSendApk: filePath=$filePath")
 
             val state = AlivePacketSender.connectionState.value
-            val deviceId = if (state is DeviceState.Connected) state.device.id else ""
+            val deviceId = if (state is DeviceState.Connected) state.device.ipAddress else ""
             if (deviceId.isNotEmpty()) {
                 if (!NetworkCheckUtils.shouldOpenHome(applicationContext)) {
                     val file = File(filePath!!)
@@ -279,7 +279,7 @@ class AppInstallActivity : BaseActivity() {
         this.binding = binding
 
 
-        val root = File(currentPath).listFiles(FileUtil.NonHiddenFileFilter())
+        val root = File(currentPath).listFiles(NonHiddenFileFilter())
         val files = FileUtil.listFileInfos(root)
 
         this@AppInstallActivity.fileAdapter = FileAdapter(this)
@@ -319,7 +319,7 @@ class AppInstallActivity : BaseActivity() {
                     currentPath = "$currentPath/${item.fileName}"
                     currentFile = File(currentPath)
                     fileAdapter.setData(
-                        FileUtil.listFileInfos(currentFile.listFiles(FileUtil.NonHiddenFileFilter())),
+                        FileUtil.listFileInfos(currentFile.listFiles(NonHiddenFileFilter())),
                         false
                     )
 
@@ -346,7 +346,7 @@ class AppInstallActivity : BaseActivity() {
                     val state = AlivePacketSender.connectionState.value
                     // The connection is checked again at click time. Without a device, only a
                     // toast is shown.
-                    val deviceId = if (state is DeviceState.Connected) state.device.id else ""
+                    val deviceId = if (state is DeviceState.Connected) state.device.ipAddress else ""
                     if (deviceId.isNotEmpty()) {
                         installApk(item)
 
@@ -398,7 +398,7 @@ class AppInstallActivity : BaseActivity() {
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d(logTag, "onNewIntent: $intent")
 
@@ -440,11 +440,11 @@ class AppInstallActivity : BaseActivity() {
         if(item.filePath != null) {
             // getPackageArchiveInfo returns null for an archive it cannot parse. The name and
             // package then fall back to the file name below.
-            val packageInfo = packageManager.getPackageArchiveInfo(item.filePath, PackageManager.GET_ACTIVITIES)
+            val packageInfo = packageManager.getPackageArchiveInfo(item.filePath!!, PackageManager.GET_ACTIVITIES)
             if (packageInfo != null) {
                 val appInfo = packageInfo.applicationInfo
                 try {
-                    appName = appInfo.loadLabel(packageManager).toString()
+                    appName = appInfo!!.loadLabel(packageManager).toString()
                 }
                 catch (e: Resources.NotFoundException)
                 {
@@ -454,11 +454,11 @@ class AppInstallActivity : BaseActivity() {
         }
 
         if(item.filePath != null) {
-            val packageInfo = packageManager.getPackageArchiveInfo(item.filePath, PackageManager.GET_ACTIVITIES)
+            val packageInfo = packageManager.getPackageArchiveInfo(item.filePath!!, PackageManager.GET_ACTIVITIES)
             if (packageInfo != null) {
                 val appInfo = packageInfo.applicationInfo
                 try {
-                    pkName = appInfo.packageName
+                    pkName = appInfo!!.packageName
                 }
                 catch (e: OutOfMemoryError)
                 {
@@ -483,8 +483,8 @@ class AppInstallActivity : BaseActivity() {
             if(!item.fileName.contains("apk"))
             {
                 InstallLoadingDialog(ActivityTracker.foregroundActivity!!).apply {
-                    state = InstallLoadingDialog.InstallState.FAILED
-                    message = item.fileName
+                    setState(InstallLoadingDialog.InstallState.FAILED)
+                    setMessage(item.fileName)
                 }.show()
             }
             else {
@@ -495,7 +495,7 @@ class AppInstallActivity : BaseActivity() {
                 )
 
                 // The TV downloads the APK from this device's local HTTP server on port 8087
-                CommandSender.instance.installApk(
+                CommandSender.SingletonHolder.instance.installApk(
                     appName,
                     "http://${NetworkMonitor.getLocalIpAddress()}${File.pathSeparator}8087${
                         URLEncoder.encode(item.filePath, "UTF-8").replace("%2F", "/")

@@ -11,7 +11,7 @@ import files.InstallEntry
 import app.lifecycle.ActivityTracker
 import protocol.ByteUtils
 import protocol.MessageHeader
-import message.Packet
+import app.packet.JsonPacket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ object AppInstallManager {
      */
     init {
         listener = SocketPacketHandler()
-        CommandRouter.instance.registerGlobalListener(listener)
+        CommandRouter.SingletonHolder.instance.registerGlobalListener(listener)
         GlobalScope.launch(Dispatchers.Main) {
             InitialScan()
         }
@@ -54,13 +54,13 @@ object AppInstallManager {
             dialog = InstallLoadingDialog(ActivityTracker.foregroundActivity!!)
             dialog.setMessage(if (entry != null) entry.name else apkName)
             dialog.setState(state)
-            dialog.setLoadingCallback {
-                val sender = CommandSender.instance
+            dialog.loadingCallback = {
+                val sender = CommandSender.SingletonHolder.instance
                 // Refreshes the sender's state from the live connection before checking it.
                 sender.connectState = AlivePacketSender.connectionState.value
                 if (sender.connectState is DeviceState.Connected) {
                     Log.d("SendDataImpl", "uninstallAndOpenApkNew")
-                    val packet = Packet()
+                    val packet = JsonPacket()
                     val objg = JSONObject()
                     try {
                         objg.put("cmd", 0x510B)
@@ -80,8 +80,8 @@ object AppInstallManager {
                     message.fill(0)
                     // Frame is 2-byte body length, 2-byte command, then the body: a 30-byte body
                     // gives a 34-byte message with length 30.
-                    ByteUtils.writeShort(packet.header.length, message, 0)
-                    ByteUtils.writeShort(packet.header.cmd, message, 2)
+                    ByteUtils.putShort(packet.header.length, message, 0)
+                    ByteUtils.putShort(packet.header.command, message, 2)
                     System.arraycopy(packet.body, 0, message, 4, packet.body.size)
                    AlivePacketSender.sendPacket(message)
                 } else {
@@ -89,12 +89,12 @@ object AppInstallManager {
                 }
             }
             // Success drops only the dialog reference; the entry and its name remain.
-            dialog.setSuccessCallback {
+            dialog.successCallback = {
                 val ety = installEntries[packageName]
                 ety?.dialog = null
             }
             // Failure removes the whole entry, so a later result falls back to apkName.
-            dialog.setFailedCallback {
+            dialog.failedCallback = {
                 removeEntry(packageName)
             }
             dialog.show()

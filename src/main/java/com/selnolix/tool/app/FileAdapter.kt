@@ -10,13 +10,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.files.DocumentItem
 import app.files.FileUtil
+import app.files.NonHiddenFileFilter
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ItemFolderBinding
 import java.io.File
 
 class FileAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<DocumentItem>()
+    val items = ArrayList<DocumentItem>()
     var onPositionClick : (pos: Int) -> Unit = {}
     var onRefresh: () -> Unit = {}
     /**
@@ -55,7 +56,7 @@ class FileAdapter(private val context: Context) :
                 binding.docImage.setImageResource(R.drawable.ic_folder)
                 binding.appCountText.text = StringBuilder()
                     .append(try {
-                        File(item.filePath).listFiles(FileUtil.NonHiddenFileFilter()).size
+                        File(item.filePath).listFiles(NonHiddenFileFilter())!!.size
                     } catch (e: Exception) {
                         e.printStackTrace()
                         0

@@ -2,7 +2,7 @@ package com.selnolix.tool.app
 
 import android.content.Context
 import androidx.databinding.DataBindingUtil
-import app.files.ActionClickListener
+import app.install.ui.ExecuteClickListener
 import dialog.BaseDialog
 import ui.IndexedClickListener
 import ui.SwitchClickListener
@@ -26,7 +26,8 @@ class InstallLoadingDialog(
         FAILED
     }
 
-    private var state = InstallState.LOADING
+    var state = InstallState.LOADING
+        private set
 
     var loadingCallback: () -> Unit = {}
     var successCallback: () -> Unit = {}
@@ -38,7 +39,7 @@ class InstallLoadingDialog(
         // loading.
         setState(state)
         // Each button gets its own index: 0 for execute, 1 for ok, 2 for open.
-        binding.executeButton.setOnClickListener(ActionClickListener(this, 0))
+        binding.executeButton.setOnClickListener(ExecuteClickListener(this, 0))
         binding.okButton.setOnClickListener(IndexedClickListener(this, 1))
         binding.openButton.setOnClickListener(SwitchClickListener(this, 2))
     }
@@ -52,6 +53,6 @@ class InstallLoadingDialog(
      */
     fun setState(value: InstallState) {
         this.state = value
-        binding.installState = value
+        binding.setInstallState(value)
     }
 }

@@ -113,7 +113,7 @@ public class ActivityAppInstallBindingImpl extends ActivityAppInstallBinding {
                 LiveData<String> appInstallViewModelText = null;
                 if (viewModel != null) {
                     // read viewModel.text
-                    appInstallViewModelText = viewModel.text;
+                    appInstallViewModelText = viewModel.getText();
                 }
                 // Registering null as well drops the observer on a text left over from a previous
                 // view model.
