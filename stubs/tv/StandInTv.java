@@ -82,6 +82,8 @@ public class StandInTv implements AutoCloseable {
     private volatile byte[] screenshot;
     /** Package names of the apps installed through the link. */
     private final List<String> installed = new CopyOnWriteArrayList<>();
+    /** Package names of the apps the phone asked it to open (0x510B type 2). */
+    private final List<String> opened = new CopyOnWriteArrayList<>();
     /** The TV's setting for mirroring its screen to a phone; while off it refuses the request. */
     public volatile boolean mirrorToPhoneAllowed = true;
     /** Whether the TV is mirroring its screen to the phone, as the phone last asked. */
@@ -365,12 +367,28 @@ public class StandInTv implements AutoCloseable {
         return installed;
     }
 
-    /** An app request (0x5100): install (JSON cmd 0x510A) downloads and checks the APK; open (0x510B) is only recorded. */
+    public List<String> opened() {
+        return opened;
+    }
+
+    /**
+     * An app request (0x5100): install (JSON cmd 0x510A) downloads and checks the APK; 0x510B with
+     * type 2 opens an installed app (recorded), any other type uninstalls it and answers 0x510C type 2.
+     */
     private void app(Frame f, String phone) {
         String json = new String(f.body(), StandardCharsets.UTF_8);
-        if (!"20746".equals(field(json, "cmd"))) return;
         String pkg = field(json, "packageName");
         String name = field(json, "name");
+        if ("20747".equals(field(json, "cmd"))) {
+            if ("2".equals(field(json, "type"))) {
+                if (installed.contains(pkg)) opened.add(pkg);
+            } else if (installed.remove(pkg)) {
+                send(0x5100, ("{\"cmd\":20748,\"type\":2,\"packageName\":\"" + pkg + "\",\"name\":\"" + name + "\"}")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            return;
+        }
+        if (!"20746".equals(field(json, "cmd"))) return;
         boolean apk = false;
         try {
             // The TV fetches from the phone that asked (the link's peer), at the URL's port and path.
