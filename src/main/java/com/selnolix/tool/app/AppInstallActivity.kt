@@ -28,7 +28,7 @@ import app.files.DocumentItem
 import app.files.FileUtil
 import app.files.NonHiddenFileFilter
 import files.InstallProgressDialog
-import app.toast.showShortToastText
+import app.compose.GlUtils.showShortToastText
 import app.lifecycle.ActivityTracker
 import app.ui.NetworkMonitor
 import app.ui.StatusBarStyle

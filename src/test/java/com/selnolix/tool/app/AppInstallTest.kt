@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import tv.StandInTv
 import java.io.File
 import java.time.Duration
@@ -80,8 +81,9 @@ class AppInstallTest {
     }
 
     /** The screen as the home screen starts it once connected, its storage root being [root]. */
-    private fun open(root: File): AppInstallActivity {
+    private fun open(root: File, filePath: String? = null): AppInstallActivity {
         val intent = Intent("intent.action.yimultiscreen.APP_INSTALL").setPackage(context.packageName)
+        filePath?.let { intent.putExtra("filePath", it) }
         val resolved = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(AppInstallActivity::class.java.name, resolved)
         val controller = Robolectric.buildActivity(AppInstallActivity::class.java, intent)
@@ -99,9 +101,9 @@ class AppInstallTest {
         row.performClick()
     }
 
-    /** Taps the file, confirms, and returns the result dialog as it first shows. */
-    private fun install(activity: AppInstallActivity, name: String): InstallLoadingDialog {
-        tapRow(activity, name)
+    /** Taps the file (unless the screen was handed it), confirms, and returns the result dialog as it first shows. */
+    private fun install(activity: AppInstallActivity, name: String?): InstallLoadingDialog {
+        name?.let { tapRow(activity, it) }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.app_install_tips_confirm_btn)!!.performClick()
         while (ShadowDialog.getLatestDialog() !is InstallLoadingDialog) shadowOf(Looper.getMainLooper()).runOneTask()
         return ShadowDialog.getLatestDialog() as InstallLoadingDialog
@@ -156,11 +158,12 @@ class AppInstallTest {
     @Test
     fun aFileThatIsNotAnApkFailsOnTheTvAndANameWithoutApkFailsAtOnce() {
         val root = tmp.newFolder("storage")
-        File(root, "broken.apk").writeText("not a zip")
+        val broken = File(root, "broken.apk").apply { writeText("not a zip") }
         File(root, "readme.txt").writeText("text")
-        val activity = open(root)
+        // The home screen hands over a file shared to the app before a device was connected.
+        val activity = open(root, broken.path)
 
-        val dialog = install(activity, "broken.apk")
+        val dialog = install(activity, null)
         waitUntil("the result") { dialog.state == InstallLoadingDialog.InstallState.FAILED }
         val binding = dialog.binding as DialogInstallLoadingBindingImpl
         binding.executePendingBindings()
@@ -177,6 +180,12 @@ class AppInstallTest {
         assertEquals(InstallLoadingDialog.InstallState.FAILED, local.state)
         Thread.sleep(300)
         assertEquals(installs, tv.received().count { it.command == 0x5100 })
+
+        // Without a device a tap only says so.
+        vm.disconnect(context, true)
+        waitUntil("the disconnect") { AlivePacketSender.connectionState.value !is DeviceState.Connected }
+        tapRow(activity, "broken.apk")
+        assertEquals(context.getString(R.string.state_not_connected_toast), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
