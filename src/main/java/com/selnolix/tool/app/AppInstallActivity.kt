@@ -28,6 +28,7 @@ import app.files.DocumentItem
 import app.files.FileUtil
 import app.files.NonHiddenFileFilter
 import files.InstallProgressDialog
+import app.compose.StaticHelpers
 import app.compose.GlUtils.showShortToastText
 import app.lifecycle.ActivityTracker
 import app.ui.NetworkMonitor
@@ -143,7 +144,7 @@ class AppInstallActivity : BaseActivity() {
 
             }
 
-            Log.d(logTag, "getSendApk: filePath=$filePath")
+            StaticHelpers.logMessage("getSendApk: filePath=", filePath, logTag)
 
             // The APK is installed here only with a connected device whose id is non-empty and
             // when shouldOpenHome is false. Otherwise the path is handed to the home screen with
@@ -211,7 +212,7 @@ class AppInstallActivity : BaseActivity() {
                 uri?.let { FileUtil.copyUriToFile(applicationContext, it, filePath) }
             }
 
-            Log.d(logTag, "getSendApk: filePath=$filePath")
+            StaticHelpers.logMessage("getSendApk: filePath=", filePath, logTag)
 
             val state = AlivePacketSender.connectionState.value
             val deviceId = if (state is DeviceState.Connected) state.device.ipAddress else ""
