@@ -22,4 +22,8 @@ public final class Commands {
     public static final short SYSTEM_INFO = 0x4204;
     public static final short BUSINESS_INFO = 0x4205;
     public static final short DEVICE_INFO = 0x5000;
+    public static final short ENTER_PLAY = 0x4010;
+    public static final short EXIT_PLAY = 0x4011;
+    public static final short LASER_PEN_START = 0x4012;
+    public static final short LASER_PEN_STOP = 0x4013;
 }

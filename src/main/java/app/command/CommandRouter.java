@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.device.model.AlivePacketSender;
 import app.device.model.PacketListener;
 import app.fileserver.StaticFileHttpServer;
+import protocol.MessageHeader;
 
 /**
  * Keeps one listener per command code; registering a code again replaces the earlier listener.
@@ -53,5 +54,15 @@ public class CommandRouter extends PacketDispatcher {
         if (!arrayList.contains(packetListener)) {
             arrayList.add(packetListener);
         }
+    }
+
+    /**
+     * Sends a header-only frame (body length 0) with this command code to the connected device;
+     * the document screen's exit sends 16389 (0x4005), the code its status replies come under.
+     */
+    public void sendCommand(int command) {
+        byte[] data = new byte[4];
+        new MessageHeader((short) 0, (short) command).writeTo(data, 0);
+        AlivePacketSender.INSTANCE.sendPacket(data);
     }
 }

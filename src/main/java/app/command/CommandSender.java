@@ -11,6 +11,7 @@ import app.packet.MousePacket;
 import app.packet.PlayControlPacket;
 import app.packet.TouchPacket;
 import protocol.ByteUtils;
+import protocol.Commands;
 import protocol.MessageHeader;
 import protocol.PacketBuilder;
 import app.ui.NetworkMonitor;
@@ -428,5 +429,40 @@ public class CommandSender extends CommandBase {
         } else {
             Log.e("SendDataImpl", "ConnectState.NotConnected");
         }
+    }
+
+    /**
+     * The document screen's slideshow (enterPlay/exitPlay) and laser pen (startLaserPen while the
+     * button is held, stopLaserPen on release): each a header-only packet of 4 bytes.
+     */
+    public boolean enterPlay() {
+        return sendHeaderOnly("enterPlay", Commands.ENTER_PLAY);
+    }
+
+    public boolean exitPlay() {
+        return sendHeaderOnly("exitPlay", Commands.EXIT_PLAY);
+    }
+
+    public boolean startLaserPen() {
+        return sendHeaderOnly("startLaserPen", Commands.LASER_PEN_START);
+    }
+
+    public boolean stopLaserPen() {
+        return sendHeaderOnly("stopLaserPen", Commands.LASER_PEN_STOP);
+    }
+
+    private boolean sendHeaderOnly(String name, short command) {
+        //数据同步
+        connectState = (DeviceState) ((MutableStateFlow) AlivePacketSender.connectionState).getValue();
+        if (connectState instanceof DeviceState.Connected) {
+            Log.d("SendDataImpl", name);
+            byte[] data = new byte[4];
+            new MessageHeader((short) 0, command).writeTo(data, 0);
+            AlivePacketSender.INSTANCE.sendPacket(data);
+            return true;
+        } else {
+            Log.e("SendDataImpl", "ConnectState.NotConnected");
+        }
+        return false;
     }
 }

@@ -225,7 +225,7 @@ public final class ReceiveDataImpl implements PacketListener {
                 AppState appState = AppState.Holder.INSTANCE;
                 // A missing or non-numeric code reads as 0 and counts as failure.
                 boolean success = json.optInt("code") == 1;
-                appState.commandResultLiveData.postValue(Boolean.valueOf(success));
+                appState.castState.postValue(Boolean.valueOf(success));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

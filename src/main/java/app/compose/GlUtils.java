@@ -1,5 +1,6 @@
 package app.compose;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLU;
@@ -12,7 +13,9 @@ import com.google.common.collect.Lists;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 
+import kotlin.Unit;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
@@ -176,6 +179,19 @@ public class GlUtils
     public static final void showShortToastText(Context context, CharSequence text) {
         Intrinsics.checkNotNullParameter(context, "context");
         showToast(context.getApplicationContext(), text, 0);
+    }
+
+    /**
+     * The notice shown when the document screen's "only this device casts" switch is turned on:
+     * other devices cannot cast until it is off again. onConfirm runs on OK, onCancel on cancel.
+     */
+    public static final void showExceedTimesDialog(Context context, Function0<Unit> onConfirm, Function0<Unit> onCancel) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        new AlertDialog.Builder(context)
+                .setMessage(com.selnolix.tool.R.string.close_current_only_feature)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirm.invoke())
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancel.invoke())
+                .show();
     }
 
     // Removes matching elements above "to", then every element in [from, to).

@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat;
 import app.compose.GlUtils;
 import app.files.DocumentItem;
 import app.files.FileUtil;
+import app.files.NonHiddenFileFilter;
+import app.ui.StoragePermissions;
 
 import com.selnolix.common.BaseActivity;
 import com.selnolix.tool.R;
 import com.selnolix.tool.file.DocumentActivity;
-import com.selnolix.tool.file.DocumentAdapter;
-import com.selnolix.tool.file.SelectDocActivity;
 
 import java.io.File;
 import java.util.List;
@@ -23,10 +23,11 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind 0 expects a DocumentActivity target and a Boolean permission result. Any other kind expects
- * a SelectDocActivity target and an ActivityResult.
+ * kind 0 expects a DocumentActivity target and a Boolean permission result, kind 2 a
+ * DocumentActivity target and an ActivityResult. Any other kind expects a SelectDocActivity target
+ * and an ActivityResult.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler<O> implements ActivityResultCallback<O> {
    public final int kind;
    public final Object target;
 
@@ -36,7 +37,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
    }
 
    @Override
-   public final void onActivityResult(Object value) {
+   public final void onActivityResult(O value) {
       switch (this.kind) {
          case 0: {
             DocumentActivity activity = (DocumentActivity) this.target;
@@ -56,47 +57,62 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             }
             return;
          }
-         default: {
-            SelectDocActivity activity = (SelectDocActivity) this.target;
-            ActivityResult result = (ActivityResult) value;
-            int initialFlag = SelectDocActivity.INITIAL_FLAG;
-            Intrinsics.checkNotNullParameter(activity, "this$0");
-            int resultCode = result.getResultCode();
-            boolean hasAccess = false;
-            // -1 is RESULT_OK, which is taken as access without any check. For any other code,
-            // access is checked directly before the folder is listed.
-            if (resultCode != -1) {
-               // On API 30 and up, all-files access is required. Older versions need both read and
-               // write storage permissions, where 0 is PERMISSION_GRANTED.
-               if (Build.VERSION.SDK_INT >= 30) {
-                  hasAccess = Environment.isExternalStorageManager();
-               } else {
-                  int readPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
-                  int writePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-                  if (readPermission == 0 && writePermission == 0) {
-                     hasAccess = true;
-                  }
-               }
-               if (!hasAccess) {
-                  String message = activity.getResources().getString(R.string.permission_file_disagree_tips);
-                  Intrinsics.checkNotNullExpressionValue(message, "this.resources.getString…ssion_file_disagree_tips)");
-                  GlUtils.showLongToastText(activity, message);
-                  activity.finish();
-                  return;
-               }
-            }
-            // Reloads the current folder without hidden files and keeps only document entries.
-            List<DocumentItem> list = FileUtil.filterDocuments(FileUtil.listFileInfos(new File(activity.currentPath).listFiles(new FileUtil.NonHiddenFileFilter())));
-            DocumentAdapter adapter = activity.documentAdapter;
-            // documentAdapter is lateinit. If it is not yet set, this throws instead of updating
-            // the list.
-            if (adapter == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
+         case 2: {
+            // Back from the all-files access settings: with access the launching intent is handled
+            // now; without it a toast is shown and the activity finishes.
+            DocumentActivity activity = (DocumentActivity) this.target;
+            if (StoragePermissions.hasStorageAccess(activity)) {
+               activity.handleIntent(activity.getIntent());
             } else {
-               adapter.setDocuments(list, true);
+               GlUtils.showLongToastText(activity, activity.getResources().getString(R.string.permission_file_disagree_tips));
+               activity.finish();
             }
             return;
          }
+         // Any other kind is the document picker's return from the access settings; it stays a
+         // comment until SelectDocActivity builds (it waits for issue 10, whose
+         // AppInstallActivity.RecycleLocation holds its scroll spots).
+//       default: {
+//          SelectDocActivity activity = (SelectDocActivity) this.target;
+//          ActivityResult result = (ActivityResult) value;
+//          int initialFlag = SelectDocActivity.INITIAL_FLAG;
+//          Intrinsics.checkNotNullParameter(activity, "this$0");
+//          int resultCode = result.getResultCode();
+//          boolean hasAccess = false;
+//          // -1 is RESULT_OK, which is taken as access without any check. For any other code,
+//          // access is checked directly before the folder is listed.
+//          if (resultCode != -1) {
+//             // On API 30 and up, all-files access is required. Older versions need both read and
+//             // write storage permissions, where 0 is PERMISSION_GRANTED.
+//             if (Build.VERSION.SDK_INT >= 30) {
+//                hasAccess = Environment.isExternalStorageManager();
+//             } else {
+//                int readPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+//                int writePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+//                if (readPermission == 0 && writePermission == 0) {
+//                   hasAccess = true;
+//                }
+//             }
+//             if (!hasAccess) {
+//                String message = activity.getResources().getString(R.string.permission_file_disagree_tips);
+//                Intrinsics.checkNotNullExpressionValue(message, "this.resources.getString…ssion_file_disagree_tips)");
+//                GlUtils.showLongToastText(activity, message);
+//                activity.finish();
+//                return;
+//             }
+//          }
+//          // Reloads the current folder without hidden files and keeps only document entries.
+//          List<DocumentItem> list = FileUtil.filterDocuments(FileUtil.listFileInfos(new File(activity.currentPath).listFiles(new NonHiddenFileFilter())));
+//          DocumentAdapter adapter = activity.documentAdapter;
+//          // documentAdapter is lateinit. If it is not yet set, this throws instead of updating
+//          // the list.
+//          if (adapter == null) {
+//             Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
+//          } else {
+//             adapter.setItems(list, true);
+//          }
+//          return;
+//       }
       }
    }
 }

@@ -16,17 +16,17 @@ class CastingPlayToggleListener(
     override fun onClick(view: View) {
         // Only presentations toggle play mode here; any other file type hands the click to the
         // fragment's play button callback.
-        if (fragment.fileType == FileType.Presentation) {
+        if (fragment.fileType == FileType.PptType) {
             // The shared Ref keeps the play state across clicks, so icon and command follow the
             // state after the flip.
             playState.element = !playState.element
             (view as ImageView).setImageResource(if (!playState.element) R.drawable.ic_play else R.drawable.ic_exit_play)
             if (playState.element) {
-                Log.d(fragment.TAG, "enterPlay: play status")
-                CommandSender.instance.enterPlay()
+                Log.d(fragment.logTag, "enterPlay: play status")
+                CommandSender.SingletonHolder.instance.enterPlay()
             } else {
-                Log.d(fragment.TAG, "exitPlay: exit play status")
-                CommandSender.instance.exitPlay()
+                Log.d(fragment.logTag, "exitPlay: exit play status")
+                CommandSender.SingletonHolder.instance.exitPlay()
             }
         } else {
             fragment.playButtonCallback.onClicked(true)

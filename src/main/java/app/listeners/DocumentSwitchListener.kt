@@ -15,7 +15,7 @@ class DocumentSwitchListener(
     val activity: DocumentActivity,
 ) : KKSwitch.OnCheckedChangeListener {
     override fun onCheckedChanged(
-        kks: KKSwitch,
+        kks: KKSwitch?,
         isChecked: Boolean,
     ) {
         Log.d(activity.logTag, "onCheckedChanged: $isChecked")
@@ -25,7 +25,7 @@ class DocumentSwitchListener(
                 GlUtils.showExceedTimesDialog(activity, {}, {})
             }
         }
-        val sender = CommandSender.instance
+        val sender = CommandSender.SingletonHolder.instance
         // The connection state is read fresh so a stale value does not decide the send.
         sender.connectState = AlivePacketSender.connectionState.value
         if (sender.connectState is DeviceState.Connected) {
@@ -47,7 +47,7 @@ class DocumentSwitchListener(
             packet[2] = 98.toByte()
             // toByte keeps only the low 8 bits, so 25174 puts 86 here.
             packet[3] = 25174.toByte()
-            AlivePacketSender.send(packet)
+            AlivePacketSender.sendPacket(packet)
         } else {
             Log.e("SendDataImpl", "ConnectState.NotConnected")
         }

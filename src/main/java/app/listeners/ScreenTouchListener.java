@@ -9,7 +9,6 @@ import app.command.CommandSender;
 
 import com.selnolix.tool.R;
 import com.selnolix.tool.file.CastingFragment;
-import com.dravenor.projectorcontrol.page.ScreenControlActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +30,7 @@ public final class ScreenTouchListener implements View.OnTouchListener {
       switch(this.kind){
          case 0: {
             CastingFragment fragment = (CastingFragment)this.owner;
-            int initialFlag = CastingFragment.INITIAL_FLAG;
+            int initialFlag = CastingFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             int action = event.getAction();
             // 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action returns false and is not
@@ -43,20 +42,20 @@ public final class ScreenTouchListener implements View.OnTouchListener {
 
                // On release, stop the laser pen and unregister both sensor listeners, so tilt no
                // longer drives it once the finger lifts.
-               CommandSender.Holder.INSTANCE.stopLaserPen();
+               CommandSender.SingletonHolder.instance.stopLaserPen();
                view.setAlpha(1.0F);
-               TiltController tiltController = fragment.tiltController;
+               TiltController tiltController = fragment.getSensorListeners();
                SensorManager sensorManager = fragment.sensorManager;
                if (sensorManager == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
                   throw null;
                }
 
-               sensorManager.unregisterListener(tiltController.gravityListener);
-               sensorManager.unregisterListener(tiltController.gyroscopeListener);
+               sensorManager.unregisterListener(tiltController.getGravityListener());
+               sensorManager.unregisterListener(tiltController.getMotionListener());
                ((ImageView)view).setImageResource(R.drawable.ic_laser_pen);
             } else {
-               TiltController tiltController = fragment.tiltController;
+               TiltController tiltController = fragment.getSensorListeners();
                SensorManager sensorManager = fragment.sensorManager;
                if (sensorManager == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
@@ -64,9 +63,9 @@ public final class ScreenTouchListener implements View.OnTouchListener {
                }
 
                // Sensor type 9 is gravity, 4 is gyroscope.
-               sensorManager.registerListener(tiltController.gravityListener, sensorManager.getDefaultSensor(9), 1);
-               sensorManager.registerListener(tiltController.gyroscopeListener, sensorManager.getDefaultSensor(4), 1);
-               CommandSender.Holder.INSTANCE.startLaserPen();
+               sensorManager.registerListener(tiltController.getGravityListener(), sensorManager.getDefaultSensor(9), 1);
+               sensorManager.registerListener(tiltController.getMotionListener(), sensorManager.getDefaultSensor(4), 1);
+               CommandSender.SingletonHolder.instance.startLaserPen();
                view.setAlpha(0.6F);
                ((ImageView)view).setImageResource(R.drawable.ic_laser_pen_press);
             }
@@ -76,18 +75,23 @@ public final class ScreenTouchListener implements View.OnTouchListener {
             return true;
          }
 
-         default: {
-            ScreenControlActivity activity = (ScreenControlActivity)this.owner;
-            int initialFlag = ScreenControlActivity.INITIAL_FLAG;
-            Intrinsics.checkNotNullParameter(activity, "this$0");
-            if (activity.touchControlEnabled && !activity.controlsShown) {
-               activity.showControls(true);
-            }
-
-            // Returns false so the touch still goes on to the view's normal handling after the
-            // controls are shown.
+         // The screen-control case (any kind but 0) reads touchControlEnabled, controlsShown and
+         // showControls of the missing tool copy of the screen-control page, which the built page
+         // copy does not have; it stays out until that page exists.
+//       default: {
+//          ScreenControlActivity activity = (ScreenControlActivity)this.owner;
+//          int initialFlag = ScreenControlActivity.INITIAL_FLAG;
+//          Intrinsics.checkNotNullParameter(activity, "this$0");
+//          if (activity.touchControlEnabled && !activity.controlsShown) {
+//             activity.showControls(true);
+//          }
+//
+//          // Returns false so the touch still goes on to the view's normal handling after the
+//          // controls are shown.
+//          return false;
+//       }
+         default:
             return false;
-         }
       }
    }
 }

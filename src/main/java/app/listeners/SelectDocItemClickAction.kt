@@ -18,26 +18,25 @@ class SelectDocItemClickAction(
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
         // A position past the end of the list is ignored.
-        val item = if (position > activity.documentAdapter.items.size - 1) null else activity.documentAdapter.items[position]
+        val item = if (position > activity.documentAdapter.data.size - 1) null else activity.documentAdapter.data[position]
         if (item != null) {
             if (item.isDirectory) {
                 // Descends one level by appending the folder name to the current path.
                 activity.currentPath = activity.currentPath + "/" + item.fileName
                 val file = File(activity.currentPath)
-                activity.currentDir = file
-                activity.documentAdapter.submitFiles(
-                    FileUtil.sortItems(FileUtil.toDocumentItems(file.listFiles(FileUtil.DocumentFilter()))),
+                activity.currentFile = file
+                activity.documentAdapter.setItems(
+                    FileUtil.filterDocuments(FileUtil.listFileInfos(FileUtil.listVisibleFiles(file))),
                     false,
                 )
                 // A newly opened folder always starts scrolled to the top.
-                if (activity.binding.recyclerView.layoutManager != null && activity.scrollPosition >= 0) {
-                    (activity.binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
+                if (activity.binding.fileList.layoutManager != null && activity.scrollPosition >= 0) {
+                    (activity.binding.fileList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
                 }
-                val scrollState = AppInstallActivity.ScrollPosition(activity.scrollPosition, activity.scrollOffset)
-                // currentFolder must be non-null here. The old scroll state is stored under it
-                // before onDirectoryChanged runs.
-                activity.scrollPositions[activity.viewModel.currentFolder.value!!] = scrollState
-                activity.onDirectoryChanged()
+                val scrollState = AppInstallActivity.RecycleLocation(activity.scrollPosition, activity.scrollOffset)
+                // The old scroll state is stored under the folder title before updateTitle runs.
+                activity.scrollPositions[activity.viewModel.pathState.value] = scrollState
+                activity.updateTitle()
             } else {
                 val connectState = AlivePacketSender.connectionState.value
                 val deviceName = if (connectState is DeviceState.Connected) connectState.device.name else ""
@@ -47,12 +46,12 @@ class SelectDocItemClickAction(
                         activity,
                         activity.resources.getString(R.string.state_not_connected_toast),
                     )
-                } else if (activity.viewModel.mirroringEnabled.value == true) {
+                } else if (activity.viewModel.castState.value == true) {
                     Log.d(activity.TAG, "fileSize: ${item.fileSize}")
                     // Checks run in order: screen limit, then empty file, then oversize. A file
                     // exactly at maxFileSize is still shared.
                     when {
-                        activity.viewModel.screenLimited.value == true ->
+                        activity.viewModel.castOnlyState.value == true ->
                             GlUtils.showShortToastText(
                                 activity,
                                 activity.getString(R.string.screen_limit_later),

@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.compose.GlUtils;
 import app.files.DocumentItem;
 import app.files.FileUtil;
+import app.files.NonHiddenFileFilter;
 
 import com.selnolix.tool.R;
 import com.selnolix.tool.file.DocumentAdapter;
@@ -18,11 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Receives the storage permission result for SelectDocActivity. The value is the granted Boolean.
  */
-public final class SelectDocResultCallback implements ActivityResultCallback {
+public final class SelectDocResultCallback implements ActivityResultCallback<Boolean> {
    public final SelectDocActivity activity;
 
    @Override
-   public final void onActivityResult(Object value) {
+   public final void onActivityResult(Boolean value) {
       SelectDocActivity activity = this.activity;
       Boolean granted = (Boolean) value;
       int initialFlag = SelectDocActivity.INITIAL_FLAG;
@@ -31,13 +32,13 @@ public final class SelectDocResultCallback implements ActivityResultCallback {
       // If granted, list the non-hidden entries of currentPath, filter them to documents and load
       // them into the adapter. If denied, show a toast and finish the activity.
       if (granted) {
-         List<DocumentItem> list = FileUtil.filterDocuments(FileUtil.listFileInfos(new File(activity.currentPath).listFiles(new FileUtil.NonHiddenFileFilter())));
+         List<DocumentItem> list = FileUtil.filterDocuments(FileUtil.listFileInfos(new File(activity.currentPath).listFiles(new NonHiddenFileFilter())));
          DocumentAdapter adapter = activity.documentAdapter;
          // documentAdapter is lateinit, so an unset adapter throws here.
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
          } else {
-            DocumentAdapter.setDocumentsDefault(adapter, list, false, 2);
+            adapter.setItems(list, true);
          }
       } else {
          String message = activity.getResources().getString(R.string.permission_storage_disagree_tips);

@@ -47,12 +47,12 @@ class TiltController {
             // A move is sent only when a component of the scaled reading exceeds 0.05, which
             // filters out jitter.
             if (abs(deltaX) > 2 || abs(deltaY) > 2) {
-                CommandSender.instance.sendMouseMove(deltaX, deltaY)
+                CommandSender.SingletonHolder.instance.sendMouseMove(deltaX, deltaY)
             }
         }
 
         override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
     }
 
-    fun sendSwitchState(isChecked: Boolean) = CommandSender.instance.sendMouseWheel(9, if (isChecked) 1 else -1)
+    fun sendSwitchState(isChecked: Boolean) = CommandSender.SingletonHolder.instance.sendMouseWheel(9, if (isChecked) 1 else -1)
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.command.CommandSender;
+import app.device.model.KeyCode;
 import app.ui.AesDecrypter;
 
 import com.dravenor.projectorcontrol.R;
@@ -23,6 +25,11 @@ public final class ClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (kind == 3) {
+            // kind 3: the document casting page's down button scrolls the page down (down key).
+            CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.Down.INSTANCE);
+            return;
+        }
         // kind 7: the about screen's link, decrypted and opened by whichever app handles
         // ACTION_VIEW.
         final Activity activity = (AboutActivity) target;

@@ -21,7 +21,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.PathInterpolator
 import android.widget.Checkable
-import app.compose.StaticHelpers
+import androidx.compose.ui.util.lerp
 import com.selnolix.common.R
 
 /**
@@ -250,12 +250,7 @@ class KKSwitch : View, Checkable {
         val fraction = animation.animatedValue as Float
         val rtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         if (animState == animRunning) {
-            thumbState.x = StaticHelpers.scaleAndOffset(
-                endState.x,
-                startState.x,
-                fraction,
-                startState.x,
-            )
+            thumbState.x = lerp(startState.x, endState.x, fraction)
             // 0 at the left end, 1 at the right. With checkedX 36 and uncheckedX 80, x = 58 gives
             // 0.5. The divisor is zero when the track is as wide as it is tall.
             val set = (thumbState.x - checkedX) / (uncheckedX - checkedX)

@@ -11,7 +11,7 @@ import com.selnolix.tool.BR;
 import com.selnolix.tool.R;
 import com.selnolix.tool.file.DocShareViewModel;
 
-import d7.f0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public class ActivitySelectDocBindingImpl extends ActivitySelectDocBinding {
 
@@ -91,14 +91,14 @@ public class ActivitySelectDocBindingImpl extends ActivitySelectDocBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeLocationText((d7.f0_2) object, fieldId);
+            return onChangeLocationText((StateFlow) object, fieldId);
     }
     return false;
   }
   /**
    * Any change of the observed value (BR._all) sets flag 0x1. Returning true asks for a rebind.
    */
-  private boolean onChangeLocationText(f0_2<String> LocationText, int fieldId) {
+  private boolean onChangeLocationText(StateFlow<String> LocationText, int fieldId) {
     switch (fieldId) {
       case BR._all: {
         synchronized(this) {
@@ -117,7 +117,7 @@ public class ActivitySelectDocBindingImpl extends ActivitySelectDocBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-        f0_2<java.lang.String> shareViewModelLocationText = null;
+        StateFlow<java.lang.String> shareViewModelLocationText = null;
         DocShareViewModel shareViewModel = mShareViewModel;
         java.lang.String locationObjvalueOfString = null;
 
@@ -127,7 +127,7 @@ public class ActivitySelectDocBindingImpl extends ActivitySelectDocBinding {
 
                 if (shareViewModel != null) {
                     // read shareViewModel.locationText
-                    shareViewModelLocationText = shareViewModel.locationText;
+                    shareViewModelLocationText = shareViewModel.getPathState();
                 }
                 // This is called even with null, so the previous registration is dropped when the
                 // model or its field goes away.

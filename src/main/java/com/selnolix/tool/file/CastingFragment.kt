@@ -19,11 +19,13 @@ import app.listeners.ScreenTouchListener
 import app.listeners.TiltController
 import app.media.ui.ClickListener
 import app.media.ui.ClickListener2
-import app.util.dpToPx
+import app.command.CommandSender
+import app.device.model.KeyCode
+import com.blankj.utilcode.util.SizeUtils
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.FragmentCastingBinding
 import kotlinx.coroutines.launch
-import q6.z_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows the casting controls for the file held in the shared DocShareViewModel, and picks the icon
@@ -37,9 +39,19 @@ class CastingFragment : Fragment() {
      * activity.
      */
     private val viewModel: DocShareViewModel by lazy { ViewModelProvider(requireActivity()).get(DocShareViewModel::class.java) }
-    private val sensorListeners = TiltController()
+    val sensorListeners = TiltController()
     lateinit var sensorManager: SensorManager
-    private var fileType: FileType? = null
+    var fileType: FileType? = null
+
+    /**
+     * The play/up button of a file that is not a presentation: it shows the up arrow and turns the
+     * page up.
+     */
+    val playButtonCallback = PlayButtonCallback { CommandSender.SingletonHolder.instance.sendIrKey(KeyCode.Up) }
+
+    fun interface PlayButtonCallback {
+        fun onClicked(pressed: Boolean)
+    }
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -98,7 +110,7 @@ class CastingFragment : Fragment() {
                         // PPT swaps the up arrow for a play icon and pushes the laser pen button
                         // down by 38dp.
                         fileType == FileType.PptType -> binding.playOrUpButton.setImageResource(R.drawable.ic_play)
-                            .also { (binding.laserPenButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin = dpToPx(38f) }
+                            .also { (binding.laserPenButton.layoutParams as ViewGroup.MarginLayoutParams).topMargin = SizeUtils.dp2px(38f) }
                         else -> binding.playOrUpButton.setImageResource(R.drawable.ic_arrow_up)
                     }
                 }
@@ -115,7 +127,7 @@ class CastingFragment : Fragment() {
 
         // Created once per view, so the toggle listener keeps this state across clicks and it is
         // reset when the view is recreated.
-        val playState = z_2()
+        val playState = Ref.BooleanRef()
 
         binding.playOrUpButton.setOnClickListener(
             CastingPlayToggleListener(

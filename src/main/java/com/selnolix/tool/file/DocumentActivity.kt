@@ -15,7 +15,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
-import androidx.activity.result.b
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
@@ -26,7 +25,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.compose.GlUtils
 import app.command.CommandRouter
 import app.command.CommandSender
-import app.connectivity.NetworkCheckUtils
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import app.files.ActionClickListener
@@ -42,6 +40,7 @@ import app.network.AppState
 import app.ui.StatusBarStyle
 import app.ui.StoragePermissions
 import app.widgets.PopupClickListener
+import update.NetworkCheckUtils
 import com.selnolix.common.BaseActivity
 import com.selnolix.common.view.ConnectFailDialog
 import com.selnolix.common.view.KKSwitch
@@ -53,11 +52,11 @@ import kotlinx.coroutines.launch
 
 class DocumentActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityDocumentBinding
+    lateinit var binding: ActivityDocumentBinding
 
-    private val logTag = DocumentActivity::class.java.simpleName
+    val logTag = DocumentActivity::class.java.simpleName
 
-    private val shareViewModel: DocShareViewModel by lazy {
+    val shareViewModel: DocShareViewModel by lazy {
         ViewModelProvider(this)[DocShareViewModel::class.java]
     }
 
@@ -74,7 +73,11 @@ class DocumentActivity : BaseActivity() {
 
     private var lastTvStatus: DeviceEventType? = null
 
-    private fun handleIntent(intent: Intent?) {
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    fun handleIntent(intent: Intent?) {
         if (intent?.action == Intent.ACTION_SEND) {
             val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
             var filePath = uri?.let { FileUtil.getFilePathFromUri(applicationContext, it) }
@@ -95,10 +98,10 @@ class DocumentActivity : BaseActivity() {
             }
             Log.d(logTag, "getSendFile: filePath=$filePath")
             val state = AlivePacketSender.connectionState.value
-            // An empty id means no connected device, which disables direct sharing.
-            val ip = if (state is DeviceState.Connected) state.device.getId() else ""
+            // An empty address means no connected device, which disables direct sharing.
+            val ip = if (state is DeviceState.Connected) state.device.ipAddress else ""
             // A connected device without the network check passing shares the file here directly
-            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.isNetworkConnected(applicationContext)
+            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.checkNetwork(applicationContext)
             if (shareDirectly) {
                 handleFilePath(filePath!!)
                 return
@@ -132,8 +135,8 @@ class DocumentActivity : BaseActivity() {
             }
             Log.d(logTag, "getSendFile: filePath=$filePath")
             val state = AlivePacketSender.connectionState.value
-            val ip = if (state is DeviceState.Connected) state.device.getId() else ""
-            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.isNetworkConnected(applicationContext)
+            val ip = if (state is DeviceState.Connected) state.device.ipAddress else ""
+            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.checkNetwork(applicationContext)
             if (shareDirectly) {
                 handleFilePath(filePath!!)
                 return
@@ -182,13 +185,13 @@ class DocumentActivity : BaseActivity() {
             finish()
             return
         }
-        val result = AppState.instance
-        // A null or false mirroringEnabled is treated the same as disabled.
-        if (result.mirroringEnabled.value == true) {
-            if (result.mirroringActive.value == false) {
+        val result = AppState.getInstance()
+        // A null or false file-share feature flag is treated the same as disabled.
+        if (result.fileShareLiveData.value == true) {
+            if (result.castState.value == false) {
                 GlUtils.showShortToastRes(applicationContext, R.string.tv_screen_mirroring_switch_off)
                 finish()
-            } else if (result.limitReached.value == true) {
+            } else if (result.castOnlyState.value == true) {
                 GlUtils.showShortToastRes(applicationContext, R.string.screen_limit_later)
                 finish()
             }
@@ -204,7 +207,7 @@ class DocumentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_document)
         Log.d(logTag, "get intent: " + this.intent)
-        binding.viewModel = shareViewModel
+        binding.setViewModel(shareViewModel)
         binding.lifecycleOwner = this
         StatusBarStyle.setStatusBarAndNavColor(this, Color.TRANSPARENT)
         StatusBarStyle.setStatusBarDarkMode(this, 3, false)
@@ -224,7 +227,7 @@ class DocumentActivity : BaseActivity() {
         val height: Int = contentView.measuredHeight
         popupWindow.width = width
         popupWindow.height = height
-        val switch: KKSwitch = contentView.findViewById(R.id.switch_btn)
+        val switch: KKSwitch = contentView.findViewById<KKSwitch>(R.id.switch_btn)!!
         // The switch takes castOnlyState once, at creation.
         switch.setChecked(shareViewModel.castOnlyState.value == true)
         switch.setOnCheckedChangeListener(DocumentSwitchListener(this@DocumentActivity))
@@ -266,14 +269,14 @@ class DocumentActivity : BaseActivity() {
                                     "startShareDoc: " + c1.fileName
                                 )
                                 val shareUrl = shareViewModel.buildShareUrl(c1.filePath ?: "")
-                                CommandSender.instance.sendMediaPlay(shareUrl)
+                                CommandSender.SingletonHolder.instance.sendMediaPlay(shareUrl)
                                 // Clearing selectedItem emits null, which lands in the else branch
                                 // below and shows the sending fragment for the new file.
                                 shareViewModel.selectedItem.value = null
                                 // A fresh listener is built and registered for each file emitted.
-                                shareViewModel.listener = DeviceDataListener(shareViewModel)
-                                CommandRouter.instance.registerListener(
-                                    16389, shareViewModel.listener
+                                shareViewModel.castClient = DeviceDataListener(shareViewModel)
+                                CommandRouter.SingletonHolder.instance.registerListener(
+                                    16389, shareViewModel.castClient
                                 )
                             } else {
                                 Log.d(logTag, "unknow error: $c1 ")
@@ -407,7 +410,7 @@ class DocumentActivity : BaseActivity() {
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d(logTag, "onNewIntent: $intent")
         // On Android R and above this needs all-files access. Below R it needs both read and write
@@ -439,7 +442,7 @@ class DocumentActivity : BaseActivity() {
     private val startActivityLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            b(this, 2)
+            ActivityResultHandler(this, 2)
         )
 
     /**

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.files.DocumentItem
 import app.files.FileUtil
+import app.files.NonHiddenFileFilter
 import com.selnolix.common.R as CommonR
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ItemDocFolderBinding
@@ -21,7 +22,7 @@ import java.io.File
  * onItemClick.
  */
 class DocumentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val data = ArrayList<DocumentItem>()
+    val data = ArrayList<DocumentItem>()
     var onItemClick: (position: Int) -> Unit = {}
     var onEmptyClick: () -> Unit = {}
 
@@ -32,7 +33,7 @@ class DocumentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
         this.data.clear()
         // With noReturnItem false, a return row is prepended, so every adapter position is one
         // more than its index in the given list.
-        if (!noReturnItem) this.data += DocumentItem(returnType = true)
+        if (!noReturnItem) this.data += DocumentItem(isReturnType = true)
         this.data += data
         this.notifyDataSetChanged()
     }
@@ -61,7 +62,7 @@ class DocumentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
                     // Counts non-hidden entries. If listFiles returns null for an unreadable path,
                     // the exception is caught and 0 is shown.
                     subtitle.text = "${try {
-                        File(item.filePath).listFiles(FileUtil.NonHiddenFileFilter()).size
+                        File(item.filePath).listFiles(NonHiddenFileFilter()).size
                     } catch (e: Exception) {
                         e.printStackTrace()
                         0

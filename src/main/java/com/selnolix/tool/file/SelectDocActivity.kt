@@ -18,6 +18,7 @@ import com.selnolix.tool.databinding.ActivitySelectDocBinding
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
 import app.files.FileUtil
+import app.files.NonHiddenFileFilter
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.listeners.ActivityResultHandler
@@ -26,34 +27,34 @@ import app.listeners.SelectDocRefreshAction
 import app.listeners.SelectDocResultCallback
 import app.ui.StatusBarStyle
 import app.ui.StoragePermissions
-import utils.showShortToastText
+import app.compose.GlUtils
 import java.io.File
 import java.util.HashMap
 
 class SelectDocActivity : BaseActivity() {
-    private lateinit var binding: ActivitySelectDocBinding
-    private lateinit var documentAdapter: DocumentAdapter
-    private val TAG = "SelectDocActivity"
-    private val viewModel: DocShareViewModel by lazy {
+    lateinit var binding: ActivitySelectDocBinding
+    lateinit var documentAdapter: DocumentAdapter
+    val TAG = "SelectDocActivity"
+    val viewModel: DocShareViewModel by lazy {
         ViewModelProvider(this)[DocShareViewModel::class.java]
     }
     /**
      * Saved scroll spots keyed by folder title; navigateUp restores an entry once, then removes
      * it.
      */
-    private val scrollPositions = HashMap<String, AppInstallActivity.RecycleLocation>()
+    val scrollPositions = HashMap<String, AppInstallActivity.RecycleLocation>()
     /**
      * 30 * 1024 * 1024 = 31,457,280 bytes.
      */
     val maxFileSize = 30 * 1024 * 1024 // 30MB
     private var rootPath = "/storage/emulated/0"
-    private var currentPath = rootPath
+    var currentPath = rootPath
     var currentFile = File(currentPath)
-    private var scrollPosition = 0
-    private var scrollOffset = 0
+    var scrollPosition = 0
+    var scrollOffset = 0
 
     companion object {
-        private const val INITIAL_FLAG = 0
+        const val INITIAL_FLAG = 0
     }
 
     /**
@@ -107,9 +108,9 @@ class SelectDocActivity : BaseActivity() {
         val addPath = path.substringAfter("/")
         Log.d(TAG, "changeCurrentFolder: $path $addPath")
         if (addPath == ""){
-            viewModel.folderTitle.value = getString(R.string.internal_storage)
+            viewModel.pathState.value = getString(R.string.internal_storage)
         } else{
-            viewModel.folderTitle.value = "/$addPath"
+            viewModel.pathState.value = "/$addPath"
         }
     }
 
@@ -119,19 +120,19 @@ class SelectDocActivity : BaseActivity() {
             currentFile = currentFile.parentFile
             currentPath = currentFile.path
             updateTitle()
-            documentAdapter.updateDocuments(
+            documentAdapter.setItems(
                 FileUtil.filterDocuments(
                     FileUtil.listFileInfos(
                         FileUtil.listVisibleFiles(currentFile)
                     )
-                ), isRoot = currentPath == rootPath
+                ), noReturnItem = currentPath == rootPath
             )
             // Restored only after the new list is loaded, so the saved position exists in the
             // adapter.
-            val location = scrollPositions[viewModel.folderTitle.value]
+            val location = scrollPositions[viewModel.pathState.value]
             if (location != null) {
                 restoreScroll(location)
-                scrollPositions.remove(viewModel.folderTitle.value)
+                scrollPositions.remove(viewModel.pathState.value)
             }
         }
     }
@@ -148,7 +149,7 @@ class SelectDocActivity : BaseActivity() {
     override fun onBackPressed() {
         // The root is detected by its title, so this relies on updateTitle having run for the
         // current path.
-        if (viewModel.folderTitle.value != getString(R.string.internal_storage)){
+        if (viewModel.pathState.value != getString(R.string.internal_storage)){
             navigateUp()
         } else super.onBackPressed()
     }
@@ -167,7 +168,7 @@ class SelectDocActivity : BaseActivity() {
         //初始化列表
         val documentList = FileUtil.filterDocuments(
             FileUtil.listFileInfos(
-                File(currentPath).listFiles(FileUtil.NonHiddenFileFilter())))
+                File(currentPath).listFiles(NonHiddenFileFilter())))
         //设置列表
         documentAdapter = DocumentAdapter(this)
         // The layout manager is set before the adapter so the list can lay out as soon as it has
@@ -175,18 +176,18 @@ class SelectDocActivity : BaseActivity() {
         binding.fileList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.fileList.adapter = documentAdapter
         binding.fileList.addOnScrollListener(ScrollPositionListener(this))
-        documentAdapter.updateDocuments(documentList)
+        documentAdapter.setItems(documentList)
         documentAdapter.apply {
-            itemClickListener = SelectDocItemClickAction(this@SelectDocActivity)
-            refreshListener = SelectDocRefreshAction(this@SelectDocActivity)
+            onItemClick = SelectDocItemClickAction(this@SelectDocActivity)
+            onEmptyClick = SelectDocRefreshAction(this@SelectDocActivity)
         }
         updateTitle()
 
         // Only an explicit false shows the toast. true and null do nothing.
-        viewModel.mirroringState.observe(this) {
+        viewModel.castState.observe(this) {
             when (it) {
-                false -> showShortToastText(
-                    resources.getText(R.string.tv_screen_mirroring_switch_off))
+                false -> GlUtils.showShortToastText(
+                    this, resources.getText(R.string.tv_screen_mirroring_switch_off))
                 else -> {}
             }
         }
