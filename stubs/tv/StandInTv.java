@@ -321,7 +321,8 @@ public class StandInTv implements AutoCloseable {
     /**
      * Body: path length u32, position u32, the phone's IP in 32 bytes, then the URL
      * "http://<phone>:8087/<path>&<type>". Fetches the URL (loopback only) and answers 1000 then
-     * 2000 when it got a non-empty PDF, 1000 then 2001 for other content, 1001 when the fetch fails.
+     * 2000 when it got a PDF or an Office (zip) document, 1000 then 2001 for other content, 1001
+     * when the fetch fails.
      */
     private void showDocument(Frame f) {
         byte[] body = f.body();
@@ -352,8 +353,10 @@ public class StandInTv implements AutoCloseable {
         }
         report("1000", path);
         boolean pdf = content.length > 4 && new String(content, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-");
-        if (pdf) shown.add(path + " " + content.length);
-        report(pdf ? "2000" : "2001", path);
+        // docx, pptx and xlsx are zip files: "PK\3\4".
+        boolean office = content.length > 3 && content[0] == 'P' && content[1] == 'K' && content[2] == 3 && content[3] == 4;
+        if (pdf || office) shown.add(path + " " + content.length);
+        report(pdf || office ? "2000" : "2001", path);
     }
 
     private void report(String result, String path) {

@@ -1,0 +1,177 @@
+package com.selnolix.tool.file
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.device.model.AlivePacketSender
+import app.device.model.Device2
+import app.device.model.DeviceState
+import app.files.FileUtil
+import app.listeners.DeviceEventType
+import app.network.AppState
+import com.selnolix.tool.R
+import com.selnolix.yimultiscreen.SmartControlViewModel
+import java.nio.ByteBuffer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import tv.StandInTv
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentCastTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var tv: StandInTv? = null
+    private val vm = SmartControlViewModel()
+
+    /** The storage-access check reads the first external storage directory. */
+    @Before
+    fun setUp() {
+        ShadowEnvironment.addExternalDir("external")
+    }
+
+    @After
+    fun tearDown() {
+        vm.disconnect(app, true)
+        tv?.close()
+        System.clearProperty("local.ip")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pdf() = tmp.newFile("q3 plan.pdf").apply { writeText("%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n") }
+
+    private fun open(file: java.io.File): ActivityController<DocumentActivity> {
+        val intent = Intent(app, DocumentActivity::class.java).putExtra("shareFile", FileUtil.createFileInfo(file))
+        return Robolectric.buildActivity(DocumentActivity::class.java, intent).setup()
+    }
+
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun StandInTv.keys() = received().filter { it.command == 0x4101 }.map { ByteBuffer.wrap(it.bytes).getShort(4).toInt() }
+
+    @Test
+    fun aPdfGoesFromTheSendingPageToTheCastingPageAndItsKeysAndLaserPenReachTheTv() {
+        val tv = StandInTv(0, 0, "Meeting Room TV", 9, 0).also { tv = it }
+        System.setProperty("local.ip", "127.0.0.1")
+        vm.connect(app, Device2.Sdk9Device("Meeting Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
+        runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
+        idleUntil("the TV's casting switch") { AppState.getInstance().castState.value == true }
+
+        val file = pdf()
+        val controller = Robolectric.buildActivity(DocumentActivity::class.java,
+            Intent(app, DocumentActivity::class.java).putExtra("shareFile", FileUtil.createFileInfo(file)))
+        val activity = controller.get()
+        val pages = mutableListOf<String>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) { pages += f.javaClass.simpleName }
+        }, false)
+        controller.setup()
+
+        // The sending page shows until the TV, having fetched the document from the phone's file
+        // server, reports it shown; then the casting page.
+        idleUntil("the casting page") { activity.supportFragmentManager.findFragmentById(R.id.container) is CastingFragment }
+        assertEquals(listOf("SendingFragment", "CastingFragment"), pages)
+        val url = activity.shareViewModel.buildShareUrl(file.path).removeSuffix("&MF")
+        assertEquals(listOf(url + " " + file.length()), tv.shown())
+        assertEquals(View.VISIBLE, activity.binding.tvDeviceName.visibility)
+        assertEquals("Meeting Room TV", activity.binding.tvDeviceName.text.toString())
+
+        val casting = activity.supportFragmentManager.findFragmentById(R.id.container) as CastingFragment
+        casting.binding.ivNext.performClick()
+        casting.binding.ivPrevious.performClick()
+        casting.binding.playOrUpButton.performClick()
+        casting.binding.ivDown.performClick()
+        val pen = casting.binding.laserPenButton
+        val t = SystemClock.uptimeMillis()
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertNotNull(tv.await(0x4012, 5_000))
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertNotNull(tv.await(0x4013, 5_000))
+        // Next, previous, up (the PDF's play/up button) and down, in the order pressed.
+        idleUntil("four page keys") { tv.keys().size >= 4 }
+        assertEquals(listOf(106, 105, 103, 108), tv.keys())
+
+        // Another document on the same screen: a presentation, whose play button runs the slideshow.
+        val deck = tmp.newFile("deck.pptx").apply { writeBytes(byteArrayOf(0x50, 0x4b, 3, 4) + ByteArray(60)) }
+        activity.shareViewModel.currentFile.value = FileUtil.createFileInfo(deck)
+        idleUntil("the presentation shown") {
+            tv.shown().size == 2 && activity.supportFragmentManager.findFragmentById(R.id.container) is CastingFragment &&
+                casting.fileType == FileType.PptType
+        }
+        casting.binding.playOrUpButton.performClick()
+        assertNotNull(tv.await(0x4010, 5_000))
+        casting.binding.playOrUpButton.performClick()
+        assertNotNull(tv.await(0x4011, 5_000))
+
+        activity.binding.ivExit.performClick()
+        assertNotNull(tv.await(0x4003, 5_000))
+        assertNotNull(tv.await(0x4005, 5_000))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theTvStatusDecidesWhetherTheScreenStaysOrClosesAndWithWhichMessage() {
+        AppState.getInstance().castState.value = true
+        val file = pdf()
+        val url = DocShareViewModel().buildShareUrl(file.path).removeSuffix("&MF")
+
+        fun statusAfter(vararg events: Pair<DeviceEventType, String?>): Pair<Boolean, String?> {
+            ShadowToast.reset()
+            val activity = open(file).get()
+            for (e in events) {
+                activity.shareViewModel.selectedItem.value = e
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            return activity.isFinishing to ShadowToast.getTextOfLatestToast()?.toString()
+        }
+
+        // An exit ends the screen only after the document was shown.
+        assertEquals(false to null, statusAfter(DeviceEventType.EXIT to url))
+        assertEquals(true to app.getString(R.string.share_interrupt),
+            statusAfter(DeviceEventType.UPLOAD_SUCCESS to url, DeviceEventType.EXIT to url))
+        // Failures end it only for this document's URL.
+        assertEquals(false to null, statusAfter(DeviceEventType.DOWNLOAD_FAILURE to "http://127.0.0.1:8087/other.pdf"))
+        assertEquals(true to app.getString(R.string.document_share_failed), statusAfter(DeviceEventType.DOWNLOAD_FAILURE to url))
+        assertEquals(true to app.getString(R.string.document_parse_failed), statusAfter(DeviceEventType.UPLOAD_FAILURE to url))
+        assertEquals(true to null, statusAfter(DeviceEventType.EXIT_FAILURE to url))
+        assertEquals(false to null, statusAfter(DeviceEventType.DOWNLOAD_SUCCESS to url))
+
+        // The TV's casting switch turning off closes the screen with its message.
+        val activity = open(file).get()
+        AppState.getInstance().castState.value = false
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(app.getString(R.string.tv_screen_mirroring_switch_off), ShadowToast.getTextOfLatestToast().toString())
+        // Opened while the switch is off, it closes at once.
+        assertTrue(open(file).get().isFinishing)
+    }
+}
