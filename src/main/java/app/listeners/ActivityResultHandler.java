@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * kind 0 expects a DocumentActivity target and a Boolean permission result, kind 2 a
  * DocumentActivity target and an ActivityResult. Any other kind expects a SelectDocActivity target
- * and an ActivityResult.
+ * and an ActivityResult (that case is kept as a comment below until the picker builds).
  */
 public final class ActivityResultHandler<O> implements ActivityResultCallback<O> {
    public final int kind;

@@ -13,8 +13,9 @@ import com.selnolix.tool.file.CastingFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind picks the behaviour. With 0, owner must be a CastingFragment. With any other value, owner
- * must be a ScreenControlActivity. A mismatch fails the cast with ClassCastException.
+ * kind picks the behaviour. With 0, owner must be a CastingFragment; a mismatch fails the cast
+ * with ClassCastException. Any other value (the screen-control page's case, kept as a comment
+ * below) does nothing and returns false.
  */
 public final class ScreenTouchListener implements View.OnTouchListener {
    public final int kind;

@@ -8,7 +8,8 @@ import com.selnolix.tool.file.DocumentActivity
 
 /**
  * kind picks how target and extra are cast: 0 for the popup menu of a DocumentActivity, 1 and
- * anything else for the two SelectDirActivity classes.
+ * anything else for the two SelectDirActivity classes (kept as comments below until they build;
+ * meanwhile those kinds do nothing).
  */
 class ViewClickDispatcher(
     val target: Any,
