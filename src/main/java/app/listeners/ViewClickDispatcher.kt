@@ -1,13 +1,13 @@
 package app.listeners
 
 import android.util.Log
-// import android.view.Gravity (waits for issue 9)
+import android.view.Gravity
 import android.view.View
-// import android.widget.PopupWindow (waits for issue 9)
+import android.widget.PopupWindow
 import androidx.transition.TransitionManager
-// import app.utils.DensityUtils (waits for issue 9)
+import com.blankj.utilcode.util.SizeUtils
 import com.selnolix.tool.R
-// import com.selnolix.tool.file.DocumentActivity (waits for issue 9)
+import com.selnolix.tool.file.DocumentActivity
 import com.selnolix.tool.media.bean.MediaInfo
 import com.selnolix.tool.media.ui.SelectDirActivity
 import com.selnolix.tool.media.ui.SlideTransition
@@ -23,19 +23,18 @@ class ViewClickDispatcher(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            // waits for issue 9 (DocumentActivity):
-            // 0 -> {
-            //     val moreWindow = target as PopupWindow
-            //     val documentActivity = extra as DocumentActivity
-            //     if (moreWindow.isShowing) {
-            //         moreWindow.dismiss()
-            //     } else if (!documentActivity.isFinishing) {
-            //         // Shows the popup 7dp below the more button, aligned to its end edge, and
-            //         // shows the mask behind it.
-            //         moreWindow.showAsDropDown(documentActivity.binding.btnMore, 0, DensityUtils.dp2px(7.0f), Gravity.END)
-            //         documentActivity.binding.maskView.visibility = View.VISIBLE
-            //     }
-            // }
+            0 -> {
+                val moreWindow = target as PopupWindow
+                val documentActivity = extra as DocumentActivity
+                if (moreWindow.isShowing) {
+                    moreWindow.dismiss()
+                } else if (!documentActivity.isFinishing) {
+                    // Shows the popup 7dp below the more button, aligned to its end edge, and
+                    // shows the mask behind it.
+                    moreWindow.showAsDropDown(documentActivity.binding.ivMore, 0, SizeUtils.dp2px(7.0f), Gravity.END)
+                    documentActivity.binding.mask.visibility = View.VISIBLE
+                }
+            }
             1 ->
                 Log.d("clickMask", "showVideoList: 点击了遮罩").run {
                     // The transition must begin before the visibility changes below so that they
