@@ -24,7 +24,7 @@ import com.dravenor.projectorcontrol.R
 import app.theme.DisplayUnits
 import app.ui2.EntryMode
 import evnorio.Controller
-// import tabbar.MainEntry (waits for issue 12: CastWidgets)
+import ui.tabbar.CastWidgets.MainEntry
 import app.ui.control.MainTabBar
 
 /**
@@ -122,13 +122,12 @@ fun MainContent(
         ) {
             Log.d("MainActivity", "MainContent: $mainEntryVisibleState")
             // This state is shared with MainTabBar, so the tab bar hides together with MainEntry.
-            // waits for issue 12 (CastWidgets):
-            // MainEntry(
-            //     visibleState = mainEntryVisibleState,
-            //     onControllerClick = {
-            //         screenState.value = EntryMode.Controller
-            //     }
-            // )
+            MainEntry(
+                visibleState = mainEntryVisibleState,
+                onChangeState = {
+                    screenState.value = EntryMode.Controller
+                }
+            )
             // Both pages stay composed; only their visibility states decide which one is shown.
             Controller(
                 modifier = Modifier.fillMaxSize(),

@@ -3,7 +3,9 @@ package com.selnolix.yimultiscreen
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.selnolix.yimultiscreen.person.page.MyPageActivity
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The home as MainActivity composes it, privacy already agreed: the person icon opens my page. */
+/** The home as MainActivity composes it, privacy already agreed: the person icon opens my page; the cards are on it. */
 @RunWith(RobolectricTestRunner::class)
 class HomePersonIconTest {
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -36,5 +38,12 @@ class HomePersonIconTest {
         icons[nodes.indexOf(nodes.maxBy { it.boundsInRoot.left })].performClick()
         compose.waitForIdle()
         assertEquals(MyPageActivity::class.java.name, shadowOf(compose.activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aHomeCardOpensTheDevicePanelWhileNoTvIsConnected() {
+        compose.onNodeWithContentDescription("bd").performClick()
+        compose.waitForIdle()
+        assertEquals(ControlState.HomeState, ViewModelProvider(compose.activity)[SmartControlViewModel::class.java].uiState.value)
     }
 }
