@@ -16,6 +16,8 @@ import app.ui.StoragePermissions;
 import com.selnolix.common.BaseActivity;
 import com.selnolix.tool.R;
 import com.selnolix.tool.file.DocumentActivity;
+import com.selnolix.tool.file.DocumentAdapter;
+import com.selnolix.tool.file.SelectDocActivity;
 
 import java.io.File;
 import java.util.List;
@@ -25,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * kind 0 expects a DocumentActivity target and a Boolean permission result, kind 2 a
  * DocumentActivity target and an ActivityResult. Any other kind expects a SelectDocActivity target
- * and an ActivityResult (that case is kept as a comment below until the picker builds).
+ * and an ActivityResult.
  */
 public final class ActivityResultHandler<O> implements ActivityResultCallback<O> {
    public final int kind;
@@ -69,50 +71,48 @@ public final class ActivityResultHandler<O> implements ActivityResultCallback<O>
             }
             return;
          }
-         // Any other kind is the document picker's return from the access settings; it stays a
-         // comment until SelectDocActivity builds (it waits for issue 10, whose
-         // AppInstallActivity.RecycleLocation holds its scroll spots).
-//       default: {
-//          SelectDocActivity activity = (SelectDocActivity) this.target;
-//          ActivityResult result = (ActivityResult) value;
-//          int initialFlag = SelectDocActivity.INITIAL_FLAG;
-//          Intrinsics.checkNotNullParameter(activity, "this$0");
-//          int resultCode = result.getResultCode();
-//          boolean hasAccess = false;
-//          // -1 is RESULT_OK, which is taken as access without any check. For any other code,
-//          // access is checked directly before the folder is listed.
-//          if (resultCode != -1) {
-//             // On API 30 and up, all-files access is required. Older versions need both read and
-//             // write storage permissions, where 0 is PERMISSION_GRANTED.
-//             if (Build.VERSION.SDK_INT >= 30) {
-//                hasAccess = Environment.isExternalStorageManager();
-//             } else {
-//                int readPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
-//                int writePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-//                if (readPermission == 0 && writePermission == 0) {
-//                   hasAccess = true;
-//                }
-//             }
-//             if (!hasAccess) {
-//                String message = activity.getResources().getString(R.string.permission_file_disagree_tips);
-//                Intrinsics.checkNotNullExpressionValue(message, "this.resources.getString…ssion_file_disagree_tips)");
-//                GlUtils.showLongToastText(activity, message);
-//                activity.finish();
-//                return;
-//             }
-//          }
-//          // Reloads the current folder without hidden files and keeps only document entries.
-//          List<DocumentItem> list = FileUtil.filterDocuments(FileUtil.listFileInfos(new File(activity.currentPath).listFiles(new NonHiddenFileFilter())));
-//          DocumentAdapter adapter = activity.documentAdapter;
-//          // documentAdapter is lateinit. If it is not yet set, this throws instead of updating
-//          // the list.
-//          if (adapter == null) {
-//             Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
-//          } else {
-//             adapter.setItems(list, true);
-//          }
-//          return;
-//       }
+         // Any other kind is the document picker's return from the access settings.
+         default: {
+            SelectDocActivity activity = (SelectDocActivity) this.target;
+            ActivityResult result = (ActivityResult) value;
+            int initialFlag = SelectDocActivity.INITIAL_FLAG;
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            int resultCode = result.getResultCode();
+            boolean hasAccess = false;
+            // -1 is RESULT_OK, which is taken as access without any check. For any other code,
+            // access is checked directly before the folder is listed.
+            if (resultCode != -1) {
+               // On API 30 and up, all-files access is required. Older versions need both read and
+               // write storage permissions, where 0 is PERMISSION_GRANTED.
+               if (Build.VERSION.SDK_INT >= 30) {
+                  hasAccess = Environment.isExternalStorageManager();
+               } else {
+                  int readPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+                  int writePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                  if (readPermission == 0 && writePermission == 0) {
+                     hasAccess = true;
+                  }
+               }
+               if (!hasAccess) {
+                  String message = activity.getResources().getString(R.string.permission_file_disagree_tips);
+                  Intrinsics.checkNotNullExpressionValue(message, "this.resources.getString…ssion_file_disagree_tips)");
+                  GlUtils.showLongToastText(activity, message);
+                  activity.finish();
+                  return;
+               }
+            }
+            // Reloads the current folder without hidden files and keeps only document entries.
+            List<DocumentItem> list = FileUtil.filterDocuments(FileUtil.listFileInfos(new File(activity.currentPath).listFiles(new NonHiddenFileFilter())));
+            DocumentAdapter adapter = activity.documentAdapter;
+            // documentAdapter is lateinit. If it is not yet set, this throws instead of updating
+            // the list.
+            if (adapter == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("documentAdapter");
+            } else {
+               adapter.setItems(list, true);
+            }
+            return;
+         }
       }
    }
 }

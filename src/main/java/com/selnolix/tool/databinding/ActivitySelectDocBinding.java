@@ -40,4 +40,9 @@ public abstract class ActivitySelectDocBinding extends ViewDataBinding {
 
   public abstract void setShareViewModel(@Nullable DocShareViewModel shareViewModel);
 
+  @Nullable
+  public DocShareViewModel getShareViewModel() {
+    return mShareViewModel;
+  }
+
 }

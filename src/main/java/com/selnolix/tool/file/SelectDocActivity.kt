@@ -48,7 +48,7 @@ class SelectDocActivity : BaseActivity() {
      */
     val maxFileSize = 30 * 1024 * 1024 // 30MB
     private var rootPath = "/storage/emulated/0"
-    var currentPath = rootPath
+    @JvmField var currentPath = rootPath
     var currentFile = File(currentPath)
     var scrollPosition = 0
     var scrollOffset = 0
