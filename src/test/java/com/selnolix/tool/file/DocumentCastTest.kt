@@ -12,11 +12,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.device.model.AlivePacketSender
 import app.device.model.Device2
 import app.device.model.DeviceState
+import app.files.DocumentItem
 import app.files.FileUtil
+import app.listeners.SelectDocResultCallback
 import app.listeners.DeviceEventType
 import app.network.AppState
 import com.selnolix.tool.R
 import com.selnolix.yimultiscreen.SmartControlViewModel
+import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -25,6 +28,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -136,6 +140,41 @@ class DocumentCastTest {
         assertNotNull(tv.await(0x4003, 5_000))
         assertNotNull(tv.await(0x4005, 5_000))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePickerSendsAListedPdfOnAndRefusesAnEmptyOrOversizeFile() {
+        val tv = StandInTv(0, 0, "Meeting Room TV", 9, 0).also { tv = it }
+        vm.connect(app, Device2.Sdk9Device("Meeting Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
+        runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
+        idleUntil("the TV's casting switch") { AppState.getInstance().castState.value == true }
+        val dir = tmp.newFolder("docs")
+        val file = java.io.File(dir, "q3 plan.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
+        java.io.File(dir, "empty.pdf").createNewFile()
+        RandomAccessFile(java.io.File(dir, "big.pdf"), "rw").use { it.setLength(30L * 1024 * 1024 + 1) }
+
+        val picker = Robolectric.buildActivity(SelectDocActivity::class.java).setup().get()
+        // Once storage access is granted the picker lists its current folder again.
+        picker.currentPath = dir.path
+        SelectDocResultCallback(picker).onActivityResult(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("big.pdf", "empty.pdf", "q3 plan.pdf"), picker.documentAdapter.data.map { it.fileName }.sorted())
+
+        fun tap(name: String): Intent? {
+            ShadowToast.reset()
+            val row = picker.documentAdapter.data.indexOfFirst { it.fileName == name }
+            picker.binding.fileList.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.constraint)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(picker).nextStartedActivity
+        }
+        assertNull(tap("empty.pdf"))
+        assertEquals(app.getString(R.string.document_size_below), ShadowToast.getTextOfLatestToast().toString())
+        assertNull(tap("big.pdf"))
+        assertEquals(app.getString(R.string.document_size_exceed), ShadowToast.getTextOfLatestToast().toString())
+        val next = tap("q3 plan.pdf")!!
+        assertEquals(DocumentActivity::class.java.name, next.component!!.className)
+        assertEquals(file.path, (next.getSerializableExtra("shareFile") as DocumentItem).filePath)
+        assertTrue(tv.shown().isEmpty())
     }
 
     @Test
