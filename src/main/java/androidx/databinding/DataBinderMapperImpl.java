@@ -8,11 +8,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.selnolix.yimultiscreen.DataBinderMapperImpl());
-    // The tool module's mapper builds once its bindings do; until then it is looked up by name,
-    // and BuiltBindingsMapper maps the tool layouts whose bindings are built.
-    addMapper("com.selnolix.tool");
-    addMapper(new com.selnolix.tool.BuiltBindingsMapper());
-    // The tool layouts that are built, until the tool module's mapper builds.
+    // The screen-control page's layout under the name its page code gives it (a_).
     addMapper(new com.selnolix.tool.BuiltLayoutsMapper());
   }
 }

@@ -57,8 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.selnolix.common.DataBinderMapperImpl());
-    // The tool module's mapper is added by name in androidx.databinding.DataBinderMapperImpl: it
-    // compiles only once all of the tool module's bindings do.
+    result.add(new com.selnolix.tool.DataBinderMapperImpl());
     return result;
   }
 
