@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import app.ui.NetworkMonitor
 
 object NetworkCheckUtils {
 
@@ -24,11 +25,16 @@ object NetworkCheckUtils {
     fun shouldShowGuide(context: Context): Boolean = !checkNetwork(context)
 
     /**
-     * True when the network check passes: a file shared to the app then goes to the home screen,
-     * which starts its screen again once a device is connected.
+     * True when the active network reaches the internet but is not a Wi-Fi, so the link to the TV,
+     * which runs over the Wi-Fi, cannot be used now: a shared file or the mirror card then goes to
+     * the home screen, which starts its screen again once a device is connected.
      */
     @JvmStatic
-    fun shouldOpenHome(context: Context): Boolean = checkNetwork(context)
+    fun shouldOpenHome(context: Context): Boolean = checkNetwork(context) && !NetworkMonitor.isWifiConnected(context)
+
+    /** The document screen's name for [shouldOpenHome]. */
+    @JvmStatic
+    fun isNetworkConnected(context: Context): Boolean = shouldOpenHome(context)
 
     /**
      * True when the system blocks this app's access to the active network. The guide dialog then

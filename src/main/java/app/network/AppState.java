@@ -24,7 +24,8 @@ public class AppState {
     public Retrofit retrofit;
     public int functionalKey = 598;
 
-    public final MutableLiveData<Boolean> castState = new MutableLiveData<>(false);
+    /** The TV's answer to the cast-state request (0xE255); no value until the TV has answered. */
+    public final MutableLiveData<Boolean> castState = new MutableLiveData<>();
     /** The "only the current cast" switch of the document screen's menu. */
     public final MutableLiveData<Boolean> castOnlyState = new MutableLiveData<>(false);
 

@@ -2,6 +2,7 @@ package ui.tabbar
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 
 /**
  * Values are fixed when the instance is built. To change blur or height, pass a new instance.
@@ -16,8 +17,8 @@ internal class BlurredBackgroundWrapper(
     override fun invoke() {
         RemoteConnectionBox(
             modifier = modifier,
-            blur = blur,
-            height = contentHeight
+            blur = Dp(blur),
+            height = Dp(contentHeight)
         )
     }
 }

@@ -31,7 +31,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,6 +57,8 @@ class ScreenShareTest {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        // A Wi-Fi that reaches the internet: the share still stays on the TV's link.
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
     }
 
@@ -136,23 +137,18 @@ class ScreenShareTest {
     }
 
     @Test
-    fun relayShareStreamsToTheDisplayUntilTheRelayEndsItForTime() {
+    fun relayShareStopsOnTheRefusedActivationAndOverRtcRunsUntilTheRelayEndsItForTime() {
         System.setProperty(RemoteServerManager.DISPLAY_PROPERTY, "4711,display-1,Office TV")
         try {
             RemoteServerManager.getInstance().connectDisplay(4711)
             ShadowToast.reset()
+            // over the peer-to-peer link the source checks the activation first: refused, no capture
             manager.start(context)
-            idleUntil { FloatingView.instance != null }
-            assertNotNull(FloatingView.instance)
-            assertTrue(manager.isSharing)
-            assertTrue(manager.castSessionId > 0)
-            assertNotNull(manager.screenSource!!.mFlowPtr.takeIf { it != 0L })
-
-            RemoteServerManager.getInstance().endCast(CastSessionMessage.SessionDestroyReason.TIME_OVER)
-            idleUntil { FloatingView.instance == null }
-            assertEquals(context.getString(R.string.msg_reason_time_over_mirror_to_device), ShadowToast.getTextOfLatestToast())
-            assertFalse(manager.isSharing)
+            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(context.getString(R.string.share_interrupt), ShadowToast.getTextOfLatestToast())
             assertEquals(0L, manager.screenSource!!.mFlowPtr)
+            assertNull(FloatingView.instance)
+            assertFalse(manager.isSharing || manager.isConnecting)
 
             // over RTC instead: the join starts the capture with the consent's result
             System.setProperty(RemoteServerManager.PROTOCOL_PROPERTY, "NRTC")
@@ -160,7 +156,13 @@ class ScreenShareTest {
             manager.start(context)
             idleUntil { FloatingView.instance != null }
             assertTrue(manager.isSharing)
+            assertTrue(manager.castSessionId > 0)
             assertEquals(context.getString(R.string.msg_reason_time_over_tips), ShadowToast.getTextOfLatestToast())
+
+            RemoteServerManager.getInstance().endCast(CastSessionMessage.SessionDestroyReason.TIME_OVER)
+            idleUntil { FloatingView.instance == null }
+            assertEquals(context.getString(R.string.msg_reason_time_over_mirror_to_device), ShadowToast.getTextOfLatestToast())
+            assertFalse(manager.isSharing)
         } finally {
             RemoteServerManager.getInstance().disconnectDisplay(4711)
             System.clearProperty(RemoteServerManager.DISPLAY_PROPERTY)

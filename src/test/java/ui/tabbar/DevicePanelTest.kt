@@ -18,6 +18,7 @@ import app.device.model.SearchRepository
 import app.device.model.SearchState
 import app.ui.control.MainTabBar
 import app.wifi.WifiStateProvider
+import com.google.gson.Gson
 import app.wifi.WifiStateProvider.WifiState
 import com.selnolix.yimultiscreen.ControlState
 import com.selnolix.yimultiscreen.SmartControlViewModel
@@ -91,6 +92,32 @@ class DevicePanelTest {
         rule.onNodeWithText("c7", useUnmergedTree = true).performClick()
         awaitState { it == DeviceState.NotConnected.DEFAULT }
         awaitText("Tap to fold")
+    }
+
+    @Test
+    fun theLastTvConnectsWithoutATapOnceFoundAndAnUnknownOrEmptyOneConnectsNothing() {
+        val saved = context.getSharedPreferences("connected_device", Context.MODE_PRIVATE)
+        fun save(mac: String) = saved.edit().putString("last_device", Gson().toJson(TvDeviceSp("Living Room TV", "127.0.0.1", mac))).commit()
+        fun searchAgain() {
+            vm.refresh()
+            rule.waitUntil(10_000) { vm.searchResults.value is SearchState.SearchingState }
+            awaitSearch()
+        }
+        // A TV this search does not find.
+        save("02:00:00:00:00:99")
+        panel(WifiState.HasWifi("lab"))
+        awaitSearch()
+        assertEquals(DeviceState.NotConnected.DEFAULT, AlivePacketSender.connectionState.value)
+        save(tv.mac)
+        searchAgain()
+        rule.waitUntil(10_000) { AlivePacketSender.connectionState.value is DeviceState.Connected }
+        // The tab bar's title and the list row show it.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Living Room TV").fetchSemanticsNodes().size == 2 }
+        // The disconnect pill empties last_device: the next search connects nothing.
+        rule.onNodeWithText("c7", useUnmergedTree = true).performClick()
+        rule.waitUntil(10_000) { AlivePacketSender.connectionState.value == DeviceState.NotConnected.DEFAULT }
+        searchAgain()
+        assertEquals(DeviceState.NotConnected.DEFAULT, AlivePacketSender.connectionState.value)
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.dravenor.projectorcontrol.component.WifiColumnContent
 import app.device.model.SearchState
 import app.theme.DisplayUnits
 import app.theme.ThemeColors
+import ui.tabbar.BlurredBackgroundWrapper
 import ui.tabbar.DragAction
 import ui.tabbar.SearchingAnim
 import ui.tabbar.ScrollDragEffect
@@ -152,6 +153,15 @@ class HasWifiPageContent(
                 // shadowHeight in the list branch.
                 totalHeight.element += (DisplayUnits.toDp(58) + DisplayUnits.toDp(21) + DisplayUnits.toDp(25) -
                     DisplayUnits.toDp(7)).value
+                // The casting-code box, 58 units tall with a 7-unit blur, below the tips.
+                BlurredBackgroundWrapper(
+                    Modifier.constrainAs(spareRef) {
+                        top.linkTo(choiceTipText.bottom, margin = DisplayUnits.toDp(21))
+                        start.linkTo(parent.start)
+                        end.linkTo(parent.end)
+                    },
+                    DisplayUnits.toDp(7).value, DisplayUnits.toDp(58).value
+                )()
             } else {
                 val shadowHeight = DisplayUnits.toDp(7)
                 val bar = createRef()

@@ -35,6 +35,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -64,6 +65,7 @@ import app.device.model.KeySource
 import androidx.compose.ui.unit.Dp
 import ui.tabbar.AnimatedTabBarContent
 import ui.tabbar.DragAction
+import ui.tabbar.LastDeviceCollector
 import ui.tabbar.NoWifiBannerContent
 import ui.tabbar.NoWifiHeightEffect
 import app.wifi.WifiStateProvider
@@ -201,6 +203,11 @@ fun MainTabBar(modifier: Modifier = Modifier, model: SmartControlViewModel = vie
                 }
             }
         }
+    }
+    // While no TV is connected, the last used TV is connected again as soon as the search finds it.
+    val lastDeviceState = rememberUpdatedState(connectionState)
+    LaunchedEffect(Unit) {
+        model.searchResults.collect(LastDeviceCollector(context, lastDeviceState, model))
     }
     // The decompiled code copied each saved-device emission into DeviceStateHolder here, but that
     // holder keeps the key source (KeySource), not a device list, and nothing else holds the list:

@@ -46,6 +46,7 @@ import kotlin.jvm.internal.Ref
 import ui.tabbar.DeviceActionWrapper
 import ui.tabbar.DeviceBoxWrapper
 import ui.tabbar.DragAction
+import ui.tabbar.BlurredBackgroundWrapper
 
 class WifiColumnContent(
     private val constraintLayoutScope: ConstraintLayoutScope,
@@ -187,6 +188,10 @@ class WifiColumnContent(
                 contentType = ItemContentTypeProvider(unwraped),
                 itemContent = { index -> DeviceItemContent(unwraped , offsetY , visibleHeight ,  blurDp, action)(index) }
             )
+            // The casting-code box follows the last device while no TV is connected.
+            if (connectState.value !is DeviceState.Connected) {
+                lazyColumn.item { BlurredBackgroundWrapper(Modifier.padding(top = DisplayUnits.toDp(19)), blurDp, remoteHeight)() }
+            }
             // Sums the column's content height. The search box replaces the top padding while
             // searching, and the remote area plus 19 (via toDp) counts only when not connected.
             // E.g. devices 300, padding 20, tips 10+20+10 and remote 100 give 300+20+40+119 = 479.

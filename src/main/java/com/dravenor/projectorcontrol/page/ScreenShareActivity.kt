@@ -15,7 +15,7 @@ import app.ui.NetworkMonitor
 import com.dravenor.projectorcontrol.R
 import app.device.model.AlivePacketSender
 import app.device.model.DeviceState
-import update.NetworkCheckUtils
+import network.networkAvailable
 import app.milenor.ScreenShareManager
 import app.compose.GlUtils.showLongToastRes
 
@@ -76,7 +76,7 @@ class ScreenShareActivity : Activity() {
         // An empty id means no connected device.
         val deviceId = if (state is DeviceState.Connected) state.device.ipAddress else ""
         // Without a connected device, or with the network available, open the local mirror screen
-        if (deviceId.isEmpty() || NetworkCheckUtils.checkNetwork(applicationContext)) {
+        if (deviceId.isEmpty() || applicationContext.networkAvailable()) {
             val intent = Intent("intent.action.yimultiscreen.HOME")
             intent.setPackage(packageName)
             intent.addCategory(Intent.CATEGORY_DEFAULT)

@@ -101,7 +101,7 @@ class DocumentActivity : BaseActivity() {
             // An empty address means no connected device, which disables direct sharing.
             val ip = if (state is DeviceState.Connected) state.device.ipAddress else ""
             // A connected device without the network check passing shares the file here directly
-            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.checkNetwork(applicationContext)
+            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.isNetworkConnected(applicationContext)
             if (shareDirectly) {
                 handleFilePath(filePath!!)
                 return
@@ -136,7 +136,7 @@ class DocumentActivity : BaseActivity() {
             Log.d(logTag, "getSendFile: filePath=$filePath")
             val state = AlivePacketSender.connectionState.value
             val ip = if (state is DeviceState.Connected) state.device.ipAddress else ""
-            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.checkNetwork(applicationContext)
+            val shareDirectly = ip.isNotEmpty() && !NetworkCheckUtils.isNetworkConnected(applicationContext)
             if (shareDirectly) {
                 handleFilePath(filePath!!)
                 return
@@ -191,13 +191,16 @@ class DocumentActivity : BaseActivity() {
             if (result.castState.value == false) {
                 GlUtils.showShortToastRes(applicationContext, R.string.tv_screen_mirroring_switch_off)
                 finish()
+                return
             } else if (result.castOnlyState.value == true) {
                 GlUtils.showShortToastRes(applicationContext, R.string.screen_limit_later)
                 finish()
+                return
             }
         } else {
             GlUtils.showShortToastRes(applicationContext, R.string.coming_soon)
             finish()
+            return
         }
         val c1 = FileUtil.createFileInfo(File(filePath))
         shareViewModel.currentFile.value = c1

@@ -4,6 +4,9 @@ import android.app.AppOpsManager
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -24,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -36,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import tv.StandInTv
 import java.io.File
@@ -153,6 +158,24 @@ class AppInstallTest {
         waitUntil("the open request") { tv.opened().isNotEmpty() }
         assertEquals(listOf("notes app.apk"), tv.opened())
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun anApkSharedOnAWifiWithInternetIsInstalledAtOnce() {
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        val apk = apk(tmp.newFolder("shared"), "shared notes.apk")
+        val uri = Uri.parse("content://files/shared notes.apk")
+        shadowOf(context.contentResolver).registerInputStreamSupplier(uri) { apk.inputStream() }
+        val send = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri)
+        val activity = Robolectric.buildActivity(AppInstallActivity::class.java, send).setup().get()
+        install(activity, null)
+        waitUntil("the install") { tv.installed().isNotEmpty() }
+        assertEquals(listOf("shared notes.apk"), tv.installed())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

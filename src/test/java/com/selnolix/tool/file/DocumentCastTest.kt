@@ -2,6 +2,9 @@ package com.selnolix.tool.file
 
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import tv.StandInTv
 
@@ -71,6 +75,9 @@ class DocumentCastTest {
         return Robolectric.buildActivity(DocumentActivity::class.java, intent).setup()
     }
 
+    /** The intent the home starts once a TV is connected, for a file shared before. */
+    private fun document(file: java.io.File) = Intent("intent.action.yimultiscreen.DOCUMENT").putExtra("filePath", file.path)
+
     private fun idleUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
@@ -86,13 +93,14 @@ class DocumentCastTest {
     fun aPdfGoesFromTheSendingPageToTheCastingPageAndItsKeysAndLaserPenReachTheTv() {
         val tv = StandInTv(0, 0, "Meeting Room TV", 9, 0).also { tv = it }
         System.setProperty("local.ip", "127.0.0.1")
+        // As in a new process, the TV has not yet answered its cast-state request (0xE255) when
+        // the home starts the screen on the connect.
+        AppState.getInstance().castState.value = null
         vm.connect(app, Device2.Sdk9Device("Meeting Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
         runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
-        idleUntil("the TV's casting switch") { AppState.getInstance().castState.value == true }
 
         val file = pdf()
-        val controller = Robolectric.buildActivity(DocumentActivity::class.java,
-            Intent(app, DocumentActivity::class.java).putExtra("shareFile", FileUtil.createFileInfo(file)))
+        val controller = Robolectric.buildActivity(DocumentActivity::class.java, document(file))
         val activity = controller.get()
         val pages = mutableListOf<String>()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -175,6 +183,62 @@ class DocumentCastTest {
         assertEquals(DocumentActivity::class.java.name, next.component!!.className)
         assertEquals(file.path, (next.getSerializableExtra("shareFile") as DocumentItem).filePath)
         assertTrue(tv.shown().isEmpty())
+    }
+
+    @Test
+    fun aSharedPdfGoesToTheHomeWithoutATvAndWithOneOnAWifiWithInternetIsCastAtOnce() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        val file = pdf()
+        val uri = Uri.parse("content://files/q3 plan.pdf")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        val send = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri)
+
+        val alone = Robolectric.buildActivity(DocumentActivity::class.java, send).setup().get()
+        val home = shadowOf(alone).nextStartedActivity
+        assertEquals("intent.action.yimultiscreen.HOME", home.action)
+        assertEquals("intent.action.yimultiscreen.DOCUMENT", home.getStringExtra("startAction"))
+        assertTrue(alone.isFinishing)
+
+        val tv = StandInTv(0, 0, "Meeting Room TV", 9, 0).also { tv = it }
+        System.setProperty("local.ip", "127.0.0.1")
+        vm.connect(app, Device2.Sdk9Device("Meeting Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
+        runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
+        val activity = Robolectric.buildActivity(DocumentActivity::class.java, send).setup().get()
+        idleUntil("the TV showing the copy") { tv.shown().isNotEmpty() }
+        assertTrue(tv.shown().single().endsWith(" " + file.length()))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aDocumentRefusedForTheTvsCastingSwitchOrTheFileShareFlagClosesTheScreenAndReachesNoTv() {
+        val tv = StandInTv(0, 0, "Meeting Room TV", 9, 0).also { tv = it }
+        System.setProperty("local.ip", "127.0.0.1")
+        vm.connect(app, Device2.Sdk9Device("Meeting Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
+        runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
+        idleUntil("the TV's casting switch") { AppState.getInstance().castState.value == true }
+        val file = pdf()
+        fun refused(): String {
+            ShadowToast.reset()
+            val activity = Robolectric.buildActivity(DocumentActivity::class.java, document(file)).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.isFinishing)
+            return ShadowToast.getTextOfLatestToast().toString()
+        }
+        val state = AppState.getInstance()
+        try {
+            state.castState.value = false
+            assertEquals(app.getString(R.string.tv_screen_mirroring_switch_off), refused())
+            state.castState.value = true
+            state.fileShareLiveData.value = false
+            assertEquals(app.getString(R.string.coming_soon), refused())
+        } finally {
+            state.fileShareLiveData.value = true
+        }
+        assertNull(tv.await(0x4004, 2_000))
     }
 
     @Test

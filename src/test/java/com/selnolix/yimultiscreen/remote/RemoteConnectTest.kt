@@ -3,19 +3,26 @@ package com.selnolix.yimultiscreen.remote
 import android.os.Looper
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.device.model.AlivePacketSender
 import app.device.model.Device2
 import app.device.model.DeviceState
 import app.device.model.SearchState
+import app.ui.control.MainTabBar
 import app.ui.control.NoWifiPage
+import app.wifi.WifiStateProvider
+import com.selnolix.yimultiscreen.ControlState
 import com.dravenor.projectorcontrol.MainApplication
 import com.selnolix.remote.server.RemoteServerManager
 import com.selnolix.yimultiscreen.SmartControlViewModel
@@ -35,7 +42,8 @@ import org.robolectric.shadows.ShadowToast
 import tv.StandInTv
 
 /**
- * Connect by casting code: the no-Wi-Fi page's remote-connection box opens RemoteActivity, whose
+ * Connect by casting code: the panel's remote-connection box, on the Wi-Fi page below the found TVs
+ * or on the no-Wi-Fi page, opens RemoteActivity, whose
  * code goes to the relay stand-in; a known code's display is the stand-in TV, found on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +57,15 @@ class RemoteConnectTest {
 
     @Before
     fun setUp() {
+        System.setProperty("search.host", "127.0.0.1")
         System.setProperty("search.port", tv.udpPort().toString())
         System.setProperty(RemoteServerManager.DISPLAY_PROPERTY, "12345678,${tv.serial},Living Room TV")
-        rule.setContent { NoWifiPage() }
+    }
+
+    /** Once the page is [ready], taps its casting-code box and starts the screen it asks for. */
+    private fun open(page: @Composable () -> Unit, ready: () -> Unit = {}) {
+        rule.setContent(page)
+        ready()
         rule.onNodeWithText("j5").performClick()
         val started = shadowOf(rule.activity).nextStartedActivity
         assertEquals(RemoteActivity::class.java.name, started.component!!.className)
@@ -60,7 +74,7 @@ class RemoteConnectTest {
 
     @After
     fun tearDown() {
-        scenario.close()
+        if (::scenario.isInitialized) scenario.close()
         SmartControlViewModel().disconnect(app, true)
         app.searchRepo.shutdown()
         tv.close()
@@ -85,20 +99,32 @@ class RemoteConnectTest {
     }
 
     @Test
-    fun aKnownCodeConnectsTheTvItsDisplayIsAndTheScreenCloses() {
-        // The phone's search has found the TV; the relay's display for the code has its serial.
-        app.searchRepo.prepare()
-        runBlocking { withTimeout(10_000) { app.searchRepo.stateFlow.first { it is SearchState.CompleteState && it.devices.isNotEmpty() } } }
-        rule.waitForIdle()
+    fun onAWifiTheBoxBelowTheFoundTvOpensTheScreenWhereAKnownCodeConnectsThatTv() {
+        // The panel's search has found the TV; the relay's display for the code has its serial.
+        val vm = ViewModelProvider(rule.activity)[SmartControlViewModel::class.java]
+        vm.searchRepo = app.searchRepo
+        vm.connProvider = WifiStateProvider(app)
+        vm.connProvider.wifiStateFlow.value = WifiStateProvider.WifiState.HasWifi("lab")
+        vm.setUiState(ControlState.HomeState)
+        open({ MainTabBar(model = vm, mainEntryVisibleState = MutableTransitionState(true)) }) {
+            runBlocking { withTimeout(10_000) { app.searchRepo.stateFlow.first { it is SearchState.CompleteState && it.devices.isNotEmpty() } } }
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Living Room TV").fetchSemanticsNodes().isNotEmpty() }
+        }
         enter("12345678")
         val state = runBlocking { withTimeout(10_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }
         assertEquals(tv.serial, ((state as DeviceState.Connected).device as Device2.Sdk9Device).serialNumber)
         assertEquals("连接成功", awaitToast())
         assertTrue(remote!!.isFinishing)
+        // The panel shows the TV connected, in its title and its row, and the box is gone.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Living Room TV").fetchSemanticsNodes().size == 2 }
+        // The closed screen's title is j5 too.
+        scenario.close()
+        rule.onNodeWithText("j5").assertDoesNotExist()
     }
 
     @Test
     fun anUnknownCodeGetsTheFailureMessageAndTheScreenStays() {
+        open({ NoWifiPage() })
         enter("87654321")
         assertEquals("连接失败", awaitToast())
         assertTrue(!remote!!.isFinishing)
@@ -108,6 +134,7 @@ class RemoteConnectTest {
 
     @Test
     fun aKnownCodeWhoseTvTheSearchHasNotFoundClosesTheScreenWithoutALink() {
+        open({ NoWifiPage() })
         enter("12345678")
         for (i in 0 until 100) if (!remote!!.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(remote!!.isFinishing)
