@@ -89,6 +89,10 @@ class DevicePanelTest {
         // The tab bar's title and the list row both show the connected TV; the row has its disconnect pill.
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Living Room TV").fetchSemanticsNodes().size == 2 }
         awaitText("c7")
+        // The connect saves the TV as the last one after it is connected; the pill then clears it,
+        // so no later search connects it again.
+        val saved = context.getSharedPreferences("connected_device", Context.MODE_PRIVATE)
+        rule.waitUntil(10_000) { !saved.getString("last_device", "").isNullOrEmpty() }
         rule.onNodeWithText("c7", useUnmergedTree = true).performClick()
         awaitState { it == DeviceState.NotConnected.DEFAULT }
         awaitText("Tap to fold")
