@@ -13,8 +13,8 @@ fun Device2.matchesIdentity(
 
 fun ReceivedPacket.parseDevice(): Device2 {
     val address = address.hostString
-    // Replies above version 8 carry JSON with device and encodeData objects. A missing key throws
-    // JSONException.
+    // Replies above version 8 carry JSON with device and encodeData objects. A missing key other
+    // than macAddress throws JSONException.
     return if (body.version > 8) {
         val obj = JSONObject(body.text!!)
         val device = obj.getJSONObject("device")
@@ -22,7 +22,7 @@ fun ReceivedPacket.parseDevice(): Device2 {
         Device2.Sdk9Device(
             name = device.getString("devName"),
             ipAddress = address,
-            macAddress = encodeData.getString("macAddress"),
+            macAddress = if (encodeData.has("macAddress")) encodeData.getString("macAddress") else null,
             platform = device.getString("platform"),
             serialNumber = encodeData.getString("serialNumber"),
             tcpPort = encodeData.getInt("tcpPort"),

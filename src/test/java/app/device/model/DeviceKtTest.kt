@@ -33,7 +33,9 @@ class DeviceKtTest {
         ReceivedPacket(InetSocketAddress("127.0.0.1", 8000), ReceivedPacket.Body(version, text))
 
     @Test
-    fun incompleteRepliesAreRefusedInBothForms() {
+    fun aNewerTvsReplyWithoutAMacIsTakenAndAnIncompleteOneIsRefusedInBothForms() {
+        assertEquals(Device2.Sdk9Device("TV", "127.0.0.1", null, "p", "s", 1, 2),
+            reply(9, """{"device":{"devName":"TV","platform":"p"},"encodeData":{"serialNumber":"s","tcpPort":1,"udpPort":2}}""").parseDevice())
         assertThrows(JSONException::class.java) { reply(9, """{"device":{"devName":"TV","platform":"p"}}""").parseDevice() }
         assertThrows(IndexOutOfBoundsException::class.java) { reply(8, "Old TV").parseDevice() }
     }
