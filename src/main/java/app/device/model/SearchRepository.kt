@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import protocol.ByteUtils
 import protocol.MessagePacket
@@ -63,7 +64,8 @@ class SearchRepository {
 
             Log.d("SearchTrace", "onReceiveMessage: $packet $newDevices")
 
-            stateFlow.value = SearchState.SearchingState(newDevices)
+            // If the state changed meanwhile, the reply is applied again to the newer state.
+            if (!stateFlow.compareAndSet(current, SearchState.SearchingState(newDevices))) onReceiveMessage(packet)
         }
     }
 
@@ -74,7 +76,7 @@ class SearchRepository {
         }
         val current = System.currentTimeMillis()
         val model = DeviceInfo2.model
-        val message = MessagePacket(0, model.length)
+        val message = MessagePacket(0, model.toByteArray(StandardCharsets.UTF_8).size)
         message.cmd = 9
         message.flags = 256
         message.body = model.toByteArray(StandardCharsets.UTF_8)
@@ -142,17 +144,19 @@ class SearchRepository {
             stateFlow.value = SearchState.SearchingState(emptyList())
             Log.d("SearchTrace", "broadcast")
             broadcastInternal()
-            val completeState = stateFlow.value
             // Only a search still running completes. Shutdown or an error in the meantime keeps
             // its own state.
-            if(completeState is SearchState.SearchingState) {
-                val devices = completeState.devices
-                Log.d("SearchTrace", "broadcast end")
-                stateFlow.value = SearchState.CompleteState(devices)
+            stateFlow.update { completeState ->
+                if (completeState is SearchState.SearchingState) {
+                    val devices = completeState.devices
+                    Log.d("SearchTrace", "broadcast end")
+                    SearchState.CompleteState(devices)
+                } else completeState
             }
         }
     }
 
+    @Synchronized
     private fun prepareInternal() {
         // ConnectedState marks the bind as in progress, so prepare and broadcast return early and
         // replies are ignored.
@@ -174,6 +178,9 @@ class SearchRepository {
             search.callbackRef.clear()
             search.group.shutdownGracefully()
             Thread.currentThread().interrupt()
+        } catch (e: Exception) {
+            search.group.shutdownGracefully()
+            throw e
         }
         val future = search.future
         if (future != null && future.isSuccess) {
@@ -207,6 +214,7 @@ class SearchRepository {
         }
     }
 
+    @Synchronized
     fun shutdown() {
         Log.d("SearchRepo", "shutdown: ${stateFlow.value}")
         // Idle is set first, so a running search sees it and does not overwrite it with
