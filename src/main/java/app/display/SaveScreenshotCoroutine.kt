@@ -16,7 +16,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target
 import com.dravenor.projectorcontrol.page.ScreenShotActivity
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -114,21 +113,21 @@ class SaveScreenshotCoroutine(
             val file = File(appDir, fileName)
             activity.savedPath = appDir.toString()
             try {
-                val fos = FileOutputStream(file)
-                if (originalImage != null) {
-                    val imageBytes = originalImage.readBytes()
-                    fos.write(imageBytes)
-                } else {
-                    screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                FileOutputStream(file).use { fos ->
+                    if (originalImage != null) {
+                        val imageBytes = originalImage.readBytes()
+                        fos.write(imageBytes)
+                    } else {
+                        screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    }
+                    fos.flush()
                 }
-                fos.flush()
-                fos.close()
                 MediaScannerConnection.scanFile(activity,
                     arrayOf(file.path),
                     null,
                     null)
-            } catch (e: FileNotFoundException) {
-                // Only FileNotFoundException is caught; any other error leaves save() and skips
+            } catch (e: IOException) {
+                // I/O errors are caught here; any other error leaves save() and skips
                 // dismissProgress.
                 result.element = false
                 e.printStackTrace()
