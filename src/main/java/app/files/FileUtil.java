@@ -159,6 +159,8 @@ public class FileUtil {
                 res = cursor.getString(columnIndex);
             }
             Log.d("FileUtil", "getFilePathFromUri: columnIndex=" + columnIndex + " filePath=" + res);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return res;
@@ -198,6 +200,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             if (outputStream != null) {
                 outputStream.close();

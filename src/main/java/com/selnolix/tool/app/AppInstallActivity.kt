@@ -39,6 +39,7 @@ import com.selnolix.common.view.ConnectFailDialog
 import com.selnolix.tool.R
 import com.selnolix.tool.databinding.ActivityAppInstallBinding
 import java.io.File
+import java.io.IOException
 import java.net.URLEncoder
 import kotlinx.coroutines.launch
 import update.NetworkCheckUtils
@@ -140,7 +141,12 @@ class AppInstallActivity : BaseActivity() {
                 )
 
                 filePath = file.path
-                uri?.let { FileUtil.copyUriToFile(applicationContext, it, filePath) }
+                try {
+                    uri?.let { FileUtil.copyUriToFile(applicationContext, it, filePath) }
+                } catch (e: IOException) {
+                    Log.e(logTag, "getSendApk: error", e)
+                    return
+                }
 
             }
 
@@ -209,7 +215,12 @@ class AppInstallActivity : BaseActivity() {
                 val file = FileUtil.createUniqueDownloadFile(name, type)
 
                 filePath = file.path
-                uri?.let { FileUtil.copyUriToFile(applicationContext, it, filePath) }
+                try {
+                    uri?.let { FileUtil.copyUriToFile(applicationContext, it, filePath) }
+                } catch (e: IOException) {
+                    Log.e(logTag, "getSendApk: error", e)
+                    return
+                }
             }
 
             StaticHelpers.logMessage("getSendApk: filePath=", filePath, logTag)

@@ -94,7 +94,12 @@ class DocumentActivity : BaseActivity() {
                 val ext = if (fileName.contains(".")) fileName.substring(fileName.indexOf(".")) else ""
                 val file = FileUtil.createUniqueDownloadFile(fileName, ext)
                 filePath = file.path
-                FileUtil.copyUriToFile(applicationContext, uri, filePath)
+                try {
+                    FileUtil.copyUriToFile(applicationContext, uri, filePath)
+                } catch (e: IOException) {
+                    Log.e(logTag, "getSendFile: error", e)
+                    return
+                }
             }
             Log.d(logTag, "getSendFile: filePath=$filePath")
             val state = AlivePacketSender.connectionState.value
@@ -131,7 +136,12 @@ class DocumentActivity : BaseActivity() {
                 val ext = if (fileName.contains(".")) fileName.substring(fileName.indexOf(".")) else ""
                 val file = FileUtil.createUniqueDownloadFile(fileName, ext)
                 filePath = file.path
-                FileUtil.copyUriToFile(applicationContext, uri, filePath)
+                try {
+                    FileUtil.copyUriToFile(applicationContext, uri, filePath)
+                } catch (e: IOException) {
+                    Log.e(logTag, "getSendFile: error", e)
+                    return
+                }
             }
             Log.d(logTag, "getSendFile: filePath=$filePath")
             val state = AlivePacketSender.connectionState.value
