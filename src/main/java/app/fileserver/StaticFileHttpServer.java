@@ -102,8 +102,7 @@ public class StaticFileHttpServer extends NanoHTTPD {
           uri = uri + "/";
           response = newFixedLengthResponse(Response.Status.REDIRECT, "text/html", "<html><body>Redirected: <a href=\"" + TextUtils.htmlEncode(uri) + "\">" + TextUtils.htmlEncode(uri) + "</a></body></html>");
           response.addHeader("Location", uri);
-        }
-        if (new File(f, indexFile).exists()) {
+        } else if (new File(f, indexFile).exists()) {
           f = new File(homeDir, uri + "/" + indexFile);
         } else if (new File(f, "index.htm").exists()) {
           f = new File(homeDir, uri + "/index.htm");
@@ -161,9 +160,9 @@ public class StaticFileHttpServer extends NanoHTTPD {
 
       // Look up the MIME type by file extension
       String mime = null;
-      int dot = uri.lastIndexOf('.');
+      int dot = f.getName().lastIndexOf('.');
       if (dot >= 0) {
-        mime = mimeTypes().get(uri.substring(dot + 1).toLowerCase());
+        mime = mimeTypes().get(f.getName().substring(dot + 1).toLowerCase());
       }
       if (mime == null) {
         mime = "application/octet-stream";
@@ -196,7 +195,7 @@ public class StaticFileHttpServer extends NanoHTTPD {
           response.addHeader("Content-Range", "bytes 0-0/" + fileLen);
           response.addHeader("ETag", etag);
         } else {
-          if (endAt < 0) {
+          if (endAt < 0 || endAt >= fileLen) {
             endAt = fileLen - 1;
           }
           long newLen = endAt - startFrom + 1;

@@ -44,6 +44,11 @@ class StaticFileHttpServerTest {
                 assertEquals("bytes 95-99/100", range)
                 assertEquals(5, body.size)
             }
+            get(clip.path, "bytes=90-199").run {
+                assertEquals(206, code)
+                assertEquals("bytes 90-99/100", range)
+                assertEquals(10, body.size)
+            }
             assertEquals(416, get(clip.path, "bytes=100-").code)
             assertEquals(404, get(clip.path + ".gone", null).code)
         } finally {
