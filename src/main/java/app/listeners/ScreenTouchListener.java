@@ -34,15 +34,15 @@ public final class ScreenTouchListener implements View.OnTouchListener {
             int initialFlag = CastingFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             int action = event.getAction();
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action returns false and is not
-            // consumed.
+            // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Every other action returns
+            // false and is not consumed.
             if (action != 0) {
-               if (action != 1) {
+               if (action != 1 && action != 3) {
                   return false;
                }
 
-               // On release, stop the laser pen and unregister both sensor listeners, so tilt no
-               // longer drives it once the finger lifts.
+               // On release or cancel, stop the laser pen and unregister both sensor listeners, so
+               // tilt no longer drives it once the gesture ends.
                CommandSender.SingletonHolder.instance.stopLaserPen();
                view.setAlpha(1.0F);
                TiltController tiltController = fragment.getSensorListeners();
