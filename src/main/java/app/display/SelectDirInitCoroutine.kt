@@ -6,9 +6,9 @@ import com.dravenor.projectorcontrol.page.SelectDirActivity
 
 class SelectDirInitCoroutine(private val activity: SelectDirActivity) {
     suspend fun start() {
-        // Collection starts once the activity reaches CREATED and is cancelled when it is
-        // destroyed.
-        activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
+        // Collection runs while the activity is at least STARTED and starts again each time it
+        // is started.
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             SelectDirCollectCoroutine(activity).apply { collect() }
         }
     }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * This suspends until the activity is destroyed. Collection restarts each time the lifecycle
- * reaches CREATED.
+ * reaches STARTED.
  */
 suspend fun initViewCoroutine(activity: SelectDirActivity) {
-    activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
         AlivePacketSender.connectionState.collect(ConnectFailCollector(activity))
     }
 }
