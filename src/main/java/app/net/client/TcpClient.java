@@ -8,6 +8,7 @@ import io.netty.channel.ChannelOption;
 import io.netty.channel.DefaultMessageSizeEstimator;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.epoll.EpollEventLoopGroup;
+import io.netty.channel.epoll.EpollSocketChannel;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.logging.LogLevel;
@@ -65,6 +66,6 @@ public class TcpClient {
         // initializer.
         bootstrap.handler(new LoggingHandler(LogLevel.INFO));
 
-        bootstrap.channel(NioSocketChannel.class);
+        bootstrap.channel(PlatformFlags.useEpoll ? EpollSocketChannel.class : NioSocketChannel.class);
     }
 }
