@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.selnolix.tool.image.capture.ScreenShotActivity
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -70,15 +69,15 @@ internal fun saveBitmapCoroutine(activity: ScreenShotActivity, saveImageSuccess:
         val file = File(directory, fileName)
         activity.savedPath = directory.toString()
         try {
-            val stream = FileOutputStream(file)
-            if (downloadedImage != null) stream.write(downloadedImage.readBytes())
-            else activity.capturedBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(file).use { stream ->
+                if (downloadedImage != null) stream.write(downloadedImage.readBytes())
+                else activity.capturedBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            }
             // Before Q the file is written directly, so scanning is what makes it show in the
             // gallery.
             MediaScannerConnection.scanFile(activity, arrayOf(file.path), null, null)
-        } catch (e: FileNotFoundException) {
+        } catch (e: IOException) {
             saveImageSuccess.element = false
             e.printStackTrace()
         }
