@@ -243,7 +243,7 @@ class TabBarContent(
                                         .draggable(
                                             orientation = Orientation.Vertical,
                                             state = rememberDraggableState {
-                                                flexibleHeight.value += Dp(it)
+                                                flexibleHeight.value += Dp(it / density)
                                                 dragging = true
                                             },
                                             enabled = true,
