@@ -50,9 +50,9 @@ class DlnaCastActivity : BaseActivity() {
         castType = intent.getIntExtra("screenType", 0)
         Log.d(tag, "castType: $castType")
         this.lifecycleScope.launch {
-            // With CREATED, collection keeps running while the activity is stopped and ends only
-            // when it is destroyed.
-            this@DlnaCastActivity.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // With STARTED, collection stops while the activity is stopped and starts again
+            // when it is started.
+            this@DlnaCastActivity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     AlivePacketSender.connectionState.collect {
                         when(it) {
