@@ -336,10 +336,11 @@ class ScreenControlActivity : AppCompatActivity(), View.OnTouchListener, View.On
         )
         val margin: Float = resources.getDimension(R.dimen.ev)
 
-        // The target is always the left margin, whatever the current position; screenWidth is only
-        // logged.
+        // The target is the margin on whichever side is nearer to the panel's centre.
         val leftTarget = margin
-        SpringAnimation(view, DynamicAnimation.X, leftTarget)
+        val target = if (view.x + view.width / 2f < screenWidth / 2f) leftTarget
+        else screenWidth - view.width - margin
+        SpringAnimation(view, DynamicAnimation.X, target)
             .setStartVelocity(0F)
             .setStartValue(view.x)
             .apply {
