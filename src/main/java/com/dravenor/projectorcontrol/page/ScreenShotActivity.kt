@@ -110,6 +110,9 @@ class ScreenShotActivity : BaseActivity() {
                                         }
 
                                         override fun onLoadCleared(placeholder: Drawable?) {
+                                        }
+
+                                        override fun onLoadFailed(errorDrawable: Drawable?) {
                                             showShotFailed(this@ScreenShotActivity)
                                         }
                                     })

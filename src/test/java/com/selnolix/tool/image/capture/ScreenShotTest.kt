@@ -111,7 +111,7 @@ class ScreenShotTest {
     }
 
     @Test
-    fun aFailureReplyClearsThePictureAndReloadAsksAgain() {
+    fun aFailureReplyOrAPictureThatCannotBeFetchedClearsThePictureAndReloadAsksAgain() {
         tv.canCapture = false
         connect()
         val activity = Robolectric.buildActivity(ScreenShotActivity::class.java).setup().get()
@@ -126,6 +126,13 @@ class ScreenShotTest {
         waitUntil("the picture") { activity.viewModel.isImageReady.value == true }
         assertEquals(2, tv.received().count { it.command == 0x6200 })
         assertNotNull((activity.binding.screenshotImage.drawable as BitmapDrawable).bitmap)
+
+        // A picture that cannot be fetched from the TV fails the same way.
+        ShadowToast.reset()
+        AlivePacketSender.listeners.toList().forEach { it.onPacket(57856, """{"return":0,"img_url":"http://127.0.0.1:9/none.png"}""".toByteArray()) }
+        waitUntil("the failed fetch") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(com.selnolix.tool.R.string.shot_screen_fail), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.viewModel.isImageReady.value!!)
     }
 
     @Test
