@@ -98,6 +98,7 @@ class KKSwitch : View, Checkable {
     private lateinit var startState: ViewState
     private lateinit var endState: ViewState
     private var animState: Int = 0
+    private var dispatchOnEnd: Boolean = false
     private var animator: ValueAnimator? = null
     private var argbEvaluator: ArgbEvaluator = ArgbEvaluator()    //计算中间状态颜色
 
@@ -288,7 +289,9 @@ class KKSwitch : View, Checkable {
             if (animState == animRunning) {
                 animState = 0
                 postInvalidate()
-                dispatchCheckedChanged()
+                if (dispatchOnEnd) {
+                    dispatchCheckedChanged()
+                }
             }
         }
 
@@ -381,9 +384,12 @@ class KKSwitch : View, Checkable {
                 blue(buttonColor),
             )
         shadowPaint.isAntiAlias = true
-        // Ties the shadow to the enabled state on every draw, overriding shadow_effect: disabled
-        // draws none, enabled always gets it back.
-        setShadowEffect(isEnabled)
+        // Draws the shadow only while shadow_effect is on and the view is enabled.
+        if (shadowEnabled && isEnabled) {
+            shadowPaint.setShadowLayer(shadowRadius.toFloat(), 0f, shadowOffset.toFloat(), shadowColor)
+        } else {
+            shadowPaint.setShadowLayer(0f, 0f, 0f, 0)
+        }
 
         canvas.drawCircle(cx, cy, thumbRadius, shadowPaint)
     }
@@ -439,7 +445,7 @@ class KKSwitch : View, Checkable {
             setUncheckViewState(thumbState)
         }
 
-        // Until this is set, setCheckedInternal changes nothing.
+        // Until this is set, setCheckedInternal only flips the state without drawing.
         laidOut =
             true
         postInvalidate()
@@ -469,8 +475,8 @@ class KKSwitch : View, Checkable {
 
     }
     /**
-     * Ignored while disabled. Before layout, the state stays unchanged and the listener, if asked,
-     * gets the current state.
+     * Ignored while disabled. Before layout, the state flips without drawing and the listener, if
+     * asked, gets the new state.
      */
     private fun setCheckedInternal(checked: Boolean, dispatchChange: Boolean) {
         if (!isEnabled) {
@@ -483,6 +489,7 @@ class KKSwitch : View, Checkable {
         }
 
         if (!laidOut) {
+            this.checked = !this.checked
             if (dispatchChange) {
                 dispatchCheckedChanged()
             }
@@ -493,10 +500,11 @@ class KKSwitch : View, Checkable {
             if (anim.isRunning) {
                 anim.cancel()
             }
-            // Animated path: `checked` flips right after start, and the listener runs from
-            // onAnimationEnd.
+            // Animated path: `checked` flips right after start, and the listener, if asked, runs
+            // from onAnimationEnd.
             if (enableEffect && checked) {
                 animState = animRunning
+                dispatchOnEnd = dispatchChange
                 startState.x = thumbState.x
                 startState.color = thumbState.color
                 startState.radius = thumbState.radius
@@ -511,7 +519,8 @@ class KKSwitch : View, Checkable {
                 Log.d("kkSwitch", "toggle: ${this.checked}")
                 this.checked = !this.checked
             } else {
-                // Non-animated path snaps the thumb to the current state without flipping it.
+                // Non-animated path flips the state and snaps the thumb to it.
+                this.checked = !this.checked
                 if (this.checked) {
                     setCheckedViewState(thumbState)
                 } else {
@@ -539,8 +548,7 @@ class KKSwitch : View, Checkable {
     }
 
     fun setShadowEffect(enable: Boolean) {
-        // onDraw calls this every frame, so the early return avoids resetting the shadow layer
-        // each time.
+        // The early return avoids resetting the shadow layer when nothing changes.
         if (shadowEnabled == enable) {
             return
         }
