@@ -26,6 +26,9 @@ public class AirplayAudioSink extends Flow {
             Log.e(TAG, "already start, please check your code!", new Throwable());
             return;
         }
+        if (mFlowPtr != 0) {
+            releaseFlow(mFlowPtr);
+        }
         // Passes whatever key setDataSource stored, which is null if it was never called.
         mFlowPtr = createAudioSinkFlow(mAESCtx);
     }

@@ -176,19 +176,21 @@ abstract public class BasePlayerFlow extends Flow {
 
     public void setScreenOnWhilePlaying(boolean screenOn) {
         Log.d(tag, "setScreenOnWhilePlaying: screenOn = " + screenOn);
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
         mKeepScreenOn = screenOn;
 
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, RtpPlayer.class.getName());
         // Not reference counted, so one release in stop() undoes the acquire in start().
         mWakeLock.setReferenceCounted(false);
+        if (mStarted && mKeepScreenOn) mWakeLock.acquire();
     }
 
     public void setSurface(Surface surface) {
         Log.d(tag, "setSurface: surface = " + surface);
         this.mRenderSurface = surface;
         // A surface set before start is only stored here and is picked up when createFlow runs.
-        if (mFlowPtr > 0) {
+        if (mFlowPtr != 0) {
             setRenderSurface(mFlowPtr, surface);
         }
     }
@@ -199,14 +201,14 @@ abstract public class BasePlayerFlow extends Flow {
     }
 
     public boolean setVolume(float volume) {
-        this.mVolume = volume;
-        Log.d(tag, "setVolume: volume = " + mVolume);
+        Log.d(tag, "setVolume: volume = " + volume);
         // Accepted range is 0.0 to 1.0 inclusive. Out-of-range values return false and never reach
         // the native flow.
-        if (mVolume < 0.0f || mVolume > 1.0f) {
-            Log.e(tag, "setVolume: invaild audio volume: " + mVolume);
+        if (volume < 0.0f || volume > 1.0f) {
+            Log.e(tag, "setVolume: invaild audio volume: " + volume);
             return false;
         }
+        this.mVolume = volume;
 
         setVolume(mFlowPtr, mVolume);
 
@@ -236,6 +238,9 @@ abstract public class BasePlayerFlow extends Flow {
         if (mRenderSurface != null && mRenderSurface.isValid()) {
             Log.d(tag, "start " + this);
 
+            if (mFlowPtr != 0) {
+                releaseFlow(mFlowPtr);
+            }
             mFlowPtr = createFlow();
             // Stored settings are replayed into the new flow before startFlow, so values set while
             // no flow existed take effect.
@@ -259,11 +264,11 @@ abstract public class BasePlayerFlow extends Flow {
     }
 
     public synchronized void stop() {
+        mWaitSurfaceCreatedToStart = false;
         if (!mStarted) {
             Log.e(tag, "player already stop");
             return;
         }
-        mWaitSurfaceCreatedToStart = false;
 
         if (mFlowPtr != 0) {
             Log.d(tag, "stop " + this);
