@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class ScreenSink extends BasePlayerFlow {
@@ -23,11 +24,11 @@ public class ScreenSink extends BasePlayerFlow {
     private boolean mInited = false;
     private long mRTSPClientPtr = 0;
     /**
-     * put() blocks once 64 events are waiting and nothing drains them. Only the back-control loop
+     * Events are dropped once 64 are waiting and nothing drains them. Only the back-control loop
      * takes from this queue.
      */
     private final BlockingQueue<byte[]> eventQueue = new ArrayBlockingQueue(64);
-    private final List<ProtocolType> mProtocolList = new ArrayList();
+    private final List<ProtocolType> mProtocolList = new CopyOnWriteArrayList();
     private ProtocolType mProtocol;
     private boolean mSupportBackControl;
     private boolean mEnableBackControl;
@@ -160,12 +161,17 @@ public class ScreenSink extends BasePlayerFlow {
             Log.e(TAG, "ScreenSink already inited", new Throwable());
             return false;
         }
+        if (this.mRTSPClientPtr != 0) {
+            releaseRtspClient(this.mRTSPClientPtr);
+            this.mRTSPClientPtr = 0;
+        }
         // This must exist before initRtspClient, because onSetup counts it down.
         this.mSetupLatch = new CountDownLatch(1);
         long initRtspClient = initRtspClient(peerIp, this.mRtspClientListener);
         this.mRTSPClientPtr = initRtspClient;
         if (initRtspClient == 0) {
             Log.e(TAG, "ScreenSink init failed!", new Throwable());
+            this.mInited = false;
             return false;
         }
         this.mInited = true;
@@ -287,6 +293,7 @@ public class ScreenSink extends BasePlayerFlow {
         }
         super.release();
         this.mState = SinkState.STOP;
+        this.eventQueue.offer(new byte[0]);
         Log.d(TAG, "ScreenSink stop finish");
     }
 
@@ -299,6 +306,9 @@ public class ScreenSink extends BasePlayerFlow {
         }
         pauseStream(this.mRTSPClientPtr);
         super.pause();
+        if (this.mState == SinkState.START || this.mState == SinkState.RESUME) {
+            this.mState = SinkState.PAUSE;
+        }
     }
 
     @Override // com.selnolix.media.library.BasePlayerFlow
@@ -310,6 +320,9 @@ public class ScreenSink extends BasePlayerFlow {
         }
         super.resume(surface);
         resumeStream(this.mRTSPClientPtr);
+        if (this.mState == SinkState.PAUSE) {
+            this.mState = SinkState.RESUME;
+        }
     }
 
     @Override // com.selnolix.media.library.BasePlayerFlow
@@ -328,6 +341,7 @@ public class ScreenSink extends BasePlayerFlow {
         }
         this.mInited = false;
         this.mState = SinkState.RELEASE;
+        this.eventQueue.offer(new byte[0]);
         Log.d(TAG, "ScreenSink release finish");
     }
 
@@ -362,12 +376,11 @@ public class ScreenSink extends BasePlayerFlow {
                 i2++;
             }
             try {
-                this.eventQueue.put(res);
-                return true;
+                return this.eventQueue.offer(res, 0, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 Log.d(TAG, "put event error");
                 Thread.currentThread().interrupt();
-                // An interrupted put drops the event but still reports true.
+                // An interrupted offer drops the event but still reports true.
                 return true;
             }
         } else {
@@ -387,7 +400,7 @@ public class ScreenSink extends BasePlayerFlow {
             res[(i * 4) + 3] = (byte) (event_ar[i] & 255);
         }
         try {
-            this.eventQueue.put(res);
+            this.eventQueue.offer(res, 0, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Log.d(TAG, "queue event error");
             Thread.currentThread().interrupt();

@@ -70,10 +70,10 @@ public class ScreenSinkTest {
                 }
                 assertArrayEquals(new int[] {MotionEvent.ACTION_DOWN, 0, 480, 270, 4}, received);
                 sink.stop();
+                // stopping wakes the back-control loop, which then ends and closes its connection
+                assertEquals(-1, back.getInputStream().read());
                 sink.release();
                 assertFalse(sink.sendTouchEvent(tap, 1280, 720));
-                // wakes the back-control loop, which then sees the sink stopped and ends
-                sink.sendKeyEvent(0);
             }
         } finally {
             System.clearProperty("medialibrary.stub.backControlPort");
