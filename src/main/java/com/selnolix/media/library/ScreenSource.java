@@ -41,6 +41,7 @@ public class ScreenSource extends BaseSourceFlow {
     private final RtspServerListener mRtspServerListener;
     private final SinkInfo mConnectInfo;
     private boolean mStarted = false;
+    private boolean mStartRequested = false;
     private boolean mEnableDynamicLatency = false;
     private boolean mHevcFirst = false;
     private boolean mUseHevc = false;
@@ -126,14 +127,25 @@ public class ScreenSource extends BaseSourceFlow {
     private void handleActivateResult(boolean isSuccessFul, String verifyMessage) {
         Log.d(TAG, "activateResult: isSuccessFul " + isSuccessFul);
         Log.d(TAG, "activateResult: verifyMessage " + verifyMessage);
+        if (!mStartRequested) {
+            return;
+        }
         if (isSuccessFul) {
             DeviceInfo.getHwEncoderInfoAndCapabilities();
             mUseHevc = mHevcFirst && DeviceInfo.isSupportHevcHardwareEncoder();
             Log.d(TAG, "mUseHevc: " + mUseHevc);
+            startEventController();
             boolean result = startRtspServer(mRtspServerListener, mConnectInfo,
                 getEventControllerPort(), getAudioSampleRate(), mUseHevc);
             if (!result) {
                 Log.e(TAG, "startRtspServer failed");
+                if (mServerSocketForBackControl != null) {
+                    try {
+                        mServerSocketForBackControl.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, " close server socket error");
+                    }
+                }
                 SourceListener instance = mInnerSourceListener;
                 if (instance != null) {
                     instance.onError(69893);
@@ -178,6 +190,9 @@ public class ScreenSource extends BaseSourceFlow {
     private void acceptEventControl() {
         try {
             ServerSocket serverSocket = mServerSocketForBackControl;
+            if (serverSocket == null) {
+                return;
+            }
             Socket accept = serverSocket.accept();
             while (!isConnectedSink(accept.getInetAddress())) {
                 Log.e(TAG, "event control reject: " + accept.getInetAddress());
@@ -201,26 +216,30 @@ public class ScreenSource extends BaseSourceFlow {
      * Ignores IPs that are null or were never started, and does nothing when no flow exists.
      */
     private void pauseScreenSender(String sinkIp) {
-        if (sinkIp == null || !mSinkIpSet.contains(sinkIp)) {
-            Log.e(TAG, "pauseScreenSender sinkIp is null or mSinkIpSet doesn't contains sinkIp");
-        } else {
-            Log.d(TAG, "pauseScreenSender sinkIp: " + sinkIp);
-            if (mFlowPtr == 0) {
-                return;
+        synchronized (mScreenSenderLock) {
+            if (sinkIp == null || !mSinkIpSet.contains(sinkIp)) {
+                Log.e(TAG, "pauseScreenSender sinkIp is null or mSinkIpSet doesn't contains sinkIp");
+            } else {
+                Log.d(TAG, "pauseScreenSender sinkIp: " + sinkIp);
+                if (mFlowPtr == 0) {
+                    return;
+                }
+                pauseSourceFlow(mFlowPtr, sinkIp);
             }
-            pauseSourceFlow(mFlowPtr, sinkIp);
         }
     }
 
     private void resumeScreenSender(String sinkIp) {
-        if (sinkIp == null || !mSinkIpSet.contains(sinkIp)) {
-            Log.e(TAG, "resumeScreenSender sinkIp is null or mSinkIpSet doesn't contains sinkIp");
-        } else {
-            Log.d(TAG, "resumeScreenSender sinkIp: " + sinkIp);
-            if (mFlowPtr == 0) {
-                return;
+        synchronized (mScreenSenderLock) {
+            if (sinkIp == null || !mSinkIpSet.contains(sinkIp)) {
+                Log.e(TAG, "resumeScreenSender sinkIp is null or mSinkIpSet doesn't contains sinkIp");
+            } else {
+                Log.d(TAG, "resumeScreenSender sinkIp: " + sinkIp);
+                if (mFlowPtr == 0) {
+                    return;
+                }
+                resumeSourceFlow(mFlowPtr, sinkIp);
             }
-            resumeSourceFlow(mFlowPtr, sinkIp);
         }
     }
 
@@ -232,6 +251,7 @@ public class ScreenSource extends BaseSourceFlow {
             Log.d(TAG, "serverSocketForBackControl port: " + mServerSocketForBackControl.getLocalPort());
         } catch (IOException e) {
             Log.e(TAG, " startEventControl create ServerSocket error");
+            return;
         }
 
         new Thread(
@@ -296,6 +316,7 @@ public class ScreenSource extends BaseSourceFlow {
     public synchronized void release() {
         // Stops only a started source, so calling this twice is harmless.
         Log.d(TAG, "ScreenSource release");
+        mStartRequested = false;
         if (mStarted) {
             stop();
         }
@@ -364,6 +385,7 @@ public class ScreenSource extends BaseSourceFlow {
         if (mStarted) {
             Log.e(TAG, "ScreenSource already start", new Throwable());
         } else {
+            mStartRequested = true;
             ActivateDeviceUtils.activateDevice(mContext, this::handleActivateResult);
         }
     }
@@ -375,6 +397,7 @@ public class ScreenSource extends BaseSourceFlow {
         // mStarted is cleared first, so stopPeer callbacks arriving meanwhile return early. Sender
         // release and server stop happen under one lock hold.
         Log.d(TAG, "ScreenSource stop");
+        mStartRequested = false;
         if (!mStarted) {
             Log.e(TAG, "ScreenSource not start yet", new Throwable());
         } else {
@@ -382,6 +405,14 @@ public class ScreenSource extends BaseSourceFlow {
             synchronized (mScreenSenderLock) {
                 releaseScreenSender();
                 stopRtspServer();
+                if (mServerSocketForBackControl != null) {
+                    try {
+                        mServerSocketForBackControl.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, " close server socket error");
+                    }
+                    mServerSocketForBackControl = null;
+                }
             }
             Objects.requireNonNull(AppControllerClient.getInstance(mContext));
             new Bundle().putBoolean("keepAlive", false);
