@@ -205,14 +205,14 @@ class AppInstallActivity : BaseActivity() {
                     return
                 }
                 // The opened file keeps its own extension, from the last dot to the end: "app.apk"
-                // gives ".apk".
+                // gives ".apk". A name without a dot gets ".apk".
                 val type = name.run {
                     val lastIndex = this.lastIndexOf(".") // if not extension, will be -1
-                    this.substring(
+                    if (lastIndex < 0) ".apk" else this.substring(
                         lastIndex
                     )
                 }
-                val file = FileUtil.createUniqueDownloadFile(name, type)
+                val file = FileUtil.createUniqueDownloadFile(if (name.endsWith(type)) name else "$name$type", type)
 
                 filePath = file.path
                 try {

@@ -161,7 +161,7 @@ class AppInstallTest {
     }
 
     @Test
-    fun anApkSharedOnAWifiWithInternetIsInstalledAtOnce() {
+    fun anApkSharedOrOpenedOnAWifiWithInternetIsInstalledAtOnce() {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -176,6 +176,14 @@ class AppInstallTest {
         waitUntil("the install") { tv.installed().isNotEmpty() }
         assertEquals(listOf("shared notes.apk"), tv.installed())
         assertNull(shadowOf(activity).nextStartedActivity)
+
+        // Opened from a download whose name has no extension, it is kept as an .apk.
+        val download = Uri.parse("content://downloads/all_downloads/42")
+        shadowOf(context.contentResolver).registerInputStreamSupplier(download) { apk.inputStream() }
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(download, "application/vnd.android.package-archive")
+        install(Robolectric.buildActivity(AppInstallActivity::class.java, view).setup().get(), null)
+        waitUntil("the second install") { tv.installed().size == 2 }
+        assertEquals(listOf("shared notes.apk", "42.apk"), tv.installed())
     }
 
     @Test
