@@ -50,8 +50,9 @@ object AppInstallManager {
                 entry.dialog!!.setState(state)
                 return@launch
             }
-            // Requires a foreground activity; a null one fails here.
-            dialog = InstallLoadingDialog(ActivityTracker.foregroundActivity!!)
+            // Requires a foreground activity; without one the result is not shown.
+            val activity = ActivityTracker.foregroundActivity ?: return@launch
+            dialog = InstallLoadingDialog(activity)
             dialog.setMessage(if (entry != null) entry.name else apkName)
             dialog.setState(state)
             dialog.loadingCallback = {
