@@ -270,7 +270,7 @@ class DocumentActivity : BaseActivity() {
             }
         }
         lifecycleScope.launch {
-            // The collectors start once the activity is created and are cancelled when it is
+            // The file collector starts once the activity is created and is cancelled when it is
             // destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
@@ -298,6 +298,11 @@ class DocumentActivity : BaseActivity() {
                         }
                     }
                 }
+            }
+        }
+        lifecycleScope.launch {
+            // The device status collectors run only while the activity is started.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     AlivePacketSender.connectionState.collect { f ->
                         Log.d(logTag, "connectState: " + f)

@@ -30,6 +30,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -128,9 +129,22 @@ class DocumentCastTest {
         assertNotNull(tv.await(0x4012, 5_000))
         pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10f, 10f, 0))
         assertNotNull(tv.await(0x4013, 5_000))
+        // A press that the page takes over (cancelled) stops the pen as a release does.
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pen.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_CANCEL, 10f, 10f, 0))
+        idleUntil("the pen stopped again") { tv.received().count { it.command == 0x4013 } == 2 }
         // Next, previous, up (the PDF's play/up button) and down, in the order pressed.
         idleUntil("four page keys") { tv.keys().size >= 4 }
         assertEquals(listOf(106, 105, 103, 108), tv.keys())
+        // A TV report (here on another file) that comes while the screen is in the background is
+        // taken up once it is back.
+        controller.pause().stop()
+        activity.shareViewModel.selectedItem.value = DeviceEventType.DOWNLOAD_FAILURE to "$url.other"
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) === casting)
+        assertFalse(activity.isFinishing)
 
         // Another document on the same screen: a presentation, whose play button runs the slideshow.
         val deck = tmp.newFile("deck.pptx").apply { writeBytes(byteArrayOf(0x50, 0x4b, 3, 4) + ByteArray(60)) }
