@@ -192,9 +192,9 @@ class SelectDocActivity : BaseActivity() {
             }
         }
         lifecycleScope.launch {
-            // Collection stays active from CREATED until the activity is destroyed, so the dialog
-            // can appear while the activity is in the background.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // Collection is active only while the activity is at least STARTED, and it restarts
+            // each time the activity returns to the foreground.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 AlivePacketSender.connectionState.collect(ConnectFailCollector(this@SelectDocActivity))
             }
         }
