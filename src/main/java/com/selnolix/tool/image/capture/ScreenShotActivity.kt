@@ -138,8 +138,11 @@ class ScreenShotActivity : BaseActivity() {
                                     binding.screenshotImage.setImageBitmap(resource)
                                 }
 
-                                override fun onLoadCleared(drawable: Drawable?) {
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
                                     showScreenshotFailure(this@ScreenShotActivity)
+                                }
+
+                                override fun onLoadCleared(drawable: Drawable?) {
                                 }
                             })
                             return@launch
