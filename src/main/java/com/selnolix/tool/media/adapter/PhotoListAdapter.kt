@@ -111,6 +111,8 @@ class PhotoListAdapter : BaseAdapter<MediaInfo>(DiffCallBack.instance) {
                 }
 
             }
+        } else {
+            binding.tvVideoDuration.visibility = View.GONE
         }
         // Selection state comes from selectedItems. The badge is the 1-based order of selection,
         // so the third item picked shows "3".
