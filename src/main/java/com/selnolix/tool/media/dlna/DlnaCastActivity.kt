@@ -51,9 +51,9 @@ class DlnaCastActivity : BaseActivity() {
         Log.d(tag, "castType: $castType")
 
         lifecycleScope.launch {
-            // Collection stays active while the activity is at least CREATED, so it keeps running
-            // while stopped and ends only when the activity is destroyed.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // Collection stays active while the activity is at least STARTED, so it pauses
+            // while stopped and restarts with the latest state when the activity is started again.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     AlivePacketSender.connectionState.collect { state->
                         if(state is DeviceState.Connected) {
