@@ -103,7 +103,7 @@ class VideoCastFragment : Fragment() {
                         // as interrupted.
                         when (transportInfo.currentTransportState) {
                             // 连续多次轮询到 STOPPED 视为投屏被中断
-                            TransportState.STOPPED -> {
+                            TransportState.STOPPED -> synchronized(this@VideoCastFragment) {
                                 // Once an interruption has been reported, further STOPPED polls
                                 // are ignored until PLAYING or a fresh push clears the flag. This
                                 // keeps the toast from repeating every five polls.
@@ -115,7 +115,7 @@ class VideoCastFragment : Fragment() {
                                 if (stopCount < 5) {
                                     return@let
                                 }
-                                Log.d(TAG, resources.getString(R.string.share_interrupt))
+                                Log.d(TAG, context?.getString(R.string.share_interrupt).toString())
                                 stopCount = 0
                                 // This reads the fragment field, not the callback parameter. The
                                 // collector stops updating that field while the state is STOPPED,
@@ -241,8 +241,10 @@ class VideoCastFragment : Fragment() {
                                     DlnaRepository.device!!.pushMedia(path, 1) {
                                         // A successful push starts a new cast, so stop detection
                                         // begins from a clean count.
-                                        interrupted = false
-                                        stopCount = 0
+                                        synchronized(this@VideoCastFragment) {
+                                            interrupted = false
+                                            stopCount = 0
+                                        }
                                     }
                                 }
                             }
@@ -309,8 +311,10 @@ class VideoCastFragment : Fragment() {
                                         // earlier STOPPED polls no longer count toward an
                                         // interruption.
                                         binding.btnPlay.setImageResource(R.drawable.ic_pause)
-                                        interrupted = false
-                                        stopCount = 0
+                                        synchronized(this@VideoCastFragment) {
+                                            interrupted = false
+                                            stopCount = 0
+                                        }
                                     }
 
                                     else -> {
