@@ -38,7 +38,9 @@ class ExoPlayerManager private constructor() : LifecycleEventObserver {
         val player = simpleExoPlayer ?: return
         listeners.clear()
         playerListener?.let { player.removeListener(it) }
+        playerListener = null
         player.release()
+        simpleExoPlayer = null
     }
 
     fun addListener(listener: PlaybackStateListener) {
