@@ -48,6 +48,7 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
 
     var player: ExoPlayer? = null
     var exoPlayerManager: ExoPlayerManager? = null
+    private var videoPlayerListener: VideoPlayerListener? = null
 
     var initialized = false
     /**
@@ -170,7 +171,10 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
             }
 
             //add listener
-            exoPlayerManager?.addListener(VideoPlayerListener(this, videoHandler))
+            videoPlayerListener?.let { exoPlayerManager?.listeners?.remove(it) }
+            val listener = VideoPlayerListener(this, videoHandler)
+            videoPlayerListener = listener
+            exoPlayerManager?.addListener(listener)
             //setView：先解绑旧视图，再把播放器绑定到当前视图
             exoPlayerManager?.let {
                 val playView: StyledPlayerView? = binding.playView
@@ -210,6 +214,8 @@ class ScreenVideoFragment : Hilt_ScreenVideoFragment() {
         // Only the view is unbound here; the player stays in the manager and is reused on the next
         // onResume.
         viewModel.clear()
+        videoPlayerListener?.let { exoPlayerManager?.listeners?.remove(it) }
+        videoPlayerListener = null
         //解绑播放器视图
         exoPlayerManager?.let { manager ->
             manager.playerView?.let { view ->
