@@ -214,6 +214,10 @@ public class FloatingView {
         public void onDisplayChanged(int displayId) {
             Log.v("FloatingView", "DisplayManager onDisplayChanged:" + displayId
                     + " rotation=" + windowManager.getDefaultDisplay().getRotation());
+            lastRotation = windowManager.getDefaultDisplay().getRotation();
+            if (isMirroring()) {
+                updateEdgeXfermode();
+            }
             // Delayed 150 ms so the re-snap reads the display frame after the change. destroy
             // drops runs that are still pending.
             handler.postDelayed(FloatingView.this::updateWindow, 150);
@@ -233,6 +237,8 @@ public class FloatingView {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.screen_share_floating, null, false);
         binding = DataBindingUtil.bind(rootView);
+        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         viewWidth = rootView.getMeasuredWidth();
         viewHeight = rootView.getMeasuredHeight();
 
