@@ -116,7 +116,7 @@ public class NoteDrawView extends View {
             setStrokeWidth(40);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else {
-            setStrokeWidth(10);
+            setStrokeWidth(getResources().getDimension(com.selnolix.common.R.dimen.dp_6));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         }
     }
