@@ -62,7 +62,6 @@ public class DialogUpdateBindingImpl extends DialogUpdateBinding {
       mDirtyFlags = 0;
     }
     java.lang.Boolean forceUpdate = mForceUpdate;
-    int androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewVISIBLEViewGONE = 0;
     boolean androidxDatabindingViewDataBindingSafeUnboxForceUpdate = false;
     int androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewGONEViewVISIBLE = 0;
 
@@ -88,14 +87,12 @@ public class DialogUpdateBindingImpl extends DialogUpdateBinding {
 
       // read androidx.databinding.ViewDataBinding.safeUnbox(forceUpdate) ? View.GONE : View.VISIBLE
       androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewGONEViewVISIBLE = androidxDatabindingViewDataBindingSafeUnboxForceUpdate ? View.GONE : View.VISIBLE;
-      // read androidx.databinding.ViewDataBinding.safeUnbox(forceUpdate) ? View.VISIBLE : View.GONE
-      androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewVISIBLEViewGONE = androidxDatabindingViewDataBindingSafeUnboxForceUpdate ? View.VISIBLE : View.GONE;
     }
-    // Forced shows cancel and later and hides confirm. Not forced shows only confirm.
+    // Forced hides cancel and later and shows only confirm. Not forced shows all three.
     if ((dirtyFlags & 0x3L) != 0) {
-      this.cancelButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewVISIBLEViewGONE);
-      this.confirmButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewGONEViewVISIBLE);
-      this.laterButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewVISIBLEViewGONE);
+      this.cancelButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewGONEViewVISIBLE);
+      this.confirmButton.setVisibility(View.VISIBLE);
+      this.laterButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxForceUpdateViewGONEViewVISIBLE);
     }
   }
 
