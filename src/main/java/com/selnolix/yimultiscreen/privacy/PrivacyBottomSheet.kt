@@ -81,7 +81,7 @@ class PrivacyBottomSheet(private val onAgree: () -> Unit) : BottomSheetDialogFra
             // A transparent highlight means pressing a span shows no coloured background.
             bodyText.highlightColor = Color.Transparent.toArgb()
             // The span ranges depend on this order. For example, if str1 has 10 characters and
-            // str2 has 6, the link covers 10 to 16 and the toggle covers 0 to 9.
+            // str2 has 6, the link covers 10 to 16 and the toggle covers 0 to 10.
             bodyText.text = buildSpannedString {
                 val str1 = getString(R.string.iz)
                 val str2 = getString(R.string.`in`)
@@ -121,7 +121,7 @@ class PrivacyBottomSheet(private val onAgree: () -> Unit) : BottomSheetDialogFra
                         ds.bgColor = Color.Transparent.toArgb()
                     }
                 }
-                setSpan(spanClickStr2, 0, str1.length - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(spanClickStr2, 0, str1.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             // Without this movement method, ClickableSpan clicks never fire.
             bodyText.movementMethod = LinkMovementMethod.getInstance() //点击配置
