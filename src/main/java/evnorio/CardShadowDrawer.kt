@@ -51,6 +51,10 @@ class CardShadowDrawer(
 
         val cardWidth = (size.width / shadowScale).roundToInt()
         val cardHeight = (size.height / shadowScale).roundToInt()
+        if (cardWidth <= 0 || cardHeight <= 0) {
+            drawScope.drawContent()
+            return
+        }
 
         val shadowRoundRect = RoundRect(
             Rect(
@@ -96,7 +100,7 @@ class CardShadowDrawer(
             )
             drawScope.drawImage(
                 image = blurImage,
-                blendMode = BlendMode.SrcAtop,
+                blendMode = BlendMode.SrcOver,
             )
             canvas.restore()
             // Reassigns the size captured before scaling, so the later draws see the unscaled

@@ -91,8 +91,8 @@ class NeumorphismIndication(
                 .forEach { layer ->
                     val offsetXPx = layer.offsetX.toPx()
                     val offsetYPx = layer.offsetY.toPx()
-                    // The Toolkit blur takes a radius of at most 25.
-                    val blurRadius = layer.blurRadius.roundToPx().coerceAtMost(25)
+                    // The Toolkit blur takes a radius from 1 to 25.
+                    val blurRadius = layer.blurRadius.roundToPx().coerceIn(1, 25)
                     val inset = drawableState.inset
                     val shape = drawableState.shape
                     val outlinePaint = SharedPaints.fill
@@ -152,7 +152,7 @@ class NeumorphismIndication(
                         // Draw blurred shadow bitmap
                         drawImage(
                             image = blurredShadowBitmap,
-                            blendMode = BlendMode.SrcAtop
+                            blendMode = BlendMode.SrcOver
                         )
                     }
                 }
@@ -203,7 +203,7 @@ class NeumorphismIndication(
                     val offsetXPx = layer.offsetX.toPx()
                     val offsetYPx = layer.offsetY.toPx()
                     val color = layer.color
-                    val blurRadius = layer.blurRadius.roundToPx().coerceAtMost(25)
+                    val blurRadius = layer.blurRadius.roundToPx().coerceIn(1, 25)
                     val inset = drawableState.inset
                     val shape = drawableState.shape
                     val shapeOffsetX1 = inset.left.toFloat()
@@ -215,6 +215,7 @@ class NeumorphismIndication(
                     // 4 px band along the top and left edges, which becomes the inner shadow.
                     val shapeOffsetX2 = inset.left.toFloat() + offsetXPx
                     val shapeOffsetY2 = inset.top.toFloat() + offsetYPx
+                    if (size.width.roundToInt() <= 0 || size.height.roundToInt() <= 0) return@forEach
 
                     val shadowBitmap = ImageBitmap(
                         width = size.width.roundToInt(),
