@@ -81,6 +81,14 @@ class DlnaCastUpnpService {
                 }
 
                 override fun shutdown() {
+                    acquireExclusive(writeLock)
+                    try {
+                        if (this@DlnaCastUpnpService::streamClient.isInitialized) {
+                            streamClient.stop()
+                        }
+                    } finally {
+                        writeLock.unlock()
+                    }
                 }
 
                 /**
