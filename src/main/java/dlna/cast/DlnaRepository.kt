@@ -43,7 +43,7 @@ object DlnaRepository {
           Log.d("DlnaRepository", "buildDlnaDevice is : $device")
           val buildDuration = System.currentTimeMillis() - startTime
           Log.d("DlnaRepository", "buildDlnaDevice time : $buildDuration")
-          deviceFlow.emit(dlnaDevice)
+          deviceFlow.emit(device)
           DlnaRepository.device = MediaRenderer(device, castService.upnpService.controlPoint)
           return@withContext
         }
