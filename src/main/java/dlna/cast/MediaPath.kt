@@ -89,9 +89,9 @@ fun getDataColumn(context: Context, uri: Uri?, selection: String?, selectionArgs
                 }
             } else if (uri.authority == "com.android.providers.downloads.documents") {
                 val documentId = DocumentsContract.getDocumentId(uri)
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), documentId.toLong()
-                )
+                val contentUri = documentId.toLongOrNull()?.let {
+                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), it)
+                }
                 path = getDataColumn(context, contentUri, null, null)
             } else if (uri.authority == "com.android.providers.media.documents") {
                 val documentId = DocumentsContract.getDocumentId(uri)
