@@ -1,6 +1,7 @@
 package dlna.cast
 
 import android.net.Uri
+import android.text.TextUtils
 import android.util.Log
 import org.jupnp.controlpoint.ControlPoint
 import org.jupnp.model.action.ActionInvocation
@@ -117,8 +118,8 @@ class MediaRenderer(val device: Device<*, *, *>, val controlPoint: ControlPoint)
      * 生成 DIDL-Lite 元数据
      */
     fun buildMetadata(obj: DIDLObject): String {
-        // Values go into the XML without escaping. Only the creator has its angle brackets
-        // replaced.
+        // The title is XML-escaped. Other values go into the XML without escaping; of those, only
+        // the creator has its angle brackets replaced.
         val metadataBuilder =
             StringBuilder("<?xml version=\"1.0\"?>")
         metadataBuilder.append("<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" ") // xmlns
@@ -128,7 +129,8 @@ class MediaRenderer(val device: Device<*, *, *>, val controlPoint: ControlPoint)
 
         var item =
             "<item id=\"%s\" parentID=\"%s\" restricted=\"%s\"><dc:title>%s</dc:title>".format(
-                obj.id, obj.parentID, if (obj.isRestricted) "1" else "0", obj.title
+                obj.id, obj.parentID, if (obj.isRestricted) "1" else "0",
+                obj.title?.let { TextUtils.htmlEncode(it) }
             )
         metadataBuilder.append(item)
 

@@ -4,10 +4,12 @@ import android.net.Uri
 import android.os.Looper
 import app.device.model.Device2
 import app.fileserver.StaticFileHttpServer
+import java.io.StringReader
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import javax.xml.parsers.DocumentBuilderFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +26,7 @@ import org.jupnp.support.model.TransportState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.xml.sax.InputSource
 import tv.dlna.StandInRenderer
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +52,13 @@ class DlnaCastTest {
 
     @Test
     fun castsAFileOfThePhonesServerAndControlsTheRenderer() {
-        val photo = tmp.newFile("photo 1.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val photo = tmp.newFile("photo 1 & 2.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
         val renderer = StandInRenderer().apply { start() }
         val server = StaticFileHttpServer().apply { start(5000, true) }
         try {
             runBlocking { DlnaRepository.connectAndBuildDevice(tv, 3) }
-            assertNotNull(DlnaRepository.devices.value)
+            // The device described by the TV, with its services, not the bare one asked for.
+            assertNotNull(DlnaRepository.devices.value!!.findService(UDAServiceType("AVTransport")))
             val media = DlnaRepository.device!!
 
             // The URL names the phone's own address; the stand-in TV reaches the phone on loopback.
@@ -64,6 +68,9 @@ class DlnaCastTest {
             assertTrue(await { media.pushMedia(url, 3, it) })
             assertEquals(url, renderer.transport.uri)
             assertTrue(renderer.transport.metadata.contains("<upnp:class>object.item.imageItem</upnp:class>"))
+            // The metadata is well-formed XML whose title keeps the name's "&".
+            val didl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(renderer.transport.metadata)))
+            assertTrue(didl.getElementsByTagName("dc:title").item(0).textContent.contains("&"))
             assertEquals(3000L, renderer.transport.fetchedBytes)
             assertEquals("image/jpeg", renderer.transport.fetchedType)
             assertEquals(TransportState.PLAYING, media.transportState())
