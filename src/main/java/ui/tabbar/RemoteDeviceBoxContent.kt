@@ -67,7 +67,7 @@ private fun RemoteDeviceBoxContent(
         Box(
             modifier = Modifier.size(DisplayUnits.toDp(82), DisplayUnits.toDp(31))
                 .background(ThemeColors.brandColor1(), RoundedCornerShape(50))
-                .pointerInput(Unit) {
+                .pointerInput(action) {
                     detectTapGestures(onTap = {
                         action.onDisconnectTap()
                     })
