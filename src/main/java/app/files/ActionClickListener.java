@@ -16,6 +16,8 @@ import com.selnolix.tool.media.bean.MediaInfo;
 import com.selnolix.tool.media.dlna.DlnaCastViewModel;
 import com.selnolix.tool.media.dlna.ImageCastFragment;
 import com.selnolix.tool.media.dlna.VideoCastFragment;
+import com.selnolix.tool.screen.share.FloatingView;
+import com.selnolix.tool.screen.share.NoteDrawView;
 import com.selnolix.yimultiscreen.person.about.AboutActivity;
 import com.selnolix.yimultiscreen.person.about.WebActivity;
 import com.selnolix.yimultiscreen.privacy.PrivacyBottomSheet;
@@ -51,8 +53,8 @@ public final class ActionClickListener implements View.OnClickListener {
         int kind = this.kind;
         int flag = 1;
         switch (kind) {
-            // case 0 is the install dialog's button (InstallLoadingDialog, issue 10), outside the
-            // build until that issue lands.
+            // case 0 is the install dialog's button, which the built InstallLoadingDialog hands to
+            // ExecuteClickListener; this copy reads the dialog's Kotlin properties as fields.
 //          case 0: {
 //              // Exactly one callback runs, chosen by the install state, and the dialog is
 //              // dismissed only after it returns.
@@ -99,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
 
-            // cases 3 and 4 are the photo and video cast pages' next and previous (issue 8); the
+            // cases 3 and 4 are the photo and video cast pages' next and previous; the
             // built pages do them in their own click lambdas and keep the members read here private.
 //          case 3: {
 //              final ImageCastFragment p4 = (ImageCastFragment) this.target;
@@ -156,19 +158,17 @@ public final class ActionClickListener implements View.OnClickListener {
 //              return;
 //          }
 
-            // case 5 clears the mirroring note (FloatingView, issue 12), outside the build until
-            // that issue lands.
-//          case 5: {
-//              final FloatingView p6 = (FloatingView) this.target;
-//              // Clears the drawing in every edge window and invalidates each view so it redraws
-//              // empty.
-//              for (int length = p6.edgeWindows.length, i = 0; i < length; ++i) {
-//                  final NoteDrawView noteView = p6.edgeWindows[i].noteView;
-//                  noteView.path.reset();
-//                  noteView.invalidate();
-//              }
-//              return;
-//          }
+            case 5: {
+                final FloatingView p6 = (FloatingView) this.target;
+                // Clears the drawing in every edge window and invalidates each view so it redraws
+                // empty.
+                for (int length = p6.edgeWindows.length, i = 0; i < length; ++i) {
+                    final NoteDrawView noteView = p6.edgeWindows[i].noteView;
+                    noteView.path.reset();
+                    noteView.invalidate();
+                }
+                return;
+            }
 
             // case 6 is the about screen's web page; the built AboutActivity opens it through
             // handlers.ClickListener3 (kind 6) and has no INITIAL_CODE.

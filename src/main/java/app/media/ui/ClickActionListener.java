@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.AesDecrypter;
 
-// import com.google.android.exoplayer2.ui.StyledPlayerControlView; (waits for issue 14)
+// import com.google.android.exoplayer2.ui.StyledPlayerControlView; (see case 0)
 import com.selnolix.common.view.LandscapeFailDialog;
 import com.selnolix.tool.image.capture.ScreenShotActivity;
 import com.selnolix.tool.media.dlna.DlnaCastActivity;
@@ -45,7 +45,7 @@ public final class ClickActionListener implements View.OnClickListener {
     // The action code chooses both the branch and the type target is cast to; a mismatched pair
     // throws ClassCastException.
     switch (action) {
-      // waits for issue 14 (the player controls' merged lambda, not in ExoPlayer's API):
+      // case 0 is the player controls' merged lambda, which ExoPlayer's API does not have:
       // case 0:
       //   StyledPlayerControlView.a((StyledPlayerControlView) target, v);
       //   return;
