@@ -22,7 +22,7 @@ public class FloatingGestureListener extends GestureDetector.SimpleOnGestureList
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        view.setFoldedState(!view.isExpanded());
+        view.setFoldedState(!view.isFolded());
         return true;
     }
 

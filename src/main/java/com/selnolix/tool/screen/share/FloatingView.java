@@ -131,7 +131,7 @@ public class FloatingView {
         instance = null;
     }
 
-    public boolean isExpanded() {
+    public boolean isFolded() {
         // Reports the binding's folded flag. setFoldedState(true) selects the narrow dp_52 width.
         return binding.getFolded();
     }
@@ -144,9 +144,9 @@ public class FloatingView {
      * The width changes before the re-snap, because both the snap test and the right-edge position
      * depend on it.
      */
-    public void setFoldedState(boolean isExpanded) {
-        binding.setFolded(isExpanded);
-        if (isExpanded) {
+    public void setFoldedState(boolean folded) {
+        binding.setFolded(folded);
+        if (folded) {
             layoutParams.width = context.getResources().getDimensionPixelOffset(com.selnolix.common.R.dimen.dp_52);
         } else {
             layoutParams.width = context.getResources().getDimensionPixelOffset(com.selnolix.common.R.dimen.dp_114);
