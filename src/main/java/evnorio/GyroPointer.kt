@@ -15,7 +15,7 @@ class GyroPointer {
     private var dirY = 0f
     val directionListener = DirectionSensorListener()
     val moveListener = GyroMoveListener()
-    var active = false
+    var dragging = false
 
     /**
      * Rotates gyro X and Z rates by the stored direction and scales them by 40. With gyroX 0.1,
@@ -23,7 +23,7 @@ class GyroPointer {
      */
     inner class GyroMoveListener : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {
-            if (active) return
+            if (dragging) return
             val gyroX = event.values[0]
             val gyroZ = event.values[2]
             val moveX = -((gyroZ * dirY + gyroX * dirX) * 40)

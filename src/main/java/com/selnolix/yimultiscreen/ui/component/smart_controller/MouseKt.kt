@@ -115,17 +115,17 @@ fun MousePad(
             onLongPress = {
                 Log.d("MouseTrace", "long press")
                 if (pressLock.value) {
-                    val disconnectAction = DisconnectAction(model)
-                    model.runIfConnected(disconnectAction)
+                    val pressAction = DisconnectAction(model)
+                    model.runIfConnected(pressAction)
                     dragLock.value = false
                 }
             },
             onDragStart = {
                 if (dragLock.value) {
-                    // While a drag is active, a long press does not disconnect. onDragEnd re-arms
+                    // While a drag is active, a long press sends no press. onDragEnd re-arms
                     // it, including on cancel.
                     pressLock.value = false
-                    model.client.active = true
+                    model.client.dragging = true
                     // The old sum is cleared so leftover distance from an earlier gesture never
                     // counts toward the first step.
                     dragCountState.value = 0f
@@ -134,7 +134,7 @@ fun MousePad(
             },
             onDragEnd = {
                 pressLock.value = true
-                model.client.active = false
+                model.client.dragging = false
             },
             onVerticalDrag = {
                 Log.d("MouseTrace", "vertical drag $it")
