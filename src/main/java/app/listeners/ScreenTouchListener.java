@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,13 +32,11 @@ public final class ScreenTouchListener implements View.OnTouchListener {
       switch(this.kind){
          case 0: {
             CastingFragment fragment = (CastingFragment)this.owner;
-            int initialFlag = CastingFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             int action = event.getAction();
-            // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Every other action returns
-            // false and is not consumed.
-            if (action != 0) {
-               if (action != 1 && action != 3) {
+            // Every action other than down, up and cancel returns false and is not consumed.
+            if (action != MotionEvent.ACTION_DOWN) {
+               if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                   return false;
                }
 
@@ -63,9 +62,8 @@ public final class ScreenTouchListener implements View.OnTouchListener {
                   throw null;
                }
 
-               // Sensor type 9 is gravity, 4 is gyroscope.
-               sensorManager.registerListener(tiltController.getGravityListener(), sensorManager.getDefaultSensor(9), 1);
-               sensorManager.registerListener(tiltController.getMotionListener(), sensorManager.getDefaultSensor(4), 1);
+               sensorManager.registerListener(tiltController.getGravityListener(), sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY), SensorManager.SENSOR_DELAY_GAME);
+               sensorManager.registerListener(tiltController.getMotionListener(), sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_GAME);
                CommandSender.SingletonHolder.instance.startLaserPen();
                view.setAlpha(0.6F);
                ((ImageView)view).setImageResource(R.drawable.ic_laser_pen_press);
