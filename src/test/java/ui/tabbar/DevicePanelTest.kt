@@ -93,6 +93,8 @@ class DevicePanelTest {
         // so no later search connects it again.
         val saved = context.getSharedPreferences("connected_device", Context.MODE_PRIVATE)
         rule.waitUntil(10_000) { !saved.getString("last_device", "").isNullOrEmpty() }
+        // The panel settles first: a pill that moves between press and release takes no tap.
+        rule.waitForIdle()
         rule.onNodeWithText("c7", useUnmergedTree = true).performClick()
         awaitState { it == DeviceState.NotConnected.DEFAULT }
         awaitText("Tap to fold")
