@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,7 +23,8 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * StaticFileHttpServer
  *
- * Serves files from the file system and the content URI shared through AppContextHolder on port 8087.
+ * Serves files in shared storage, found by their absolute paths, and the content URI shared through
+ * AppContextHolder on port 8087.
  */
 public class StaticFileHttpServer extends NanoHTTPD {
 
@@ -31,6 +33,17 @@ public class StaticFileHttpServer extends NanoHTTPD {
 
   public StaticFileHttpServer() {
     super(8087);
+  }
+
+  // The files handed to the TV (media, documents, APKs) lie in shared storage, /storage on every
+  // device from API 24, with its removable volumes; the app's own data and the system stay out.
+  private static boolean isInSharedStorage(File f) {
+    File storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getStorageDirectory() : new File("/storage");
+    try {
+      return f.getCanonicalPath().startsWith(storage.getCanonicalPath() + File.separator);
+    } catch (IOException e) {
+      return false;
+    }
   }
 
   @Override
@@ -62,6 +75,8 @@ public class StaticFileHttpServer extends NanoHTTPD {
 
     if (!f.exists()) {
       response = newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+    } else if (!isInSharedStorage(f)) {
+      response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Serves shared storage only.");
     }
 
     String androidUri = session.getParms().get("android_uri");

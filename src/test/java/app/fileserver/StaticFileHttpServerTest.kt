@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -30,8 +31,11 @@ class StaticFileHttpServerTest {
     }
 
     @Test
-    fun servesRangesAndRefusesMissingFilesAndRangesPastTheEnd() {
-        val clip = tmp.newFile("clip.mp4").apply { writeBytes(ByteArray(100) { it.toByte() }) }
+    fun servesRangesAndRefusesMissingFilesRangesPastTheEndAndAllOutsideSharedStorage() {
+        val storage = tmp.newFolder("storage")
+        ShadowEnvironment.setStorageDirectory(storage.toPath())
+        val clip = java.io.File(storage, "clip.mp4").apply { writeBytes(ByteArray(100) { it.toByte() }) }
+        val private = tmp.newFile("settings.xml").apply { writeText("<map/>") }
         val server = StaticFileHttpServer().apply { start(5000, true) }
         try {
             get(clip.path, "bytes=10-19").run {
@@ -51,6 +55,8 @@ class StaticFileHttpServerTest {
             }
             assertEquals(416, get(clip.path, "bytes=100-").code)
             assertEquals(404, get(clip.path + ".gone", null).code)
+            assertEquals(403, get(private.path, null).code)
+            assertEquals(403, get("/", null).code)
         } finally {
             server.stop()
         }

@@ -26,6 +26,7 @@ import org.jupnp.support.model.TransportState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.xml.sax.InputSource
 import tv.dlna.StandInRenderer
 
@@ -52,6 +53,8 @@ class DlnaCastTest {
 
     @Test
     fun castsAFileOfThePhonesServerAndControlsTheRenderer() {
+        // The phone's shared storage, the only place the file server serves from, is the test's folder.
+        ShadowEnvironment.setStorageDirectory(tmp.root.toPath())
         val photo = tmp.newFile("photo 1 & 2.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
         val renderer = StandInRenderer().apply { start() }
         val server = StaticFileHttpServer().apply { start(5000, true) }

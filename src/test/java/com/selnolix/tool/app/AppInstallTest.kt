@@ -61,6 +61,10 @@ class AppInstallTest {
         System.setProperty("local.ip", "127.0.0.1")
         // All-files access, which the screen needs to list the phone's storage.
         ShadowEnvironment.addExternalDir("emulated")
+        // The phone's shared storage, the only place the file server serves from, is the test's folder.
+        ShadowEnvironment.setStorageDirectory(tmp.root.toPath())
+        // A shared file is copied to its Downloads folder.
+        ShadowEnvironment.setExternalStoragePublicDirectory(tmp.root.toPath())
         shadowOf(context.getSystemService(AppOpsManager::class.java))
             .setMode("android:manage_external_storage", context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED)
         vm.connect(context, Device2.Sdk9Device("Living Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))

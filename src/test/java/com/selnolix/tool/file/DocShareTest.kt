@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,8 @@ class DocShareTest {
 
     @Test
     fun aPdfIsServedFromThePhoneAndShownByTheTvAndAMissingOneFailsTheDownload() {
+        // The phone's shared storage, the only place the file server serves from, is the test's folder.
+        ShadowEnvironment.setStorageDirectory(tmp.root.toPath())
         System.setProperty("local.ip", "127.0.0.1")
         vm.connect(context, Device2.Sdk9Device("Meeting Room TV", "127.0.0.1", tv.mac, "standin", tv.serial, tv.tcpPort(), tv.udpPort()))
         runBlocking { withTimeout(5_000) { AlivePacketSender.connectionState.first { it is DeviceState.Connected } } }

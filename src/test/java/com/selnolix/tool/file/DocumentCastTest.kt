@@ -59,6 +59,10 @@ class DocumentCastTest {
     @Before
     fun setUp() {
         ShadowEnvironment.addExternalDir("external")
+        // The phone's shared storage, the only place the file server serves from, is the test's folder.
+        ShadowEnvironment.setStorageDirectory(tmp.root.toPath())
+        // A shared file is copied to its Downloads folder.
+        ShadowEnvironment.setExternalStoragePublicDirectory(tmp.root.toPath())
     }
 
     @After

@@ -44,6 +44,7 @@ import org.jupnp.support.model.TransportState
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import tv.StandInTv
 import tv.dlna.StandInRenderer
@@ -67,6 +68,8 @@ class PickAndCastTest {
 
     @Before
     fun connect() {
+        // The phone's shared storage, the only place the file server serves from, is the test's folder.
+        ShadowEnvironment.setStorageDirectory(tmp.root.toPath())
         DlnaCastScreenTest.files.clear()
         Robolectric.setupContentProvider(DlnaCastScreenTest.MediaRows::class.java, "media")
         System.setProperty("local.ip", "127.0.0.1")
