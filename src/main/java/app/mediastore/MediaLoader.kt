@@ -67,7 +67,7 @@ object MediaLoader {
                     mediaInfo.path = cursor.getString(index)
                 }
                 readColumn(cursor, MediaStore.Images.Media.SIZE) { index ->
-                    mediaInfo.length = cursor.getInt(index)
+                    mediaInfo.length = cursor.getLong(index)
                 }
                 readColumn(cursor, MediaStore.Images.Media.ORIENTATION) { index ->
                     mediaInfo.orientation = cursor.getInt(index)
@@ -141,7 +141,7 @@ object MediaLoader {
                     mediaInfo.duration = cursor.getInt(index)
                 }
                 readColumn(cursor, MediaStore.Video.Media.SIZE) { index ->
-                    mediaInfo.length = cursor.getInt(index)
+                    mediaInfo.length = cursor.getLong(index)
                 }
                 readColumn(cursor, MediaStore.Video.Media._ID) { index ->
                     mediaInfo.id = cursor.getLong(index)

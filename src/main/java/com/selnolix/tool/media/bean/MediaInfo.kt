@@ -17,7 +17,7 @@ data class MediaInfo(
     var id: Long = -1,
     var name: String = "",
     var path: String = "",
-    var length: Int = 0,
+    var length: Long = 0,
     var thumbMagic: String = "",
     var thumbPath: String = "",
     val albumId: String = "",
@@ -49,7 +49,7 @@ data class MediaInfo(
         parcel.writeLong(id)
         parcel.writeString(name)
         parcel.writeString(path)
-        parcel.writeInt(length)
+        parcel.writeLong(length)
         parcel.writeString(thumbMagic)
         parcel.writeString(thumbPath)
         parcel.writeString(albumId)
@@ -74,7 +74,7 @@ data class MediaInfo(
                 parcel.readLong(),
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readInt(),
+                parcel.readLong(),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
