@@ -92,6 +92,17 @@ class StartTest {
     }
 
     @Test
+    fun theSheetIsMadeAgainWhenTheScreenIsRecreated() {
+        val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        scenarios += scenario
+        idle()
+        // As on a rotation: the shown sheet comes back from the saved state.
+        scenario.recreate()
+        idle()
+        scenario.onActivity { assertTrue(it.supportFragmentManager.fragments.any { f -> f is PrivacyBottomSheet }) }
+    }
+
+    @Test
     fun refusingFinishesTheActivity() {
         val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         sheet(activity)!!.binding.cancelText.performClick()

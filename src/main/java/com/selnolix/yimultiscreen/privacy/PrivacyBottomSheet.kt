@@ -26,7 +26,7 @@ import text.toHtmlSource
 /**
  * Consent sheet: onAgree runs only after the user has ticked agreement and then tapped the icon.
  */
-class PrivacyBottomSheet(private val onAgree: () -> Unit) : BottomSheetDialogFragment() {
+class PrivacyBottomSheet(private val onAgree: (() -> Unit)? = null) : BottomSheetDialogFragment() {
 
     lateinit var binding: LayoutPrivacyDialogBinding
 

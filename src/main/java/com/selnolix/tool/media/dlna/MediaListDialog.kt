@@ -23,8 +23,8 @@ import com.blankj.utilcode.util.SizeUtils
  * 底部弹窗
  */
 class MediaListDialog(
-    private val mediaList: List<MediaInfo>,
-    private val containerHeight: Int,
+    private val mediaList: List<MediaInfo> = emptyList(),
+    private val containerHeight: Int = 0,
 ) : BottomSheetDialogFragment() {
 
     private lateinit var binding: LayoutMediaListDialogBinding

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import tv.dlna.StandInRenderer
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +78,8 @@ class DlnaCastScreenTest {
 
     @Before
     fun startTv() {
+        // The phone's shared storage, the only place the file server serves from, is the test's folder.
+        ShadowEnvironment.setStorageDirectory(tmp.root.toPath())
         files.clear()
         Robolectric.setupContentProvider(MediaRows::class.java, "media")
         renderer.start()
@@ -134,6 +137,13 @@ class DlnaCastScreenTest {
         assertEquals(TransportState.PLAYING, renderer.transport.state)
         assertFalse(fragment.find<ImageView>(R.id.iv_next).isEnabled)
         assertTrue(fragment.find<ImageView>(R.id.iv_previous).isEnabled)
+
+        // The open list is made again from the saved state when the screen is recreated, as on a
+        // rotation.
+        fragment.find<ImageView>(R.id.iv_list).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.requireActivity().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
