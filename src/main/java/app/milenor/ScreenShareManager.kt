@@ -156,7 +156,7 @@ class ScreenShareManager {
             // Only a zero result starts pushing to the device; any other code shows the interrupt
             // toast and stops.
             if (captureResult == 0) {
-                RemoteServerManager.getInstance().startPush(manager.deviceId, "")
+                RemoteServerManager.getInstance().startPush(manager.castSessionId, "")
             } else {
                 showShortToastRes(manager.context!!, R.string.share_interrupt)
                 manager.stopSharing()

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
@@ -157,6 +158,8 @@ class ScreenShareTest {
             idleUntil { FloatingView.instance != null }
             assertTrue(manager.isSharing)
             assertTrue(manager.castSessionId > 0)
+            // the push goes to that cast session
+            assertTrue(ShadowLog.getLogsForTag("RemoteServerManager").any { it.msg == "startPush: ${manager.castSessionId} " })
             assertEquals(context.getString(R.string.msg_reason_time_over_tips), ShadowToast.getTextOfLatestToast())
 
             RemoteServerManager.getInstance().endCast(CastSessionMessage.SessionDestroyReason.TIME_OVER)
