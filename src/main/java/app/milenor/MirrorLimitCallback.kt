@@ -1,11 +1,11 @@
 package app.milenor
 
-import app.compose.showShortToastRes
+import app.compose.GlUtils.showShortToastRes
 import com.selnolix.tool.R
 
 /**
  * A false result shows the enable toast; otherwise a limit of zero or less shows the limit toast.
- * refreshState runs in every case.
+ * The share stops in every case.
  */
 class MirrorLimitCallback(private val manager: ScreenShareManager): Function2<Boolean, Int, Unit> {
 
@@ -13,13 +13,13 @@ class MirrorLimitCallback(private val manager: ScreenShareManager): Function2<Bo
         when {
             !result -> {
                 // Requires manager.context to be non-null, or this throws.
-                showShortToastRes(context = manager.context!!, id = R.string.remote_cast_enable)
+                showShortToastRes(manager.context!!, R.string.remote_cast_enable)
             }
             limit <= 0 -> {
-                showShortToastRes(context = manager.context!!, id = R.string.msg_reason_limit_mirror_to_device)
+                showShortToastRes(manager.context!!, R.string.msg_reason_limit_mirror_to_device)
             }
         }
-        manager.refreshState()
+        manager.stopSharing()
     }
 
 }
