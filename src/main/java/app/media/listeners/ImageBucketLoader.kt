@@ -29,7 +29,8 @@ class ImageBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
         activity.binding.bucketList.adapter = activity.bucketAdapter
         activity.binding.bucketList.layoutManager = LinearLayoutManager(activity)
         activity.binding.bucketList.itemAnimator = null
-        // first() throws NoSuchElementException when no image bucket was loaded.
+        // MediaLoader always puts the all-pictures entry first, even with no images, so first()
+        // finds it.
         activity.binding.toolbarBinding.titleText.text = activity.imagesByBucket.keys.first()
         activity.binding.photoList.adapter = activity.photoAdapter
         activity.binding.photoList.layoutManager = GridLayoutManager(activity, 4)

@@ -25,8 +25,8 @@ class VideoBucketLoader(private val activity: SelectDirActivity) : () -> Unit {
         activity.binding.bucketList.adapter = activity.bucketAdapter
         activity.binding.bucketList.layoutManager = LinearLayoutManager(activity)
         activity.binding.bucketList.itemAnimator = null
-        // first() throws NoSuchElementException when no video bucket was loaded. The grid and
-        // selection index 0 start on this same bucket.
+        // MediaLoader always puts the all-videos entry first, even with no videos, so first() finds
+        // it. The grid and selection index 0 start on this same bucket.
         activity.binding.toolbarBinding.titleText.text = activity.videosByBucket.keys.first()
         activity.binding.photoList.adapter = activity.photoAdapter
         activity.binding.photoList.layoutManager = GridLayoutManager(activity, 4)
